@@ -1,0 +1,149 @@
+package com.melverel.forumtools.common.datetimepicker;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
+import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
+
+import java.util.ArrayList;
+
+/**
+ * Blood-pressure picker with two wheels. Each wheel index maps into its own value list, and the
+ * readings are stored by SystolicChangeListener and DiastolicChangeListener.
+ */
+public class BPPicker extends PickerBase {
+
+	private WheelNumTextView systolicWheel;
+	private WheelNumTextView diastolicWheel;
+	
+	int diastolic;
+	int systolic;
+	
+	private Context context;
+	ArrayList<Integer> systolicValues;
+	ArrayList<Integer> diastolicValues;
+	
+	public BPPicker(Context context) {
+		super(context);
+		this.context = context;
+		initView2();
+	}
+	
+	public BPPicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initView2();
+	}
+	
+	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
+		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
+		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		wheel.setLabelTextSize(res.getDimensionPixelSize(2131165199));
+		wheel.setLabel(res.getString(2131099832));
+		wheel.setCyclic(false);
+		wheel.setCenterTextColor(res.getColor(2131427361));
+		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setLabelColor(res.getColor(2131427362));
+		wheel.setValueListener(valueListener);
+		return wheel;
+	}
+	
+	private void initView2() {
+		View v = inflate(getContext(), 2130903145, null);
+		getContentContainer().addView(v);
+		
+		Resources res = getResources();
+		
+		// The byte argument only selects the package-visible listener constructor; its value is
+		// ignored.
+		systolicWheel = createWheel(v, 2131362161, new SystolicChangeListener(this, (byte) 0), res);
+		diastolicWheel = createWheel(v, 2131362162, new DiastolicChangeListener(this, (byte) 0), res);
+		
+		// This overrides the setCyclic(false) in createWheel, so these calls must stay after it.
+		systolicWheel.setCyclic(true);
+		diastolicWheel.setCyclic(true);
+		
+		// The defaults equal the first list entries, so they agree with wheel index 0.
+		systolic = 60;
+		diastolic = 30;
+
+		systolicValues = new ArrayList<Integer>();
+		diastolicValues = new ArrayList<Integer>();
+		
+		// Each list has 151 values: index i is systolic 60 + i and diastolic 30 + i.
+		for (int i = 60; i <= 210; i++) {
+			systolicValues.add(i);
+		}
+		for (int i = 30; i <= 180; i++) {
+			diastolicValues.add(i);
+		}
+		
+		SystolicAdapter systolicAdapter = new SystolicAdapter(this, systolicValues);
+		systolicWheel.setAdapter(systolicAdapter);
+		DiastolicAdapter diasolicAdapter = new DiastolicAdapter(this, diastolicValues);
+		diastolicWheel.setAdapter(diasolicAdapter);
+		
+		setTitle(getResources().getString(2131099825));
+		setSubtitle(getResources().getString(2131099826));
+		
+	}
+	
+	
+	public final int getSystolic() {
+		return systolic;
+	}
+	
+	/**
+	 * This only moves the wheel; the systolic field changes when SystolicChangeListener gets a
+	 * value. Example: 120 becomes index 60.
+	 */
+	public final void setSystolic(int systolic) {
+		int temp;
+		if (systolicValues == null || systolicValues.isEmpty()) {
+			temp = 0;
+		} else {
+			// a value not in the list is passed on unchanged
+			temp = systolic;
+			// The loop keeps going after a match. That works because every value is larger than
+			// its own index, so the index now in temp never equals a later value.
+			for (int i = 0; i < systolicValues.size(); i++) {
+				int value = systolicValues.get(i);
+				if (temp == value) {
+					temp = i;
+				}
+			}
+		}
+		systolicWheel.setCurrentItem(temp);
+	}
+	
+
+	
+	public final int getDiastolic() {
+		return diastolic;
+	}
+	
+	/**
+	 * This only moves the wheel; diastolic changes in DiastolicChangeListener. Example: 80 becomes
+	 * index 50.
+	 */
+	public final void setDiastolic(int diastolic) {
+		int temp;
+		if (diastolicValues == null || diastolicValues.isEmpty()) {
+			temp = 0;
+		} else {
+			// a value not in the list is passed on unchanged
+			temp = diastolic;
+			for (int i = 0; i < diastolicValues.size(); i++) {
+				int value = diastolicValues.get(i);
+				if (temp == value) {
+					temp = i;
+				}
+			}
+		}
+		diastolicWheel.setCurrentItem(temp);
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.melverel.forumtools.common.datetimepicker;
+
+import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Shows BPPicker's diastolic list as wheel items; the list is shared, so changes to it show on the
+ * wheel.
+ */
+final class DiastolicAdapter implements WheelAdapter {
+	
+	final BPPicker picker;
+	private ArrayList<Integer> values;
+	
+	
+	protected DiastolicAdapter(BPPicker aPicker, ArrayList values) {
+		picker = aPicker;
+		this.values = values;
+	}
+
+	@Override
+	public final int getItemCount() {
+		return values.size();
+	}
+	
+	@Override
+	public final String getItem(int index) {
+		return String.valueOf(values.get(index));
+	}
+	
+	@Override
+	public final int getMaxLength() {
+		return values.size();
+	}
+
+
+}

@@ -1,0 +1,32 @@
+package com.melverel.forumtools.common.datetimepicker;
+
+import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
+import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
+import com.melverel.healthlibrary.client.Logger;
+
+/**
+ * Stores the systolic reading in BPPicker when its wheel moves.
+ */
+final class SystolicChangeListener implements WheelValueListener {
+
+	final BPPicker picker;
+	
+	private SystolicChangeListener(BPPicker aPicker) {
+		picker = aPicker;
+	}
+
+	/**
+	 * The byte parameter is unused; it only tells this constructor apart from the private one.
+	 */
+	SystolicChangeListener(BPPicker aPicker, byte ignored) {
+		this(aPicker);
+	}
+
+	@Override
+	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
+		// newValue is a list index, so 60 gives 120.
+		picker.systolic = (Integer) picker.systolicValues.get(newValue);
+		Logger.debug("BPPicker", "mBP1 wheel oldValue = " + oldValue + " newValue = " + newValue);
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.melverel.forumtools.logic.content;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+public class RowBase {
+
+    public static final String[] COUNT_PROJECTION = new String[] {
+        "COUNT(1)"
+    };
+
+    protected long rowId;
+
+    /**
+     * Close a cursor if it is not null.
+     * 
+     * @param cursor the cursor to close
+     */
+    public static void closeCursor(Cursor cursor) {
+        if (cursor != null) {
+            cursor.close();
+        }
+    }
+
+    /**
+     * Read the value COUNT(1) from this specified cursor and close it.
+     * 
+     * @param cursor the cursor that contains the value
+     * @return the count value, or if not valid, 0
+     */
+    public static int readCount(Cursor cursor) {
+        // Returns 0 for a null or empty cursor, and the cursor is closed in every case.
+        int count = hasFirstRow(cursor) ? cursor.getInt(0) : 0;
+        closeCursor(cursor);
+        return count;
+    }
+
+    private static boolean hasFirstRow(Cursor cursor) {
+        return (cursor != null) && cursor.moveToFirst();
+    }
+
+    /**
+     * This method is final. Subclasses change the result through getDefaultResultCode, which
+     * returns -2 unless overridden.
+     */
+    public final int getResultCode(Context context) {
+        return getDefaultResultCode(context);
+    }
+
+    public long getRowId() {
+        return this.rowId;
+    }
+
+    protected void setRowId(long rowId) {
+        this.rowId = rowId;
+    }
+
+    public void fillValues(ContentValues values) {
+    }
+
+    protected int getDefaultResultCode(Context context) {
+        return -2;
+    }
+
+    /**
+     * Values come only from fillValues. The base class adds none, so subclasses override it to
+     * supply columns.
+     */
+    public final ContentValues toContentValues() {
+        ContentValues values = new ContentValues();
+        fillValues(values);
+        return values;
+    }
+}

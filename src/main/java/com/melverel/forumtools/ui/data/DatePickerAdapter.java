@@ -1,0 +1,36 @@
+package com.melverel.forumtools.ui.data;
+
+import com.melverel.forumtools.common.datetimepicker.DatePickerListener;
+
+final class DatePickerAdapter implements DatePickerListener {
+
+	final BloodPressureListActivity activity;
+
+	DatePickerAdapter(BloodPressureListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCancel() {
+		if (this.activity.datePopup != null) {
+			this.activity.datePopup.dismiss();
+		}
+	}
+
+	@Override
+	public void onConfirm() {
+		// The groups are cleared and the list refreshed before the picked month range is applied;
+		// the groups are then rebuilt, the limits updated and data requested.
+		BloodPressureListActivity.resetGroups(activity);
+		// 刷新列表展示
+		activity.adapter.notifyDataSetChanged();
+		BloodPressureListActivity activity = this.activity;
+		String str = this.activity.datePopup.getPicker().getSelectedDate();
+		BloodPressureListActivity.applyMonthRange(activity, str);
+		this.activity.datePopup.dismiss();
+		BloodPressureListActivity.rebuildGroups(activity);
+		BloodPressureListActivity.updateMonthLimits(activity);
+
+		activity.requestData();
+	}
+}

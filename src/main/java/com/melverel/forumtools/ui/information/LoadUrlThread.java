@@ -1,0 +1,25 @@
+package com.melverel.forumtools.ui.information;
+
+import android.webkit.WebView;
+
+/**
+ * Posts message 0 to show the progress dialog, then loads url into the given WebView.
+ */
+final class LoadUrlThread extends Thread {
+	private final WapActivity activity;
+	final WebView webView;
+	final String url;
+
+	LoadUrlThread(WapActivity activity, WebView dWebView, String dUrl) {
+		super();
+		this.activity = activity;
+		webView = dWebView;
+		url = dUrl;
+	}
+
+	@Override
+	public void run() {
+		activity.handler.sendEmptyMessage(0);
+		webView.loadUrl(url);
+	}
+}

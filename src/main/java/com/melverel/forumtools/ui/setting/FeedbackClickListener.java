@@ -1,0 +1,17 @@
+package com.melverel.forumtools.ui.setting;
+
+import android.view.View;
+
+final class FeedbackClickListener implements View.OnClickListener {
+	final FeedbackActivity activity;
+	
+	FeedbackClickListener(FeedbackActivity FeedbackActivity) {
+		this.activity = FeedbackActivity;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Request type 52 is passed on as sendRequest's single parameter.
+		this.activity.sendRequest(Integer.valueOf(52));
+	}
+}

@@ -1,0 +1,58 @@
+package com.melverel.forumtools.ui.tools;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.umeng.analytics.MobclickAgent;
+import com.melverel.forumtools.R;
+import com.melverel.forumtools.ui.basic.HCBaseFragmentActivity;
+
+/**
+ * 闹钟设置部分, 只显示闹钟
+ */
+public class AlarmActivity extends HCBaseFragmentActivity {
+    /**
+     * No extras are set or read, so this screen always opens the full alarm list.
+     */
+    public static Intent newIntent(Context context) {
+        return new Intent(context, AlarmActivity.class);
+    }
+
+    @Override
+    protected final boolean shouldUseHeadBar() {
+        return false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getIntent();
+        setContentView(2130903063);
+
+        Fragment fragment = AlarmFragment.newInstance();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // replace() keeps a single fragment in R.id.content. Because this runs on every creation,
+        // a fragment restored by super.onCreate is swapped for a fresh one.
+        fragmentManager.beginTransaction()
+                .replace(R.id.content, fragment)
+                .commit();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Pairs with MobclickAgent.onResume so each visible session is reported once.
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+}

@@ -1,0 +1,34 @@
+package com.melverel.forumtools.ui.tools;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.melverel.healthlibrary.adapter.Holder;
+
+/**
+ * 闹钟的Holder
+ */
+final class AlarmViewHolder implements Holder {
+    /**
+     * Filled once in AlarmCursorAdapter.newView2 and read on every bindView2.
+     */
+    View itemBackground;
+
+    TextView time;
+    CheckBox checkBox;
+
+    TextView description;
+    TextView names;
+    View divider;
+
+    private AlarmViewHolder() {
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    AlarmViewHolder(byte b) {
+        this();
+    }
+}

@@ -1,0 +1,146 @@
+package com.melverel.forumtools.ui.topic;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import com.umeng.analytics.MobclickAgent;
+import com.melverel.forumtools.R;
+import com.melverel.forumtools.bean.BBSListData;
+import com.melverel.forumtools.bean.BbsItem;
+import com.melverel.forumtools.util.ViewHelper;
+import com.melverel.healthlibrary.prefs.SharedPrefs;
+
+import java.util.List;
+
+/**
+ * Lists the signed-in user's own topics or replies, switched by the two tabs. Load-more is
+ * disabled.
+ */
+public final class MyPostListFragment extends ShareTopicListFragment {
+
+    public static MyPostListFragment newInstance() {
+        return new MyPostListFragment();
+    }
+
+    private RelativeLayout contentLayout;
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        ViewHelper.setupLeftButton(view, this);
+        contentLayout = (RelativeLayout) view.findViewById(R.id.container_list);
+        contentLayout.setVisibility(View.VISIBLE);
+        tabGroup.setOnCheckedChangeListener(this);
+    }
+
+    /**
+     * Static so PostListAdapter can read the current tab at bind time. It is shared by every
+     * instance and must be set before refresh() so rows bind in the right mode.
+     */
+    static boolean showTopics = true;
+    private PostListAdapter listAdapter;
+
+    @Override
+    protected final String getAccessToken() {
+        SharedPrefs prefs = new SharedPrefs(getActivity());
+        return prefs.getString("access_token", "");
+    }
+
+    @Override
+    protected final String getTitle() {
+        return getString(R.string.menu_my_post);
+    }
+
+    @Override
+    protected final boolean isLoadMoreEnabled() {
+        return false;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        hotButton.setText("我的帖子");
+        newButton.setText("我的回帖");
+        showTopics = true;
+        sortField = "dateline";
+        // pageSize holds the request code passed to receiveData, not a row count. The screen
+        // starts on the topics tab.
+        pageSize = 347;
+        listAdapter = new PostListAdapter(getActivity());
+        listView.setAdapter(listAdapter);
+    }
+
+    @Override
+    protected final void requestData() {
+        receiveData(pageSize);
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Each tab switch restarts from page 1 and shows the loading view.
+        pageIndex = 1;
+        loadingView.setVisibility(View.VISIBLE);
+        // 347 loads the user's topics, 346 the user's replies
+        if (checkedId == R.id.radio_hot) {
+            pageSize = 347;
+            sortField = "dateline";
+            showTopics = true;
+        } else {
+            pageSize = 346;
+            sortField = "dateline";
+            showTopics = false;
+        }
+        refresh();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        MobclickAgent.onPageEnd("MyPostListFragment");
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart("MyPostListFragment");
+    }
+
+    @Override
+    protected final String getListType() {
+        return "dateline";
+    }
+
+    @Override
+    protected final void onMessageReceived(int what, Object data) {
+        BBSListData bbsListData = (BBSListData) data;
+        List<BbsItem> message = bbsListData.getBbsDataList();
+        // A null or empty result leaves topics unchanged, but the loading view is still hidden and
+        // the list rebound.
+        if (message != null &&
+                !message.isEmpty()) {
+            // A refresh replaces the list and sets the next page to 2. Otherwise the results are
+            // appended and the page advances by one.
+            if (refreshing) {
+                pageIndex = 2;
+                topics.clear();
+                topics.addAll(message);
+            } else {
+                pageIndex++;
+                topics.addAll(message);
+            }
+        }
+        loadingView.setVisibility(View.GONE);
+        listAdapter.setItems(topics);
+        listAdapter.notifyDataSetChanged();
+        if (loadingMore) {
+            finishLoading();
+        }
+        // Passes 0 when the result had no list.
+        loadMoreIfNeeded(listView, message != null ? message.size() : 0);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melverel.forumtools.util;
+
+/**
+ * This class is final and has no members or state.
+ */
+public final class EmptyHolder {
+}

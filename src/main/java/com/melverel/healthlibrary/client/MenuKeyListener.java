@@ -1,0 +1,20 @@
+package com.melverel.healthlibrary.client;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Consumes the search key so it does not act on the dialog.
+ */
+final class MenuKeyListener implements DialogInterface.OnKeyListener {
+
+  @Override
+  public boolean onKey(DialogInterface dialog, int keyCode,
+      KeyEvent event) {
+    if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+      return true;
+    }
+    return false;
+  }
+
+}

@@ -1,0 +1,147 @@
+package com.melverel.healthlibrary.client;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import com.melverel.healthlibrary.bean.BaseBean;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+
+import org.apache.http.client.ClientProtocolException;
+import org.json.JSONException;
+
+public final class RequestTask extends AsyncTask {
+	Context context;
+	Handler handler;
+
+	public boolean running = false;
+	int pageIndex = 0;
+	private int extra;
+	private boolean signed = false;
+	private String signKeys[];
+	private String signSecret;
+	private String charset = "gb2312";
+
+	public RequestTask(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
+	}
+
+	public RequestTask(Context context, Handler handler, String charset) {
+		this.context = context;
+		this.handler = handler;
+		extra = 0;
+		this.charset = charset;
+	}
+
+	private BaseBean doRequest(HashMap<String, String>... entities) {
+		String pageIndex_ = entities[0].get("index");
+		pageIndex = StringUtil.isEmpty(pageIndex_) ? 0
+				: Integer.parseInt(pageIndex_);
+		String url_ = ClientHooks.requestEncoder
+				.encode(pageIndex_);
+		HashMap<String, String> params = entities[0];
+		params.remove("index");
+		String mRequestId_ = params.remove("request_id");
+		BaseBean ret = null;
+		try {
+			String content;
+			if (signed) {
+				content = HttpUtil.postMultipart(url_, params, signKeys,
+						signSecret);
+			} else {
+				if (StringUtil.isEqual(entities[0].get("reqtype"), "1")) {
+					params.remove("reqtype");
+					content = HttpUtil.getRequest(params, url_, charset);
+				} else if (StringUtil.isEqual(entities[0].get("reqtype"), "2")) {
+					params.remove("reqtype");
+					content = HttpUtil.postForm(params, url_);
+				} else {
+					params.remove("reqtype");
+					content = HttpUtil.postFormCharset(params, url_, "UTF8");
+				}
+				Log.i("Result", "--->" + content);
+			}
+			ret = ClientHooks.responseParser.parse(content, pageIndex);
+			if (ret != null) {
+				if (!StringUtil.isEmpty(mRequestId_)) {
+					ret.setRequestId(mRequestId_);
+				}
+			}
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
+			handler.obtainMessage(2, pageIndex, extra).sendToTarget();
+			this.cancel(true);
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			this.cancel(true);
+		} catch (IOException e) {
+			e.printStackTrace();
+			handler.obtainMessage(4, pageIndex, extra).sendToTarget();
+			this.cancel(true);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			this.cancel(true);
+		} finally {
+			running = false;
+		}
+		return ret;
+	}
+
+	public final void start(HashMap<String, String> p) {
+		if (!running) {
+			this.execute(new HashMap[] { p });
+		}
+	}
+	
+	public final void startWithDialog(HashMap<String, String> p, ProgressDialog dialog) {
+		if (!running) {
+			this.execute(new HashMap[] { p });
+		}
+		dialog.setOnDismissListener(new DismissCancelListener(this));
+	}
+
+	public final void startSigned(HashMap<String, String> p, String[] keys,
+			String secret) {
+		signed = true;
+		if (!running) {
+			this.signKeys = keys;
+			this.signSecret = secret;
+			this.execute(new HashMap[] { p });
+		}
+	}
+
+	@Override
+	protected final Object doInBackground(Object... p) {
+		return this.doRequest((HashMap<String, String>[]) p);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		BaseBean ret = (BaseBean) result;
+		super.onPostExecute(ret);
+
+		if (ret == null) {
+			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+		} else {
+			handler.obtainMessage(1, pageIndex, extra, ret).sendToTarget();
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		running = true;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.melverel.healthlibrary.client;
+
+public interface ResetListener {
+	public void onReset();
+}
