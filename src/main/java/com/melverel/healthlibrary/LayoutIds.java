@@ -16,5 +16,6 @@ public final class LayoutIds {
 	public static int layout5 = 2130903130;
 	public static int layout6 = 2130903151;
 	public static int layout7 = 2130903152;
+	public static int downloadProgress = 2130903168;
 
 }

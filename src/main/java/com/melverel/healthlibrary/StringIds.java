@@ -60,5 +60,12 @@ public final class StringIds {
 	public static int stringRes46 = 2131099679;
 	public static int stringRes47 = 2131099686;
 	public static int stringRes48 = 2131099671;
+	public static int downloadTitle = 2131099904;
+	public static int cancel = 2131099905;
+	public static int tomorrowTime = 2131099906;
+	public static int justNow = 2131099907;
+	public static int secondsAgo = 2131099908;
+	public static int minutesAgo = 2131099909;
+	public static int hoursAgo = 2131099910;
 
 }

@@ -37,5 +37,6 @@ public final class ViewIds {
 	public static int viewId25 = 2131362178;
 	public static int viewId26 = 2131362173;
 	public static int viewId27 = 2131362176;
+	public static int downloadProgressBar = 2131362304;
 
 }
