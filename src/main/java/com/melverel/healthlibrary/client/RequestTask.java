@@ -11,6 +11,7 @@ import com.melverel.healthlibrary.bean.BaseBean;
 import java.io.IOException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
@@ -102,6 +103,27 @@ public final class RequestTask extends AsyncTask {
 		if (!running) {
 			this.execute(new HashMap[] { p });
 		}
+	}
+	
+	public final void start(Map<String, String> p) {
+		start(new HashMap<String, String>(p));
+	}
+
+	public final void request(HashMap<String, String> p) {
+		start(p);
+	}
+
+	public final void send(HashMap<String, String> p) {
+		start(p);
+	}
+
+	public final void sendRequest(Map<String, String> p) {
+		start(p);
+	}
+
+	// files are sent as multipart parts named field
+	public final void send(HashMap<String, String> p, String[] files, String field) {
+		startSigned(p, files, field);
 	}
 	
 	public final void startWithDialog(HashMap<String, String> p, ProgressDialog dialog) {

@@ -323,6 +323,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void onRefreshData() {
 	}
 
+	// 供子类重写: 在setContentView之后查找视图、设置HeadBar
+	public void onRefresh2() {
+	}
+
 	/**
 	 * 调用onDataReceived分发数据
 	 * */

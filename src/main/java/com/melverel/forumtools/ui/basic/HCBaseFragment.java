@@ -87,7 +87,7 @@ public class HCBaseFragment extends LifecycleFragment {
 		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, 0);
 	}
 	
-	protected final void trackPageEnd(String content) {
+	protected final void trackPageEndSuccess(String content) {
 		setContent(content);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
@@ -184,6 +184,14 @@ public class HCBaseFragment extends LifecycleFragment {
 		final RequestTask request = new RequestTask(getActivity(), handler);
 		apiRequest = request;
 		return request;
+	}
+
+	protected final RequestTask getApiRequest() {
+		return getTimeMillis();
+	}
+
+	protected final RequestTask createDefaultRequest() {
+		return getTimeMillis();
 	}
 	
 	

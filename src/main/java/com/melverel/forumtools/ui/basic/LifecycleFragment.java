@@ -193,9 +193,7 @@ class LifecycleFragment extends Fragment {
 		}
 	}
 
-	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
 		if (lifecycleListeners != null && !lifecycleListeners.isEmpty()) {
 			final List<FragmentLifecycleListener> lifecycleListenerList = lifecycleListeners;
 			for (FragmentLifecycleListener lifecycleListener : lifecycleListenerList) {

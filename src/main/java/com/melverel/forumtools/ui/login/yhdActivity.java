@@ -155,7 +155,7 @@ public class yhdActivity extends HCBaseFragmentActivity {
         params.putAll(requestParams);
         
         // send the request
-        createDefaultRequest().execute(params);
+        createDefaultRequest().start(params);
         progressDialog = DialogUtil.createProgressDialog(this, "登录中...");
         progressDialog.show();
     }
