@@ -3,17 +3,21 @@ package com.melverel.healthlibrary.view;
 import android.view.View;
 
 /**
- * Tapping XListView's footer asks for the next page.
+ * Tapping the footer of an XListView or XExpandableListView asks for the next page.
  */
 final class FooterClickListener implements View.OnClickListener {
-	private final XListView listView;
+	private final View listView;
 
-	FooterClickListener(XListView listView) {
+	FooterClickListener(View listView) {
 		this.listView = listView;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		listView.startLoadMore();
+		if (listView instanceof XListView) {
+			((XListView) listView).startLoadMore();
+		} else {
+			((XExpandableListView) listView).startLoadMore();
+		}
 	}
 }

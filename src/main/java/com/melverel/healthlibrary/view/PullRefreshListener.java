@@ -1,0 +1,11 @@
+package com.melverel.healthlibrary.view;
+
+/**
+ * Called by XExpandableListView when the list is pulled down at its top (onRefresh) or asks for
+ * more at its bottom (onLoadMore).
+ */
+public interface PullRefreshListener {
+	void onRefresh();
+
+	void onLoadMore();
+}
