@@ -43,6 +43,10 @@ public final class ViewHelper {
 	public static TextView getTitleView(View view){
 		return (TextView) view.findViewById(R.id.base_title_view);
 	}
+
+	public static TextView findTitleView(View view){
+		return getTitleView(view);
+	}
 	
 	/**
 	 * The intent carries only the action, with no extras or target component.

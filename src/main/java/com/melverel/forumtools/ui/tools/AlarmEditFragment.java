@@ -84,7 +84,7 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 				ViewHelper.sendBroadcastAction(getActivity(), "cn.com.weknow.action.NOTIFY_ALARM_LIST");
 			}			
 			break;
-		case R.id.header_left_imageBtn:
+		case R.id.base_left_btn:
 			finishWithResult((Intent) null);
 			break;
 		}

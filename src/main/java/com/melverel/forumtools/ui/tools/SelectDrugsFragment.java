@@ -50,7 +50,7 @@ public final class SelectDrugsFragment extends ItemSelectFragment<String>{
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()) {
-		case R.id.btn_bottom:
+		case R.id.base_right_btn:
 			// Typed text comes first, then the selected items, with a comma only between entries.
 			// For example, input "A" with B and C selected gives "A,B,C", and nothing at all gives
 			// "".

@@ -139,13 +139,13 @@ public final class PostFragment extends AddQuestionFragment {
     @Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.left_menu_btn:
+			case R.id.base_left_btn:
 				KeyboardUtil.hideKeyboard(getActivity(), getView()
 						.getWindowToken());
 				finishWithResult((Intent) null);
 				break;
 
-			case R.id.right_menu_btn:
+			case R.id.base_right_btn:
 				if (ViewHelper.requireLogin(getActivity())) {
 					break;
 				}

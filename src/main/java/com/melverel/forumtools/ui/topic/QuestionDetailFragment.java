@@ -247,11 +247,11 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
     @Override
     public final void onClick(final View v) {
         switch (v.getId()) {
-        case R.id.btn_left:
+        case R.id.base_left_btn:
             finishWithResult();
             break;
 
-        case R.id.btn_collect:
+        case R.id.base_right_img_btn:
             // 收藏问题
             if (!ViewHelper.requireLogin(getActivity())) {
                 showLoadingDialog(getStringSafe(R.string.toast_collect_processing));
