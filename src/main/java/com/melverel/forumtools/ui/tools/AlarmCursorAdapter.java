@@ -91,7 +91,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
     }
 
     @Override
-    public final void bindView2(Holder viewHolder, Cursor cursor) {
+    public final void bindCursor(Holder viewHolder, Cursor cursor) {
 
         Alarm alarm = AlarmHelper.alarmFromCursor(cursor, false);
         int position = cursor.getPosition();
@@ -188,7 +188,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
      * @return the newly created view.
      */
     @Override
-    public final View newView2(Holder viewHolder, ViewGroup parent) {
+    public final View createView(Holder viewHolder, ViewGroup parent) {
         View view = getInflater().inflate(2130903048, parent, false);
         AlarmViewHolder holder = (AlarmViewHolder) viewHolder;
         holder.itemBackground = view.findViewById(R.id.ll_item_background);
