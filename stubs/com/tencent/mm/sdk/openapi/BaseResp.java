@@ -1,0 +1,8 @@
+// Stand-in for the Tencent WeChat SDK: WeChat's answer to a request (errCode 0 success, -2
+// cancelled, -4 denied).
+package com.tencent.mm.sdk.openapi;
+
+public class BaseResp {
+    public int errCode;
+    public String transaction;
+}
