@@ -11,10 +11,6 @@ public class QQToken {
         return openId;
     }
 
-    public String getAccessToken() {
-        return accessToken;
-    }
-
     public boolean isSessionValid() {
         return openId != null && accessToken != null && System.currentTimeMillis() < expiresAt;
     }

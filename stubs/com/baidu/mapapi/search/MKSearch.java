@@ -18,7 +18,6 @@ public class MKSearch {
 
     public int reverseGeocode(GeoPoint point) {
         final MKAddrInfo info = new MKAddrInfo();
-        info.geoPt = point;
         info.strAddr = System.getProperty("stubs.location.city", "北京市");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
