@@ -90,7 +90,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 				}
 				// The tip above is set from mbean even when notdata is true; only the temperature
 				// and wind texts depend on it.
-				if (weather.notdata) {// 查无天气
+				if (weather.mbean.notdata) {// 查无天气
 					temperatureText.setText("查无天气信息");
 				} else {
 					temperatureText.setText(weather.mbean.temperature);
@@ -169,6 +169,13 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 			break;
 		}
 		createDefaultRequest().sendRequest(paramsMap);
+	}
+
+	/**
+	 * 定位到城市后请求该城市的天气(55)。
+	 */
+	final void requestCityWeather(int index, String city) {
+		dispatchData(Integer.valueOf(index), city);
 	}
 
 	@Override

@@ -122,11 +122,11 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 					JSONObject object = new JSONObject(unread);
 					String system = object.optString("system");
 					if (!TextUtils.isEmpty(system)) {
-						prefs.putString("unread_system", system);
+						prefs.saveString("unread_system", system);
 					}
 					String post = object.optString("post");
 					if (!TextUtils.isEmpty(post)) {
-						prefs.putString("unread_post", post);
+						prefs.saveString("unread_post", post);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -115,7 +115,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
                 // The avatar is cleared first, so the old picture is not left in place while the
                 // new one loads.
                 avatarView.setImageBitmap(null);
-                imageLoader.b();
+                imageLoader.clearMemoryCache();
                 imageLoader.displayImage(bean.bean.data, avatarView, displayOptions);
             } else {
                 DialogUtil.showToast(context4, "上传失败!");
@@ -352,6 +352,14 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
 
     private String imagePath;
     private File imageFile;
+
+    /**
+     * 选图前清掉上一次选的图片。
+     */
+    static void prepareImagePick(MoreActivity activity) {
+        activity.imagePath = null;
+        activity.imageFile = null;
+    }
     /**
      * Static, so it is shared by every instance of this activity.
      */

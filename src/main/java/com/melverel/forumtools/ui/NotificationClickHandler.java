@@ -25,6 +25,6 @@ final class NotificationClickHandler extends UmengNotificationClickHandler {
     public void launchApp(Context context, a_2 msg) {
         Logger.info("info", "-->launchApp-->msg:" + msg);
         Logger.info("info", "-->launchApp-->msg_extra:" + msg.s.toString());
-        MainApp.launchFromExtra(context, msg.s);
+        MainApp.openNoticeFromPush(context, msg.s);
     }
 }

@@ -28,7 +28,7 @@ final class PushMessageHandler extends UmengMessageHandler {
         Logger.info("info", "msg_extra:" + msg.s.toString());
         // Runs for every message before any notification is built. MainReceiver therefore
         // refreshes unread badges even when the default notification is used.
-        MainApp.saveExtra(app.getApplicationContext(), msg.s);
+        MainApp.saveUnreadCounts(app.getApplicationContext(), msg.s);
         app.sendBroadcast(new Intent("com.melverel.forumtools.push.updatedata"));
         // Only the value 1 gets the notification_view layout. Any other value falls back to the
         // UmengMessageHandler default.

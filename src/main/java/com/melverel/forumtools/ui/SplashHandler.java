@@ -23,7 +23,7 @@ final class SplashHandler extends Handler {
             // What 1 passes arg1 and obj to handleLoginResult. Values 2 to 4 show an error and
             // return to login.
             case 1:
-                Splash.handleLoginResult(splash, msg.arg1, msg.obj);
+                splash.handleResponse(msg.arg1, msg.obj);
                 break;
             case 2:
                 splash.showErrorAndLogin(splash.getResources().getString(R.string.invalid_user));

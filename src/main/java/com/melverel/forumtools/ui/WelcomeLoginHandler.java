@@ -26,7 +26,7 @@ final class WelcomeLoginHandler extends Handler {
         }
         switch (msg.what) {
             case 1:
-                WelcomeLoginActivity.handleLoginResult(activity, msg.arg1, msg.obj);
+                activity.handleResponse(msg.arg1, msg.obj);
                 break;
             case 2:
                 activity.showErrorAndLogin(activity.getResources().getString(R.string.invalid_user));

@@ -8,10 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 
 import com.melverel.forumtools.ui.MainApp;
 import com.melverel.healthlibrary.client.ImageUtil;
+import com.melverel.healthlibrary.client.IoUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -26,6 +28,26 @@ import java.util.concurrent.Executors;
  */
 public final class ImageUtils {
 	private static ExecutorService executor = Executors.newFixedThreadPool(5);
+
+	/**
+	 * 拍照, 照片写到StoragePaths.rootDir下的camera_tmep.jpg, 结果以请求码300返回
+	 */
+	public static void getCameraPhoto(Activity activity) {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.rootDir, "camera_tmep.jpg")));
+		activity.startActivityForResult(intent, 300);
+	}
+
+	/**
+	 * 从相册选图(需要SD卡), 结果以请求码300返回
+	 */
+	public static void getAlbumPhoto(Activity activity) {
+		if (IoUtils.isSdCardMounted()) {
+			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
+			intent.setDataAndType(Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+			activity.startActivityForResult(intent, 300);
+		}
+	}
 
 	/**
 	 * 保存从相机拍照得到的图像

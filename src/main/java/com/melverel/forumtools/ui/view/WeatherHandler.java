@@ -27,7 +27,7 @@ final class WeatherHandler extends Handler
 			{
 				// Cache the result on the view before redrawing it.
 				view.weather = (WeatherBean) obj;
-				view.updateWeather(view.weather);
+				WeatherReportView.showWeather(view, view.weather);
 			}
 			break;
 		}

@@ -44,7 +44,7 @@ public class WeatherReportView extends LinearLayout {
 	static void showWeather(WeatherReportView view, WeatherBean bean) {
 		// A null bean leaves the current text unchanged.
 		if (bean != null) {
-			String text = bean.notdata ? view.getResources().getString(R.string.weather_no_data)
+			String text = bean.mbean.notdata ? view.getResources().getString(R.string.weather_no_data)
 					: bean.mbean.temperature + " " + bean.mbean.wind;
 			view.reportText.setText(text);
 		}
