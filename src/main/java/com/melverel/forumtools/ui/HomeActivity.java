@@ -195,8 +195,8 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 		onRefresh2();
 		onLoadData();
 		dispatchData(Integer.valueOf(57));
-		titleBar.setTitle("血压无忧");
-		titleBar.show();
+		headBar.setTitle("血压无忧");
+		headBar.show();
 		refreshTask = new MyLocationClient(this, new ResultCallback(this));
 		refreshTask.requestLocation();
 	}

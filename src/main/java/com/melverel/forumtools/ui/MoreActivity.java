@@ -167,7 +167,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    protected final void onRequestError() {
+    protected final void onRequestFailed() {
         DialogUtil.dismissProgress();
     }
 

@@ -44,7 +44,7 @@ final class PushMessageHandler extends UmengMessageHandler {
                 myNotificationView.setImageViewResource(R.id.notification_small_icon,
                         getSmallIconId(context, msg));
                 builder.setContent(myNotificationView);
-                Notification mNotification = builder.build();
+                Notification mNotification = builder.getNotification();
                 // Assigned again on the built Notification so the custom layout is used whatever
                 // the builder did with setContent.
                 mNotification.contentView = myNotificationView;
