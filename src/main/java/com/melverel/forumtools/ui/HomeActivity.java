@@ -90,7 +90,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 				}
 				// The tip above is set from mbean even when notdata is true; only the temperature
 				// and wind texts depend on it.
-				if (weather.notdata) {// 查无天气
+				if (weather.mbean.notdata) {// 查无天气
 					temperatureText.setText("查无天气信息");
 				} else {
 					temperatureText.setText(weather.mbean.temperature);
@@ -171,6 +171,13 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 		createDefaultRequest().sendRequest(paramsMap);
 	}
 
+	/**
+	 * 定位到城市后请求该城市的天气(55)。
+	 */
+	final void requestCityWeather(int index, String city) {
+		dispatchData(Integer.valueOf(index), city);
+	}
+
 	@Override
 	protected void onRequestFailed() {
 	}
@@ -188,8 +195,8 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 		onRefresh2();
 		onLoadData();
 		dispatchData(Integer.valueOf(57));
-		titleBar.setTitle("血压无忧");
-		titleBar.show();
+		headBar.setTitle("血压无忧");
+		headBar.show();
 		refreshTask = new MyLocationClient(this, new ResultCallback(this));
 		refreshTask.requestLocation();
 	}
