@@ -225,6 +225,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 		com.umeng.analytics.e_2.a(this, label, stateMap, (int) (endTimeStamp - startTime));
 	}
 
+	protected final void trackEvent(String label, boolean success) {
+		trackPageEnd(label, success);
+	}
+
 	/**
 	 * 可以被重写。
 	 * 
