@@ -37,7 +37,7 @@ public class PostItem {
 		return dateline;
 	}
 
-	public final String getReplies() {
+	public final String getReplyCount() {
 		return replies;
 	}
 	
@@ -45,7 +45,7 @@ public class PostItem {
 		return avatar;
 	}
 
-	public final List<String> getAttachment() {
+	public final List<String> getImages() {
 		return attachment;
 	}
 

@@ -21,6 +21,10 @@ public final class QuestionItem {
 		return id;
 	}
 
+	public final String getTitle() {
+		return title;
+	}
+
 	public final String getUserName() {
 		return userName;
 	}
@@ -33,11 +37,11 @@ public final class QuestionItem {
 		return time;
 	}
 
-	public final String getReply() {
+	public final String getReplyCount() {
 		return reply;
 	}
 
-	public final String getCount() {
+	public final String getCollectCount() {
 		return count;
 	}
 
