@@ -3,9 +3,12 @@ package com.melverel.forumtools.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.melverel.forumtools.common.membergrid.GridItemViewFactory;
 import com.melverel.forumtools.common.membergrid.MemberGridController;
 import com.melverel.forumtools.common.membergrid.MemberGridExtGridView;
+import com.melverel.forumtools.common.membergrid.OnGridItemClickListener;
 
 import java.util.List;
 
@@ -34,7 +37,7 @@ public class HCMediaGrid extends MemberGridExtGridView {
 
 		if (blockGesture) {
 			ItemListAdapter dataSource = (ItemListAdapter) getDataSource();
-			List<RecordItem> list = dataSource.getRecords();
+			List<RecordItem> list = dataSource.getItems();
 			int cc = 0;
 			if (list != null) {
 				for (RecordItem r : list) {
@@ -71,9 +74,38 @@ public class HCMediaGrid extends MemberGridExtGridView {
 		return this.adapter;
 	}
 	
-	public final void refresh2() {
+	public final void notifyItemsChanged() {
         updateLayoutMode(true);
     }
+
+	/**
+	 * Back to the empty, hidden grid of a new row: no extra cells and no data source.
+	 */
+	public final void reset() {
+		setVisibility(View.GONE);
+		setFlags(0);
+		setDataSource(null);
+	}
+
+	public final void setGridAdapter(GridItemViewFactory factory) {
+		setItemViewFactory(factory);
+	}
+
+	public final void setGridListener(OnGridItemClickListener listener) {
+		setItemClickHandler(listener);
+	}
+
+	public final void setMediaHelper(ItemListAdapter helper) {
+		setDataSource(helper);
+	}
+
+	/**
+	 * Text only hides the grid; otherwise it shows and redraws with the items added so far.
+	 */
+	public final void setTextOnly(boolean textOnly) {
+		setVisibility(textOnly ? View.GONE : View.VISIBLE);
+		refresh();
+	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -84,11 +116,11 @@ public class HCMediaGrid extends MemberGridExtGridView {
 			// to the data source before it goes to the grid.
 			if (pos < 0 && (getFlags() & 4) != 0) {
 				ItemListAdapter dataSource = (ItemListAdapter) getDataSource();
-				dataSource.getRecords();
+				dataSource.getItems();
 				int f = getFlags();
 				f &= ~4;
 				f &= ~2;
-				dataSource.setMode(f);
+				dataSource.setColumnCount(f);
 				setFlags(f);
 			}
 			boolean handled = super.onTouchEvent(ev);

@@ -24,29 +24,29 @@ public class UserIcon extends LinearLayout
 	 * bytes per pixel instead of four for ARGB_8888. Built once and shared by every instance.
 	 */
 	private static final DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
-			.a(
+			.showImageOnLoading(
 					R.drawable.default_head_pic2)
-			.b(
+			.showImageForEmptyUri(
 					R.drawable.default_head_pic2)
-			.c(
+			.showImageOnFail(
 					R.drawable.default_head_pic2)
-			.a()
+			.cacheInMemory()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.b();
+			.build();
 
 	/**
 	 * Same as placeholderOptions but with default_head_pic, for setFallbackIcon.
 	 */
 	private static final DisplayImageOptions fallbackOptions = new DisplayImageOptions.Builder()
-			.a(
+			.showImageOnLoading(
 					R.drawable.default_head_pic)
-			.b(
+			.showImageForEmptyUri(
 					R.drawable.default_head_pic)
-			.c(
+			.showImageOnFail(
 					R.drawable.default_head_pic)
-			.a()
+			.cacheInMemory()
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.b();
+			.build();
 
 	private Context context;
 	private ImageView iconView;
