@@ -103,7 +103,7 @@ public abstract class BaseListFragment<T> extends HCBaseFragment implements
             case R.id.footer_view:
                 onFooterClick();
                 break;
-            case R.id.left_btn:
+            case R.id.base_left_btn:
                 getActivity().onBackPressed();
                 break;
         }

@@ -136,12 +136,12 @@ public final class TextEditorFragment extends HCBaseFragment implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.left_btn: {
+            case R.id.base_left_btn: {
                 KeyboardUtil.hideKeyboardForView(getActivity(), getView());
                 getActivity().onBackPressed();
                 break;
             }
-            case R.id.right_btn: {
+            case R.id.base_right_btn: {
                 final String text = editText.getEditText().getText().toString().trim();
                 // An empty result is blocked only when a toast is configured, and the res id wins
                 // over the string. With neither, an empty string is returned.

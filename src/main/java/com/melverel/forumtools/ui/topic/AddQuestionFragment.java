@@ -251,7 +251,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.button_right_btn:
+            case R.id.base_right_btn:
                 // Goes on only when requireLogin returns false.
                 if (!ViewHelper.requireLogin(getActivity())) {
                     String content = getContentText();
@@ -274,7 +274,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
                     }
                 }
                 break;
-            case R.id.button_back:
+            case R.id.base_left_btn:
                 KeyboardUtil.hideKeyboard(getActivity(), getView().getWindowToken());
                 finishWithResult(null);
                 break;

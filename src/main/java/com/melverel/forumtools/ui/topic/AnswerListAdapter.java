@@ -28,7 +28,7 @@ final class AnswerListAdapter extends HolderBaseAdapter {
     }
 
     @Override
-    public final View inflateItem(final Holder h, final ViewGroup parent) {
+    public final View createView(final Holder h, final ViewGroup parent) {
         final AnswerViewHolder holder = (AnswerViewHolder) h;
         final View root = getInflater().inflate(R.layout.listview_answer_item, parent, false);
         holder.titleView = (TextView) root.findViewById(R.id.title);

@@ -108,7 +108,7 @@ public class DetailActivity extends HCBaseFragmentActivity {
 		// When the current fragment is Toggleable, the back press is always spent on toggle() and
 		// never finishes the activity from here.
 		if (f instanceof Toggleable) {
-			((Toggleable) f).toggle();
+			((Toggleable) f).isEnabled();
 			consumed = true;
 		}
 		if (!consumed) {

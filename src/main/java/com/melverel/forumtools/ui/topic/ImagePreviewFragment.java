@@ -101,9 +101,9 @@ public final class ImagePreviewFragment extends HCBaseFragment implements View.O
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R.id.button_back) {
+        if (v.getId() == R.id.base_left_btn) {
             getActivity().onBackPressed();
-        } else if (v.getId() == R.id.button_right_btn) {
+        } else if (v.getId() == R.id.base_right_btn) {
             // Nothing is deleted here. Removal happens in the caller's result handling.
             finishWithResult(null);
         }

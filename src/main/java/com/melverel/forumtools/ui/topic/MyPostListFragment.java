@@ -85,7 +85,7 @@ public final class MyPostListFragment extends ShareTopicListFragment {
         pageIndex = 1;
         loadingView.setVisibility(View.VISIBLE);
         // 347 loads the user's topics, 346 the user's replies
-        if (checkedId == R.id.radio_hot) {
+        if (checkedId == R.id.postHotListBtn) {
             pageSize = 347;
             sortField = "dateline";
             showTopics = true;

@@ -54,7 +54,7 @@ public final class MyQuestionListFragment extends QuestionListFragment {
     public final void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.id.button_back:
+            case R.id.base_left_btn:
                 finishWithResult(null);
                 break;
         }

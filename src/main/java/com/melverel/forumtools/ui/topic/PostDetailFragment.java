@@ -426,12 +426,12 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.left_menu_btn:
+			case R.id.base_left_btn:
 				finishWithResult();
 				footer.hideKeyboard();
 				break;
 
-			case R.id.right_menu_imgbtn:
+			case R.id.base_right_img_btn:
 				if (ViewHelper.requireLogin(getActivity())) {
 					break;
 				}

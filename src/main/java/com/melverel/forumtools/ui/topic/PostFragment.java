@@ -131,7 +131,7 @@ public final class PostFragment extends AddQuestionFragment {
     protected void submitQuestion() {
         HashMap<String, String> params = buildParams(32, "2");
         params.put("subject", getSubject());
-        params.put("message", getContent2());
+        params.put("message", getContentText());
         params.put("files", imagePaths);
         getApiRequest().send(params);
     }
@@ -139,13 +139,13 @@ public final class PostFragment extends AddQuestionFragment {
     @Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-			case R.id.left_menu_btn:
+			case R.id.base_left_btn:
 				KeyboardUtil.hideKeyboard(getActivity(), getView()
 						.getWindowToken());
 				finishWithResult((Intent) null);
 				break;
 
-			case R.id.right_menu_btn:
+			case R.id.base_right_btn:
 				if (ViewHelper.requireLogin(getActivity())) {
 					break;
 				}
@@ -156,7 +156,7 @@ public final class PostFragment extends AddQuestionFragment {
 					break;
 				}
 
-				String content = getContent2();
+				String content = getContentText();
 				// Content shorter than 10 characters is rejected with the same toast as an empty
 				// subject.
 				int minLen = 10;

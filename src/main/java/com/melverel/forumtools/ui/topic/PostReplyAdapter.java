@@ -62,9 +62,9 @@ final class PostReplyAdapter extends HolderBaseAdapter {
 
 		holder.userIcon.setUserIcon(item.getAvatar());
 		String authorName = context.getString(R.string.posts_owner_name_final,
-				StringUtil.nullToEmpty(item.getMessage()).trim());
+				StringUtil.nullToEmpty(item.getAuthor()).trim());
 		holder.authorView.setText(authorName);
-		holder.contentView.setText(item.getAuthor());
+		holder.contentView.setText(item.getMessage());
 		holder.timeView.setText(DateUtil.formatRelativeTime(context, date));
 	}
 }

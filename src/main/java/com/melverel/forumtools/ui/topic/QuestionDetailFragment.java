@@ -152,6 +152,15 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
                 favCountView.setText(getFormattedNumberString(R.string.tag_star_count, 0));
                 replyCountView.setText(getFormattedNumberString(R.string.tag_answer_count, replycount));
                 dateView.setText(DateUtil.formatWeek(new Date(millis)));
+                // arr_pic holds the question's picture URLs, comma-separated.
+                String arrPic = askDetail.getArrPic();
+                if (!StringUtil.isEmpty(arrPic)) {
+                    mediaItems.clear();
+                    for (String url : arrPic.split(",")) {
+                        mediaItems.addItem(url.trim());
+                    }
+                    mediaGrid.updateLayoutMode(false);
+                }
 
                 List<AnswerItem> answers = askDetail.getReplyList();
                 // A null reply list leaves the previously bound answers on screen.
@@ -247,11 +256,11 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
     @Override
     public final void onClick(final View v) {
         switch (v.getId()) {
-        case R.id.btn_left:
+        case R.id.base_left_btn:
             finishWithResult();
             break;
 
-        case R.id.btn_collect:
+        case R.id.base_right_img_btn:
             // 收藏问题
             if (!ViewHelper.requireLogin(getActivity())) {
                 showLoadingDialog(getStringSafe(R.string.toast_collect_processing));

@@ -25,7 +25,7 @@ final class QuestionListAdapter extends HolderBaseAdapter {
     }
 
     @Override
-    public final View inflateItem(Holder h, ViewGroup parent) {
+    public final View createView(Holder h, ViewGroup parent) {
         final QuestionViewHolder holder = (QuestionViewHolder) h;
         final View root = getInflater().inflate(R.layout.doctor_visit_history, parent, false);
         holder.titleView = (TextView) root.findViewById(R.id.title);

@@ -278,7 +278,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
             startActivity(new Intent(getActivity(), SearchQuestionActivity.class));
             break;
 
-        case R.id.float_menu:
+        case R.id.base_right_btn:
             // The menu is built on the first tap; an empty string array means no menu is shown.
             if (actionMenu == null) {
                 String[] menuItems = getResources().getStringArray(R.array.topic_and_add_question_array);
@@ -342,7 +342,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
             // NumberFormatException.
             final int questionId = !StringUtil.isEmpty(questionIdString) ? Integer.parseInt(questionIdString) : -1;
             if (questionId >= 0) {
-                startActivity(DetailActivity.createDetailIntent(getActivity(), questionId));
+                startActivity(DetailActivity.createQuestionDetailIntent(getActivity(), questionId));
             }
         }
     }

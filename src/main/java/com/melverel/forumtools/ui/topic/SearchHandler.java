@@ -32,16 +32,16 @@ final class SearchHandler extends Handler {
         // missing keyword.
         switch (msg.what) {
         case 1:
-            activity.showSearchResult(msg.obj);
+            SearchQuestionActivity.onSearchResult(activity, msg.obj);
             break;
         case 2:
-            activity.fillTips(R.string.tip_net_error);
+            SearchQuestionActivity.showErrorResource(activity, R.string.tip_net_error);
             break;
         case 3:
-            activity.fillTips(R.string.tip_no_result);
+            SearchQuestionActivity.showErrorResource(activity, R.string.tip_no_result);
             break;
         case 4:
-            activity.fillTips(R.string.tip_input_keyword_to_search);
+            SearchQuestionActivity.showErrorResource(activity, R.string.tip_input_keyword_to_search);
             break;
         default:
             break;

@@ -113,19 +113,26 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 				if (activity.page == 1) { // 第一页，重建适配器并清空旧数据
 					activity.questions.clear();
 					activity.adapter = new SimpleFactoryListAdapter<CollectInfo>(activity.getLayoutInflater(),
-							new QuestionViewFactory(activity));
+							new SearchResultViewBinder(activity));
 					activity.listView.setAdapter(activity.adapter);
 				}
 				if (activity.page >= list.getTotalpage()) {
 					activity.listView.setPullLoadEnable(false);
 				}
 				activity.questions.addAll(items);
-				activity.adapter.setData(activity.questions);
+				activity.adapter.setItems(activity.questions);
+				activity.adapter.notifyDataSetChanged();
 				activity.page++;
 			} else {
 				activity.showError(!TextUtils.isEmpty(list.getErrmsg()) ? list.getErrmsg() : defaultError);
 			}
 		}
+	}
+
+	// 收起软键盘，结束刷新和加载状态
+	void hideSoftInput() {
+		CharWidth.hideKeyboard(keywordInput.getContext(), keywordInput.getWindowToken());
+		finishLoading(this);
 	}
 
 	private void showError(String message) {
@@ -144,7 +151,6 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	@Override
 	public void initViews() {
 		progress = (Progressly) findViewById(R.id.loading);
 		listView = (XListView) findViewById(R.id.question_list);
@@ -173,7 +179,6 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 		listView.setOnItemClickListener(this);
 	}
 
-	@Override
 	public void requestQuestions(Object... args) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("text", keywordInput.getText().toString());

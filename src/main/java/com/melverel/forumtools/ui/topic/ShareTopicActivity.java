@@ -52,7 +52,7 @@ public class ShareTopicActivity extends HCBaseFragmentActivity {
 		// Without the "my_post_list" type, the share list is shown. The result of newInstance2
 		// must be assignable to ShareTopicListFragment.
 		ShareTopicListFragment fragment = "my_post_list".equals(type) ? MyPostListFragment
-				.newInstance2() : ShareTopicListFragment.newInstance();
+				.newInstance() : ShareTopicListFragment.newInstance();
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
 				.commit();
 	}

@@ -274,7 +274,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.actionBtn:
+		case R.id.base_right_btn:
 			if (optionMenu == null) {
 				String[] list = getResources().getStringArray(
 						R.array.operations_array);
@@ -301,7 +301,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 				optionMenu.dismiss();
 			}
 			break;
-		case R.id.backBtn:
+		case R.id.base_left_btn:
 			getActivity().onBackPressed();
 			break;
 		}

@@ -55,7 +55,7 @@ public class TopicActivity extends HCBaseFragmentActivity {
 		// value, or none, gives the general question list. Both results must be assignable to
 		// QuestionListFragment.
 		fragment = "my_question_list".equals(type) ? MyQuestionListFragment
-				.resetState() : QuestionListFragment.newInstance();
+				.newInstance() : QuestionListFragment.newInstance();
 
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
 				.commit();

@@ -56,7 +56,7 @@ final  class TopicListAdapter extends HolderBaseAdapter {
 	}
 
 	@Override
-	public final void bindView(Holder holder, Object item, int position) {
+	public final void bindItem(Holder holder, Object item, int position) {
 
 		TopicViewHolder viewHolder = (TopicViewHolder) holder;
 		BbsItem data = (BbsItem) item;
