@@ -162,8 +162,8 @@ public final class ItemListAdapter extends BaseListAdapter<RecordItem>
 		
 		for(RecordItem item : items)
 		{
-			IoUtils.deleteFile(item.getPath());
-			IoUtils.deleteFile(item.getName());
+			IoUtils.delete(item.getPath());
+			IoUtils.delete(item.getName());
 		}
 	}
 }
