@@ -10,6 +10,7 @@ import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.NumberRang
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -92,6 +93,13 @@ public class DatePicker extends PickerBase implements View.OnClickListener, Whee
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(year, month - 1, day);
 		return calendar.getTime();	
+	}
+	
+	/**
+	 * The picked date as yyyyMMdd, e.g. 20240305.
+	 */
+	public final String getSelectedDate() {
+		return new SimpleDateFormat("yyyyMMdd").format(getDate());
 	}
 	
 	@Override

@@ -97,6 +97,14 @@ public class NumberPicker extends PickerBase implements WheelValueListener{
 		
 	}
 	
+	public final String getValue() {
+		return getSelectedValue();
+	}
+	
+	public final void setValue(String value) {
+		setSelectedValue(value);
+	}
+	
 	/**
 	 * The resource is read again on every call.
 	 */

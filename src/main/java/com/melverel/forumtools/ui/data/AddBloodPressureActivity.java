@@ -91,7 +91,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
         bpPicker.setDiastolic(Integer.valueOf(lowPressure));
         pressurePopup.getPicker().setListener(pressureListener);
         heartRatePopup = new HeartRatePopup(this, getWindow().getDecorView());
-        heartRatePopup.getPicker().setValue(Integer.valueOf(heartRate));
+        heartRatePopup.getPicker().setHeartRate(Integer.valueOf(heartRate));
         heartRatePopup.getPicker().setListener(heartRateListener);
         timePopup = new DatePopup(this, getWindow().getDecorView());
         timePopup.getPicker().setDate(new Date());

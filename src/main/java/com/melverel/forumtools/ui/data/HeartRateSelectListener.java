@@ -21,7 +21,7 @@ final class HeartRateSelectListener implements DatePickerListener {
     public final void onConfirm() {
         // The value is saved as the next default, and the label set here lets the save click pass
         // its heart rate check.
-        activity.heartRate = String.valueOf(activity.heartRatePopup.getPicker().getValue());
+        activity.heartRate = String.valueOf(activity.heartRatePopup.getPicker().getHeartRate());
         activity.preferences.saveString("last_heart_rate", activity.heartRate);
         activity.heartRateButton.setText(activity.heartRate + "bpm");
         activity.heartRatePopup.dismiss();

@@ -20,7 +20,7 @@ final class PressureSelectListener implements DatePickerListener {
     
     @Override
     public final void onConfirm() {
-        int high = activity.pressurePopup.getPicker().initView();
+        int high = activity.pressurePopup.getPicker().getSystolic();
         int low = activity.pressurePopup.getPicker().getDiastolic();
         // Equal values are accepted. Only a diastolic above the systolic is refused, and the popup
         // then stays open.

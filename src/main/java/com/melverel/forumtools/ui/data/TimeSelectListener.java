@@ -24,7 +24,7 @@ final class TimeSelectListener implements DatePickerListener {
     public final void onConfirm() {
         // The picked day is kept, but the hour becomes a random 0–11 and the minute a random 0–59,
         // so the stored time of day is not chosen by the user.
-        Date date = activity.timePopup.getPicker().initView();
+        Date date = activity.timePopup.getPicker().getDate();
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         Random r = new Random();
