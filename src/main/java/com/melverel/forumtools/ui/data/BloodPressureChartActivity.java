@@ -16,6 +16,7 @@ import com.melverel.healthlibrary.client.DisplayUtil;
 import com.melverel.healthlibrary.client.Logger;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,14 +103,14 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
         }
         // The null check covers a manager with no fragment list yet. Every entry is cast to
         // BloodPressureChartFragment, so no other fragment type may be added to this manager.
-        if (getSupportFragmentManager().getFragments() != null) {
-            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (getFragments() != null) {
+            List<Fragment> fragments = getFragments();
             // If one fragment reports twice in a round, the count passes the size and never
             // matches until refreshAll resets it.
             if (loadedCount == fragments.size()) {
                 for (int i = 0; i < fragments.size(); i++) {
                     boolean result = needsRefresh;
-                    List<Fragment> list = getSupportFragmentManager().getFragments();
+                    List<Fragment> list = getFragments();
                     if (i < list.size()) {
                         ((BloodPressureChartFragment) list.get(i)).setHasData(result);
                     }
@@ -127,9 +128,9 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
         loadedCount = 0;
         needsRefresh = false;
         updateRightButton();
-        if (getSupportFragmentManager().getFragments() != null) {
-            for (int i = 0; i < getSupportFragmentManager().getFragments().size(); i++) {
-                List<Fragment> list = getSupportFragmentManager().getFragments();
+        if (getFragments() != null) {
+            for (int i = 0; i < getFragments().size(); i++) {
+                List<Fragment> list = getFragments();
                 if (i < list.size()) {
                     ((BloodPressureChartFragment) list.get(i)).loadData();
                 }
@@ -151,6 +152,20 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
                 sendBroadcast(new Intent("home_page_bp_data"));
             }
         }
+    }
+    
+    /**
+     * support-v4的FragmentManager没有getFragments()：按FragmentPagerAdapter给各页的标签取出已添加的Fragment
+     */
+    private List<Fragment> getFragments() {
+        List<Fragment> fragments = new ArrayList<Fragment>();
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+            if (fragment != null) {
+                fragments.add(fragment);
+            }
+        }
+        return fragments;
     }
     
     public static Intent newIntent(Context context) {

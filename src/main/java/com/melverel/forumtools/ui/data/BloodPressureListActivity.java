@@ -23,6 +23,7 @@ import com.melverel.healthlibrary.view.Progressly;
 import com.melverel.healthlibrary.view.PullRefreshListener;
 import com.melverel.healthlibrary.view.XExpandableListView;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -463,6 +464,50 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
                 break;
             }
         }
+    }
+    
+    /**
+     * 清空已加载的分组（月份选择确认后）
+     */
+    static void resetGroups(BloodPressureListActivity activity) {
+        activity.groupTitles.clear();
+        activity.groups.clear();
+    }
+    
+    /**
+     * 请求范围设为所选日期（yyyyMMdd）所在的整月
+     */
+    static void applyMonthRange(BloodPressureListActivity activity, String date) {
+        try {
+            activity.setMonthRange(new SimpleDateFormat("yyyyMMdd").parse(date));
+        }
+        catch (ParseException e) {
+            activity.setMonthRange(new Date());
+        }
+    }
+    
+    /**
+     * 所选月份的数据按首次加载的顺序追加，前后月份都可再拉取
+     */
+    static void rebuildGroups(BloodPressureListActivity activity) {
+        activity.loadDirection = 0;
+        activity.listView.setPullRefreshEnable(true);
+        activity.listView.setPullLoadEnable(true);
+    }
+    
+    /**
+     * 已加载月份的上下限都设为所选月份（yyyyMM）
+     */
+    static void updateMonthLimits(BloodPressureListActivity activity) {
+        activity.minMonth = activity.startDate.substring(0, 6);
+        activity.maxMonth = activity.minMonth;
+    }
+    
+    /**
+     * 删除后返回时血压图需要刷新
+     */
+    static void prepareDelete(BloodPressureListActivity activity) {
+        activity.hasData = true;
     }
     
     @Override
