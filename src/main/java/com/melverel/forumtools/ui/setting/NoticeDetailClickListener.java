@@ -15,7 +15,7 @@ final class NoticeDetailClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// OK is reported only once the notice has loaded. Otherwise the caller gets the default
 		// result.
-		if (activity.loaded) {
+		if (activity.handled) {
 			activity.setResult(Activity.RESULT_OK, new Intent());
 		}
 		activity.finish();

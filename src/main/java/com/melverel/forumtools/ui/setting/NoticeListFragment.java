@@ -189,9 +189,9 @@ public final class NoticeListFragment extends Fragment
 			// Source "2" opens the post view and source "1" the topic view, and only with a
 			// positive tid.
 			if ("2".equals(notice.getSource()) && tid > 0) {
-				startActivity(DetailActivity.newPostIntent(getActivity(), tid));
+				startActivity(DetailActivity.createDetailIntent(getActivity(), tid));
 			} else if ("1".equals(notice.getSource()) && tid > 0) {
-				startActivity(DetailActivity.newIntent(getActivity(), tid));
+				startActivity(DetailActivity.createQuestionDetailIntent(getActivity(), tid));
 			} else {
 				intent.setClass(getActivity(), NoticeDetailActivity.class);
 				intent.putExtra("notice", notice);
