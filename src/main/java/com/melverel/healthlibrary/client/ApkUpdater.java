@@ -38,6 +38,6 @@ public final class ApkUpdater {
     builder.setNegativeButton(StringIds.cancel, new CancelClickListener(this));
     dialog = builder.create();
     dialog.show();
-    new DownloadThread(this, (byte) 0).start();
+    new DownloadThread(this).start();
   }
 }

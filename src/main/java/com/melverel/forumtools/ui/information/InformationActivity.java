@@ -61,7 +61,6 @@ public class InformationActivity extends BaseFragmentActivity implements
 		ClientHooks.setRefreshListener(this);
 	}
 
-	@Override
 	public void initViews() {
 		listView = (XListView) this.findViewById(R.id.info_list);
 		progress = (Progressly) findViewById(R.id.progressly);
@@ -205,7 +204,6 @@ public class InformationActivity extends BaseFragmentActivity implements
 
 	}
 
-	@Override
 	public void resetPaging() {
 		resetState();
 	}

@@ -129,7 +129,6 @@ public final class InformationFragment extends HCBaseFragment implements
 		loading = false;
 	}
 
-	@Override
 	public void resetPaging() {
 		resetState();
 	}

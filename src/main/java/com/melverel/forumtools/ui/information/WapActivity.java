@@ -144,7 +144,7 @@ public class WapActivity extends BaseFragmentActivity implements
 			break;
 		}
 		case R.id.btn_right_circle: {
-			new ShareHelper(context).share(title, title, url);
+			new ShareHelper(context).showShareDialog(title, title, url);
 			break;
 		}
 

@@ -12,6 +12,6 @@ final class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Request type 52 is passed on as sendRequest's single parameter.
-		this.activity.sendRequest(Integer.valueOf(52));
+		this.activity.dispatchData(Integer.valueOf(52));
 	}
 }

@@ -61,7 +61,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     SharedPrefs prefs;
     private String sinaName;
     private String sinaAccessToken;
-    Handler handler = new Handler();
+    Handler pushHandler = new Handler();
 
     /**
      * 刷新微博绑定
@@ -254,7 +254,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 if (!ViewHelper.requireLogin(context9)) {
                     boolean isPush=PushHelper.isPushSwitchOn(this);
                     //统计-----------------------------------
-                    trackEvent("acceptPushChk",isPush);
+                    trackPageEnd("acceptPushChk",isPush);
                     Logger.info("info","---------->setting-->ispush："+isPush);
                     if(isPush){
                         // Switch on: request 61 with flags (false, true), which reach
@@ -320,6 +320,8 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
             case 56:
                 trackPageEnd("personalBPItemClick",1);
                 // The reply to request 56 is assumed to be a VersionBean.
+                // An answer whose code is not "1" arrives as an empty InformationList instead.
+                if (!(data instanceof VersionBean)) break;
                 VersionBean clientBean = (VersionBean) data;
                 // Exact string match. Any server version that differs from the installed one,
                 // older or newer, shows the badge.
