@@ -45,6 +45,10 @@ public class HeadBar extends RelativeLayout {
 		titleView.setText(title);
 	}
 
+	public void show() {
+		setVisibility(View.VISIBLE);
+	}
+
 	public void hideBackButton() {
 		leftButton.setVisibility(View.GONE);
 	}
