@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
+import com.melverel.forumtools.ui.view.CustomDialog;
+import com.melverel.forumtools.ui.view.CustomDialogBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +155,26 @@ public class SharedWidgetsTest {
         TextView text = (TextView) progress.findViewById(R.id.progressly_text);
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("网络异常", text.getText().toString());
+    }
+
+    @Test
+    public void customDialogShowsOnlyTheButtonsGivenAndAnswersWithTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> which = new ArrayList<Integer>();
+        CustomDialog dialog = new CustomDialogBuilder(activity).setTitle("您还未登录，请先登录。")
+                .setNegativeButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        which.add(w);
+                        d.dismiss();
+                    }
+                }).create();
+        dialog.show();
+        assertEquals("您还未登录，请先登录。", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.positiveButton).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.messagelayout).getVisibility());
+        dialog.findViewById(R.id.negativeButton).performClick();
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_NEGATIVE), which);
+        assertTrue(!dialog.isShowing());
     }
 }
