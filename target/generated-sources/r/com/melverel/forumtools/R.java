@@ -15,19 +15,54 @@ public final class R {
     }
     public static final class id {
         public static final int download_progress_bar=0x7f0a0200;
+        public static final int help_web_content=0x7f0a0202;
+        public static final int login_alipay_btn=0x7f0a020b;
+        public static final int login_auto_cb=0x7f0a0205;
+        public static final int login_button=0x7f0a0206;
+        public static final int login_forget_pwd_tv=0x7f0a0208;
+        public static final int login_password_et=0x7f0a0204;
+        public static final int login_qq_btn=0x7f0a0209;
+        public static final int login_register_tv=0x7f0a0207;
+        public static final int login_sina_btn=0x7f0a020a;
+        public static final int login_username_et=0x7f0a0203;
+        public static final int login_yhd_btn=0x7f0a020c;
+        public static final int progress_bar=0x7f0a0201;
+        public static final int register_button=0x7f0a0210;
+        public static final int register_confirm_et=0x7f0a020f;
+        public static final int register_password_et=0x7f0a020e;
+        public static final int register_username_et=0x7f0a020d;
     }
     public static final class layout {
+        public static final int activity_help_web_content=0x7f030000;
+        public static final int activity_login=0x7f030001;
+        public static final int activity_register=0x7f030002;
         public static final int download_progress=0x7f030080;
     }
     public static final class string {
         public static final int app_name=0x7f060000;
+        public static final int auto_login_failed=0x7f060002;
         public static final int cancel=0x7f060101;
         /**  Numeric ids written in the code keep their values. Each area may pin its own in public_<area>.xml. 
          */
         public static final int download_title=0x7f060100;
         public static final int hours_ago=0x7f060106;
         public static final int just_now=0x7f060103;
+        public static final int login_alipay=0x7f06000e;
+        public static final int login_auto=0x7f060007;
+        public static final int login_button_text=0x7f060008;
+        public static final int login_confirm_hint=0x7f060006;
+        public static final int login_forget_pwd=0x7f06000a;
+        public static final int login_other_way=0x7f06000b;
+        public static final int login_password_hint=0x7f060005;
+        public static final int login_qq=0x7f06000c;
+        public static final int login_register=0x7f060009;
+        public static final int login_sina=0x7f06000d;
+        public static final int login_username_hint=0x7f060004;
+        public static final int login_yhd=0x7f06000f;
         public static final int minutes_ago=0x7f060105;
+        public static final int register_button_text=0x7f060010;
+        public static final int request_failed=0x7f060001;
+        public static final int rsa_failed=0x7f060003;
         public static final int seconds_ago=0x7f060104;
         public static final int tomorrow_time=0x7f060102;
     }
