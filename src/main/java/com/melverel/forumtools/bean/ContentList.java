@@ -24,7 +24,7 @@ public class ContentList extends BaseBean implements Serializable{
 	public   List<ContentList> mlist;  
 	public   List<String> pic_urls;
 	public   ContentList mbean;
-	public   UserBean mUser;
+	public   SinalUserInfo mUser;
 	
 	
 	public String getId() {
@@ -79,7 +79,7 @@ public class ContentList extends BaseBean implements Serializable{
 		for (int i = 0; i < array.length(); i++) {
 			// These objects are created fresh for each status, so entries never share a user or
 			// picture list. The instance fields end up pointing at the last status's objects.
-			mUser = new UserBean();
+			mUser = new SinalUserInfo();
 			mbean = new ContentList();
 			pic_urls = new ArrayList<String>();
 			final String json1 = array.optString(i); 
@@ -138,10 +138,10 @@ public class ContentList extends BaseBean implements Serializable{
 	public void setText(String text) {
 		this.text = text;
 	}
-	public UserBean getmUser() {
+	public SinalUserInfo getmUser() {
 		return mUser;
 	}
-	public void setmUser(UserBean mUser) {
+	public void setmUser(SinalUserInfo mUser) {
 		this.mUser = mUser;
 	}
 	
