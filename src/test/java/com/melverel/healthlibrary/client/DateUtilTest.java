@@ -27,8 +27,13 @@ public class DateUtilTest {
 
     @Test
     public void relativeTimesReadTheirStrings() {
-        long now = nowSeconds();
-        assertEquals("刚刚", DateUtil.formatRelativeTime(context, now));
+        long now;
+        String justNow;
+        do { // the same second before and after the call
+            now = nowSeconds();
+            justNow = DateUtil.formatRelativeTime(context, now);
+        } while (now != nowSeconds());
+        assertEquals("刚刚", justNow);
         assertEquals("5分钟前", DateUtil.formatRelativeTime(context, now - 5 * 60));
         assertEquals("3小时前", DateUtil.formatRelativeTime(context, now - 3 * 3600 - 10));
     }
