@@ -196,7 +196,7 @@ public class InformationActivity extends BaseFragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_right_circle: {
+		case R.id.btn_right: {
 			startActivity(AlarmActivity.newIntent(this));
 			break;
 		}

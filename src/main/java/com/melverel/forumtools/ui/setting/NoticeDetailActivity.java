@@ -24,7 +24,7 @@ public class NoticeDetailActivity extends BaseFragmentActivity {
 
     @Override public final void onRefresh2() {
         headBar.setTitle("系统通知详情");
-        headBar.setOnClickListener(new NoticeDetailClickListener(this));
+        headBar.setBackListener(new NoticeDetailClickListener(this));
         progressBar = (ProgressBar) findViewById(R.id.layout_progress_bar);
         webView = (WebView) findViewById(R.id.layout_webview);
         progressBar.setVisibility(View.GONE);
