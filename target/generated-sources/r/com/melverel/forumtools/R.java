@@ -10,14 +10,51 @@ package com.melverel.forumtools;
 public final class R {
     public static final class attr {
     }
+    public static final class color {
+        public static final int headbar_bg=0x7f040000;
+        public static final int headbar_text=0x7f040001;
+    }
+    public static final class dimen {
+        public static final int headbar_height=0x7f050000;
+        public static final int xlistview_header_height=0x7f050001;
+    }
     public static final class drawable {
-        public static final int ic_launcher=0x7f020000;
+        public static final int headbar_button=0x7f020000;
+        public static final int headbar_circle_button=0x7f020001;
+        public static final int ic_btn_title_back=0x7f020002;
+        public static final int ic_launcher=0x7f020003;
     }
     public static final class id {
+        public static final int btn_extra=0x7f0a0003;
+        /**  HeadBar 
+         */
+        public static final int btn_left=0x7f0a0001;
+        public static final int btn_right=0x7f0a0005;
+        public static final int btn_right_circle=0x7f0a0004;
         public static final int download_progress_bar=0x7f0a0200;
+        public static final int fragmentContainer=0x7f0a0000;
+        public static final int headbar_title=0x7f0a0002;
+        /**  Progressly 
+         */
+        public static final int progressly_progress=0x7f0a000d;
+        public static final int progressly_text=0x7f0a000e;
+        public static final int xlistview_footer_content=0x7f0a000a;
+        public static final int xlistview_footer_hint=0x7f0a000b;
+        public static final int xlistview_footer_progressbar=0x7f0a000c;
+        /**  XListView 
+         */
+        public static final int xlistview_header_content=0x7f0a0006;
+        public static final int xlistview_header_hint=0x7f0a0007;
+        public static final int xlistview_header_progressbar=0x7f0a0009;
+        public static final int xlistview_header_time=0x7f0a0008;
     }
     public static final class layout {
+        public static final int activity_otnly_fragment=0x7f030000;
         public static final int download_progress=0x7f030080;
+        public static final int head_bar=0x7f030001;
+        public static final int progressly=0x7f030002;
+        public static final int xlistview_footer=0x7f030003;
+        public static final int xlistview_header=0x7f030004;
     }
     public static final class string {
         public static final int app_name=0x7f060000;
@@ -26,9 +63,31 @@ public final class R {
          */
         public static final int download_title=0x7f060100;
         public static final int hours_ago=0x7f060106;
+        public static final int invalid_token=0x7f060002;
         public static final int just_now=0x7f060103;
         public static final int minutes_ago=0x7f060105;
+        public static final int network_error=0x7f060003;
+        /**  Progressly 
+         */
+        public static final int progressly_error=0x7f06000c;
         public static final int seconds_ago=0x7f060104;
+        /**  ui/basic: request errors (RequestTask codes 2, 3, 4) and page-end status 
+         */
+        public static final int server_error=0x7f060001;
+        public static final int status_failed=0x7f0600cb;
+        /**  BaseFragmentActivity.trackPageEnd(String, int), HCBaseFragment.trackPageEndSuccess 
+         */
+        public static final int status_success=0x7f0600ca;
         public static final int tomorrow_time=0x7f060102;
+        public static final int xlistview_footer_hint_loading=0x7f06000a;
+        public static final int xlistview_footer_hint_nomore=0x7f06000b;
+        public static final int xlistview_footer_hint_normal=0x7f060008;
+        public static final int xlistview_footer_hint_ready=0x7f060009;
+        public static final int xlistview_header_hint_loading=0x7f060006;
+        /**  XListView 
+         */
+        public static final int xlistview_header_hint_normal=0x7f060004;
+        public static final int xlistview_header_hint_ready=0x7f060005;
+        public static final int xlistview_header_last_time=0x7f060007;
     }
 }
