@@ -11,12 +11,12 @@ import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.bean.PostUploadData;
 import com.melverel.forumtools.bean.SinaShareInfo;
 import com.melverel.forumtools.bean.SinalTokenInfo;
+import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 
 /** The app's request stack (HttpUtil + the beans MainApp.parse uses) against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ForumTestRunner.class)
 @Config(application = Application.class)
 public class ServerRequestTest {
     private static final String API = "http://www.forum-api.example/yao/app/";
@@ -92,14 +92,13 @@ public class ServerRequestTest {
 
     @Test
     public void weiboOverHttpsGivesATokenAndRefusesAnEmptyStatus() throws Exception {
-        // HttpUtil's HttpURLConnection path: the build's api.weibo.com certificate is trusted
         SinalTokenInfo token = new SinalTokenInfo();
-        token.setJson(HttpUtil.postMultipart("https://api.weibo.com/oauth2/access_token", params("client_id", "1",
-                "grant_type", "authorization_code", "code", "c" + System.nanoTime()), null, "pic"));
+        token.setJson(HttpUtil.postForm(params("client_id", "1", "grant_type", "authorization_code", "code",
+                "c" + System.nanoTime()), "https://api.weibo.com/oauth2/access_token"));
         assertTrue(token.getAccess_token().startsWith("2.00"));
         SinaShareInfo share = new SinaShareInfo();
-        share.setJson(HttpUtil.postMultipart("https://api.weibo.com/2/statuses/update.json", params("access_token",
-                token.getAccess_token(), "status", "", "visible", "0"), null, "pic"));
+        share.setJson(HttpUtil.postForm(params("access_token", token.getAccess_token(), "status", "", "visible", "0"),
+                "https://api.weibo.com/2/statuses/update.json"));
         assertEquals("20008", share.getError_code());
     }
 }
