@@ -8,27 +8,203 @@
 package com.melverel.forumtools;
 
 public final class R {
+    public static final class array {
+        /**  item 0: add a blood pressure reading, item 1: new alarm (MenuItemListener) 
+         */
+        public static final int right_menu_home_page=0x7f040000;
+    }
     public static final class attr {
     }
     public static final class drawable {
-        public static final int ic_launcher=0x7f020000;
+        public static final int default_avatar=0x7f020000;
+        public static final int default_face=0x7f020001;
+        public static final int defaultphoto=0x7f020002;
+        public static final int dot_now=0x7f020003;
+        public static final int dot_others=0x7f020004;
+        public static final int guide_1=0x7f020005;
+        public static final int guide_2=0x7f020006;
+        public static final int guide_3=0x7f020007;
+        public static final int ic_launcher=0x7f020008;
+        public static final int img_default_avatar=0x7f020009;
+        public static final int img_setting=0x7f02000a;
+        public static final int img_splash_480=0x7f02000b;
+        public static final int point_white=0x7f02000c;
+        public static final int point_white0=0x7f02000d;
+        public static final int popup_arrow_up_down=0x7f02000e;
+        public static final int tab_bg_selector=0x7f02000f;
+        public static final int tab_checked_bg=0x7f020010;
+        public static final int tab_normal_bg=0x7f020011;
+        public static final int unread_red_dot=0x7f020012;
     }
     public static final class id {
+        public static final int alarmButton=0x7f0a0207;
+        public static final int bpDataView=0x7f0a0235;
+        public static final int btn_publish=0x7f0a0229;
+        public static final int casualLookButton=0x7f0a0239;
+        public static final int container=0x7f0a0210;
         public static final int download_progress_bar=0x7f0a0200;
+        public static final int home_article_container=0x7f0a020f;
+        public static final int home_ask_button=0x7f0a0206;
+        public static final int home_headline_image=0x7f0a020b;
+        public static final int home_headline_layout=0x7f0a020a;
+        public static final int home_headline_summary=0x7f0a020e;
+        public static final int home_headline_tag=0x7f0a020d;
+        public static final int home_headline_title=0x7f0a020c;
+        public static final int home_post_button=0x7f0a0205;
+        public static final int home_replies_text=0x7f0a0231;
+        public static final int home_subject_text=0x7f0a0230;
+        /**  HomeActivity reads the hot thread row's third text as 2131361853 
+         */
+        public static final int home_temp_text=0x7f0a003d;
+        public static final int home_thread_container=0x7f0a0209;
+        public static final int home_thread_online_text=0x7f0a0208;
+        public static final int home_weaher=0x7f0a0201;
+        public static final int home_weather_tip=0x7f0a0204;
+        public static final int humidity_text=0x7f0a0203;
+        public static final int id_home_weather_menu_btn=0x7f0a0232;
+        public static final int indicator_layout=0x7f0a022f;
+        public static final int item=0x7f0a0248;
+        public static final int iv_avatar_upload=0x7f0a0241;
+        public static final int ll_first_load_popup_layout=0x7f0a023f;
+        public static final int ll_logout_item_menu=0x7f0a0240;
+        public static final int ll_right_setting=0x7f0a0246;
+        public static final int loginButton=0x7f0a0237;
+        public static final int login_button=0x7f0a022b;
+        public static final int lv_category_menu=0x7f0a023a;
+        public static final int main_button=0x7f0a022d;
+        public static final int main_container=0x7f0a0211;
+        public static final int main_tab_group=0x7f0a0212;
+        public static final int main_unread_dots=0x7f0a0218;
+        public static final int mine_collect_item=0x7f0a0245;
+        public static final int mine_post_item=0x7f0a0243;
+        public static final int mine_question_item=0x7f0a0244;
+        public static final int notice_unread_dots=0x7f0a0223;
+        public static final int notification_large_icon=0x7f0a023b;
+        public static final int notification_small_icon=0x7f0a023e;
+        public static final int notification_text=0x7f0a023d;
+        public static final int notification_title=0x7f0a023c;
+        public static final int pager=0x7f0a022a;
+        public static final int personal_alarm_layout=0x7f0a021e;
+        public static final int personal_bp_layout=0x7f0a021d;
+        public static final int personal_collect_layout=0x7f0a0221;
+        public static final int personal_head_iv=0x7f0a021a;
+        public static final int personal_message_layout=0x7f0a0222;
+        public static final int personal_nick_name=0x7f0a021b;
+        public static final int personal_nick_name_layout=0x7f0a0219;
+        public static final int personal_post_layout=0x7f0a0220;
+        public static final int personal_question_layout=0x7f0a021f;
+        public static final int personal_signature=0x7f0a021c;
+        public static final int rb_health=0x7f0a0215;
+        public static final int rb_home=0x7f0a0213;
+        public static final int rb_mailbox=0x7f0a0228;
+        public static final int rb_medication_reminder=0x7f0a0216;
+        public static final int rb_mine=0x7f0a0217;
+        public static final int rb_post_list=0x7f0a0226;
+        public static final int rb_question_list=0x7f0a0227;
+        public static final int rb_square=0x7f0a0214;
+        public static final int registerButton=0x7f0a0238;
+        public static final int register_button=0x7f0a022c;
+        public static final int report_text=0x7f0a0247;
+        public static final int rg_square=0x7f0a0225;
+        public static final int setting_btn=0x7f0a0000;
+        public static final int splash_layout=0x7f0a0224;
+        public static final int switch_btn=0x7f0a0234;
+        public static final int temp_text=0x7f0a0202;
+        public static final int temper=0x7f0a0233;
+        public static final int todoList=0x7f0a0236;
+        public static final int tv_username_upload=0x7f0a0242;
+        public static final int viewPager=0x7f0a022e;
     }
     public static final class layout {
+        public static final int activity_home=0x7f030000;
+        public static final int activity_home_page=0x7f030001;
+        public static final int activity_main=0x7f030002;
+        public static final int activity_mine=0x7f030003;
+        public static final int activity_splash=0x7f030004;
+        public static final int activity_topic=0x7f030005;
+        public static final int activity_welcome=0x7f030006;
         public static final int download_progress=0x7f030080;
+        public static final int guide_view=0x7f030007;
+        public static final int home_article_item=0x7f030008;
+        public static final int home_hot_thread_item=0x7f030009;
+        public static final int homepage_frag=0x7f03000a;
+        public static final int last_guide_page=0x7f03000b;
+        public static final int main_menu_layout=0x7f03000c;
+        public static final int notification_view=0x7f03000d;
+        public static final int popup_first_load_tip_layout=0x7f03000e;
+        public static final int popup_user_menu=0x7f03000f;
+        public static final int report_panel=0x7f030010;
+        public static final int text_item=0x7f030011;
     }
     public static final class string {
         public static final int app_name=0x7f060000;
+        public static final int can_not_locate=0x7f060013;
         public static final int cancel=0x7f060101;
+        public static final int common_map_init_fail=0x7f060014;
+        public static final int conn_time_out_error=0x7f060003;
+        public static final int data_parse_error=0x7f060002;
         /**  Numeric ids written in the code keep their values. Each area may pin its own in public_<area>.xml. 
          */
         public static final int download_title=0x7f060100;
+        public static final int first_load_tip=0x7f06001d;
+        public static final int first_load_tip_ok=0x7f06001e;
+        public static final int guide_casual_look=0x7f060008;
+        /**  guide / welcome 
+         */
+        public static final int guide_last_title=0x7f060004;
+        public static final int guide_login=0x7f060006;
+        public static final int guide_register=0x7f060007;
+        public static final int home_alarm=0x7f06001a;
+        public static final int home_ask=0x7f060019;
+        public static final int home_headline_tag=0x7f06001b;
+        public static final int home_hot_mark=0x7f06001c;
+        public static final int home_post=0x7f060018;
+        public static final int home_user_menu=0x7f06000f;
+        public static final int home_weaher_cold=0x7f060016;
+        public static final int home_weaher_hot=0x7f060015;
+        public static final int home_weaher_nice=0x7f060017;
+        /**  home 
+         */
+        public static final int home_weather_menu=0x7f06000e;
         public static final int hours_ago=0x7f060106;
+        /**  Splash / welcome login errors (RequestTask what 2, 3, 4) 
+         */
+        public static final int invalid_user=0x7f060001;
         public static final int just_now=0x7f060103;
+        public static final int locating_error_tip=0x7f060012;
+        public static final int login=0x7f06001f;
+        public static final int mine_alarm=0x7f060022;
+        /**  profile 
+         */
+        public static final int mine_bp=0x7f060021;
+        public static final int mine_collect=0x7f060025;
+        public static final int mine_message=0x7f060026;
+        public static final int mine_post=0x7f060024;
+        public static final int mine_question=0x7f060023;
         public static final int minutes_ago=0x7f060105;
         public static final int seconds_ago=0x7f060104;
+        public static final int square_information=0x7f060029;
+        /**  community tab 
+         */
+        public static final int square_post_list=0x7f060027;
+        public static final int square_publish=0x7f06002a;
+        public static final int square_question_list=0x7f060028;
+        public static final int tab_health=0x7f06000b;
+        /**  main tabs 
+         */
+        public static final int tab_home=0x7f060009;
+        public static final int tab_medication_reminder=0x7f06000c;
+        public static final int tab_mine=0x7f06000d;
+        public static final int tab_square=0x7f06000a;
         public static final int tomorrow_time=0x7f060102;
+        public static final int user_menu_setting=0x7f060020;
+        public static final int weather_loading=0x7f060010;
+        public static final int weather_no_data=0x7f060011;
+        public static final int welcome_title=0x7f060005;
+    }
+    public static final class style {
+        public static final int AreaPopAnimation=0x7f050000;
+        public static final int PopupToTop=0x7f050001;
+        public static final int UserMenuPopAnimation=0x7f050002;
     }
 }
