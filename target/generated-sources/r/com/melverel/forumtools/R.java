@@ -8,16 +8,120 @@
 package com.melverel.forumtools;
 
 public final class R {
+    public static final class array {
+        public static final int bp_level=0x7f050000;
+        public static final int picker_days=0x7f050005;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int blue9=0x7f0b0008;
+        public static final int font_black=0x7f0b0007;
+        public static final int picker_center_text=0x7f0b0021;
+        public static final int picker_item_text=0x7f0b0022;
+        public static final int picker_mask=0x7f0b0000;
+        public static final int picker_panel=0x7f0b0001;
+        public static final int tab_divider=0x7f0b0004;
+        public static final int tab_indicator=0x7f0b0003;
+        public static final int tab_pressed=0x7f0b0005;
+        public static final int tab_underline=0x7f0b0002;
+        public static final int text_color=0x7f0b0006;
+    }
+    public static final class dimen {
+        public static final int picker_label_text_size=0x7f07000f;
+        public static final int picker_text_size=0x7f07000e;
+        public static final int tab_size=0x7f070000;
+    }
     public static final class drawable {
-        public static final int ic_launcher=0x7f020000;
+        public static final int background_tab=0x7f020000;
+        public static final int bp_marker=0x7f020001;
+        public static final int chart_empty=0x7f020002;
+        public static final int ic_btn_title_back=0x7f020003;
+        public static final int ic_launcher=0x7f020004;
+        public static final int ic_right_add=0x7f020005;
+        public static final int ic_right_list=0x7f020006;
+        public static final int icon_fast=0x7f020007;
+        public static final int icon_high=0x7f020008;
+        public static final int icon_high_slow=0x7f020009;
+        public static final int icon_low=0x7f02000a;
+        public static final int icon_slow=0x7f02000b;
+        public static final int icon_slow_and_fast=0x7f02000c;
     }
     public static final class id {
+        public static final int add_bp_button=0x7f0a020a;
+        public static final int bp_date_text=0x7f0a020c;
+        public static final int bp_frequency_text=0x7f0a020f;
+        public static final int bp_gap_text=0x7f0a0210;
+        public static final int bp_high_text=0x7f0a020d;
+        public static final int bp_icon=0x7f0a0212;
+        public static final int bp_level_text=0x7f0a0211;
+        public static final int bp_low_text=0x7f0a020e;
+        public static final int bp_no_data=0x7f0a0209;
+        public static final int bppicker=0x7f0a0225;
+        public static final int btn_heart_rate=0x7f0a0206;
+        public static final int btn_highPressure=0x7f0a0205;
+        public static final int btn_picker_cancel=0x7f0a0035;
+        public static final int btn_picker_done=0x7f0a00f6;
+        public static final int btn_save=0x7f0a0208;
+        public static final int btn_time=0x7f0a0207;
+        public static final int daily_bp=0x7f0a020b;
         public static final int download_progress_bar=0x7f0a0200;
+        public static final int empty_image=0x7f0a021b;
+        public static final int empty_layout=0x7f0a021a;
+        public static final int err_text=0x7f0a021c;
+        public static final int fast_label=0x7f0a0217;
+        public static final int flag_image=0x7f0a0222;
+        public static final int id_date_hour_picker=0x7f0a0213;
+        public static final int id_date_picker=0x7f0a0214;
+        public static final int id_heart_rate_picker=0x7f0a021e;
+        public static final int id_number_picker=0x7f0a0224;
+        public static final int linechart_container=0x7f0a0215;
+        public static final int listView=0x7f0a0203;
+        public static final int loadingbar=0x7f0a021d;
+        public static final int month_text=0x7f0a0223;
+        public static final int normal_label=0x7f0a0218;
+        public static final int pager=0x7f0a0202;
+        public static final int picker_body=0x7f0a00f0;
+        public static final int picker_content=0x7f0a00f4;
+        public static final int picker_subtitle=0x7f0a00f3;
+        public static final int picker_title=0x7f0a00f2;
+        public static final int piechart_container=0x7f0a0216;
+        public static final int progressly=0x7f0a0204;
+        public static final int slow_label=0x7f0a0219;
+        public static final int tabs=0x7f0a0201;
+        public static final int time_text=0x7f0a021f;
+        public static final int tv_frequency=0x7f0a0221;
+        public static final int tv_high_low=0x7f0a0220;
+        public static final int wheel_first=0x7f0a0171;
+        public static final int wheel_hour=0x7f0a0175;
+        public static final int wheel_minute=0x7f0a0177;
+        public static final int wheel_second=0x7f0a0172;
+        public static final int wheel_single=0x7f0a0178;
+        public static final int wheel_status=0x7f0a0176;
+        public static final int wheel_third=0x7f0a0173;
     }
     public static final class layout {
+        public static final int activity_bloodpressure_chart=0x7f030000;
+        public static final int activity_bloodpressure_list=0x7f030001;
+        public static final int add_my_bloodpressure=0x7f030002;
+        public static final int daily_bp_view=0x7f030003;
+        public static final int date_hour_picker=0x7f030004;
+        public static final int date_picker=0x7f030005;
         public static final int download_progress=0x7f030080;
+        public static final int fragment_chart=0x7f030006;
+        public static final int heart_rate_picker=0x7f030007;
+        public static final int item_pressure=0x7f030008;
+        public static final int item_pressure_group=0x7f030009;
+        public static final int number_picker=0x7f03000a;
+        /**  common/datetimepicker: numbers written in the code 
+         */
+        public static final int picker_base=0x7f030038;
+        public static final int picker_bp_wheels=0x7f030069;
+        public static final int picker_date_hour_wheels=0x7f03006c;
+        public static final int picker_date_month_wheels=0x7f03006d;
+        public static final int picker_date_wheels=0x7f03006a;
+        public static final int picker_single_wheel=0x7f03006e;
+        public static final int popup_date_picker_layout=0x7f03000b;
     }
     public static final class string {
         public static final int app_name=0x7f060000;
@@ -28,7 +132,15 @@ public final class R {
         public static final int hours_ago=0x7f060106;
         public static final int just_now=0x7f060103;
         public static final int minutes_ago=0x7f060105;
+        public static final int picker_bp_subtitle=0x7f0600b2;
+        public static final int picker_bp_title=0x7f0600b1;
+        public static final int picker_done=0x7f060001;
+        public static final int picker_heart_rate_title=0x7f0600b7;
         public static final int seconds_ago=0x7f060104;
+        public static final int show_phaomhigh=0x7f060002;
+        public static final int show_pus=0x7f060003;
         public static final int tomorrow_time=0x7f060102;
+        public static final int unit_bpm=0x7f0600b9;
+        public static final int unit_mmhg=0x7f0600b8;
     }
 }
