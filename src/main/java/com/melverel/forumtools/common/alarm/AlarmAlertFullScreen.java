@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
-import com.melverel.forumtools.logic.content.AlarmStore;
+import com.melverel.forumtools.logic.content.AlarmRecord;
 import com.melverel.healthlibrary.client.Logger;
 import com.melverel.healthlibrary.client.StringUtil;
 
@@ -47,6 +47,7 @@ public class AlarmAlertFullScreen extends Activity implements View.OnClickListen
       Logger.debug(".common.alarm.AlarmAlertFullScreen", "alarm snoozeMinutes = " + 
                    (alarm.snoozeMinutes * 60) );
       Intent stopIntent = new Intent("cn.com.alarm.ALARM_SERVICE");
+      stopIntent.setClass(this, AlarmService.class);
       stopService(stopIntent);
     }
     finish();
@@ -67,6 +68,7 @@ public class AlarmAlertFullScreen extends Activity implements View.OnClickListen
     if (!close) {
       // stop the alarm service
       Intent stopIntent = new Intent("cn.com.alarm.ALARM_SERVICE");
+      stopIntent.setClass(this, AlarmService.class);
       stopService(stopIntent);
     } 
     AlarmScheduler.applyAlarm(getApplicationContext(), alarm, updateState);
@@ -117,7 +119,7 @@ public class AlarmAlertFullScreen extends Activity implements View.OnClickListen
       long alarmId = intent.getLongExtra("alarm_data", 0);
       title = intent.getStringExtra("alarm_title");
       type = intent.getStringExtra("alarm_type");
-      alarm = AlarmStore.getAlarm(getApplicationContext(), alarmId);
+      alarm = AlarmRecord.findById(getApplicationContext(), alarmId);
       
       // requestWindowFeature must run before setContentView, or Android throws.
       requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -200,7 +202,7 @@ public class AlarmAlertFullScreen extends Activity implements View.OnClickListen
     // Reloads the alarm for the new id, but the title changes only if the first intent left it
     // empty.
     long alarmId = intent.getLongExtra("alarm_data", 0);
-    alarm = AlarmStore.getAlarm(
+    alarm = AlarmRecord.findById(
         getApplicationContext(), alarmId);
     updateTitle();
   }
@@ -211,7 +213,7 @@ public class AlarmAlertFullScreen extends Activity implements View.OnClickListen
     Logger.debug(".common.alarm.AlarmAlertFullScreen", "onResume");
     // Id 0 is looked up when no alarm is loaded; a null result disables the snooze button.
     long alarmId = alarm != null ? alarm.getAlarmId() : 0;
-    if (AlarmStore.getAlarm(
+    if (AlarmRecord.findById(
         getApplicationContext(), alarmId) == null) {
       // The alarm was deleted, disable snooze.
       Button view = (Button) findViewById(R.id.snooze);

@@ -15,6 +15,6 @@ final class AlarmAlertHandler extends Handler {
 
 	public final void handleMessage(Message msg) {
 		// The message object must be a KeyguardManager; any other object fails the cast.
-		AlarmAlert.checkKeyguard(alert, (KeyguardManager) msg.obj);
+		alert.checkKeyguard((KeyguardManager) msg.obj);
 	}
 }

@@ -21,6 +21,6 @@ final class AlarmAlertKeyguardReceiver extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		final KeyguardManager km = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
-		AlarmAlert.checkKeyguard(this.alert, km);
+		this.alert.checkKeyguard(km);
 	}
 }

@@ -18,7 +18,7 @@ final class AlarmFullScreenReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 		// Dismiss stops the screen with false and needs no alarm lookup.
 		if (action.equals("cn.com.alarm.ALARM_DISMISS")) {
-			AlarmAlertFullScreen.stopAlarmFromReceiver(screen, false);
+			screen.dismiss(false);
 		} else {
 			// Other actions carry an alarm id; a missing extra looks up id 0, and an alarm that is
 			// not found is ignored.
@@ -31,7 +31,7 @@ final class AlarmFullScreenReceiver extends BroadcastReceiver {
 			// Only the alarm shown on this screen is handled here
 			if (screen.alarm.alarmId == alarm.alarmId) {
 				// This path passes true, unlike dismiss.
-				AlarmAlertFullScreen.stopAlarmFromReceiver(screen, true);
+				screen.dismiss(true);
 			}
 		}
 	}

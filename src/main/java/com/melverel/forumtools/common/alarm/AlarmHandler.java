@@ -43,7 +43,7 @@ final class AlarmHandler extends Handler {
                 } else {
                     AlarmScheduler.enableSnoozeAlert(service.getApplicationContext(), alarm);
                 }
-                AlarmService.broadcastAlarmKilled(service, alarm);
+                AlarmService.sendAlarmKilled(service, alarm);
                 // The broadcast goes out before the service stops itself.
                 service.stopSelf();
                 break;
@@ -67,7 +67,7 @@ final class AlarmHandler extends Handler {
                         // Pause playing.
                         if (!service.playing && service.player != null) {
                             service.player.pause();
-                            AlarmService.onPlayerPaused(service);
+                            AlarmService.deactivate(service);
                         }
                         break;
                     default:

@@ -93,6 +93,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			// The service plays sound and vibration, and gets the same alarm id as the activity.
 			Intent sendIntent = new Intent("cn.com.alarm.ALARM_SERVICE");
+			sendIntent.setClass(context, AlarmService.class);
 			sendIntent.putExtra("alarm_data", alarm.getAlarmId());
 			context.startService(sendIntent);
 

@@ -1,6 +1,7 @@
 package com.melverel.forumtools.common.alarm;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Vibrator;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.melverel.forumtools.R;
@@ -31,7 +33,7 @@ public class AlarmService extends Service {
 	/**
 	 * Message 1 is posted 5000 ms after playback starts and removed in stopPlayback.
 	 */
-	AlarmHandler handler = new AlarmHandler(this);
+	AlarmHandler handler = new AlarmHandler(this, (byte) 0);
 	Alarm currentAlarm;
 	private AudioManager audioManager = null;
 	private long startTime;
@@ -54,13 +56,13 @@ public class AlarmService extends Service {
 	 * This is registered on the application context in onCreate and unregistered in onDestroy; the
 	 * two must stay paired.
 	 */
-	private AlarmService$PhoneReceiver phoneReceiver = new AlarmService$PhoneReceiver(this);
+	private PhoneReceiver phoneReceiver = new PhoneReceiver(this);
 	 MediaPlayer player;
 
 	public void onCreate() {
 		Logger.debug("AlarmService", "onCreate");
 
-		this.focusListener = new AudioFocusListener(this);
+		this.focusListener = new AudioFocusListener(this, (byte) 0);
 		this.vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -196,7 +198,7 @@ public class AlarmService extends Service {
 			}
 
 			this.player = new MediaPlayer();
-			this.player.setOnErrorListener(new PlayerErrorListener(this));
+			this.player.setOnErrorListener(new PlayerErrorListener(this, (byte) 0));
 
 			try {
 				this.player.setDataSource(this, alert);
@@ -263,5 +265,31 @@ public class AlarmService extends Service {
 		return false;
 	}
 
+	public static class PhoneReceiver extends BroadcastReceiver {
 
+		final AlarmService service;
+
+		public PhoneReceiver(AlarmService service) {
+			super();
+			this.service = service;
+		}
+
+		public void onReceive(Context context, Intent intent) {
+			Logger.debug("PhoneReceiver", "action = " + intent.getAction());
+			// An outgoing call kills the current alarm and stops the service at once.
+			if (intent.getAction().equals(
+					Intent.ACTION_NEW_OUTGOING_CALL)) {
+				Logger.debug("PhoneReceiver", "call out number = "
+						+ intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
+				AlarmService.killCurrentAlarm(service);
+			} else {
+				TelephonyManager tm = (TelephonyManager) context
+						.getSystemService(Context.TELEPHONY_SERVICE);
+				// Every other phone-state broadcast registers a new CallStateListener.
+				tm.listen(new CallStateListener(this, (byte) 0),
+						PhoneStateListener.LISTEN_CALL_STATE);
+			}
+		}
+
+	}
 }

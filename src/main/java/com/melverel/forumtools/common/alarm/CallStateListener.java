@@ -31,12 +31,12 @@ final class CallStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_RINGING:
                 // STATE_RINGING
                 Logger.debug("PhoneReceiver", "phone state. hold off.");
-                AlarmService.onCallStateChange(receiver.service);
+                AlarmService.killCurrentAlarm(receiver.service);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 // STATE_OFFHOOK
                 Logger.debug("PhoneReceiver", "phone state. hand on.");
-                AlarmService.onCallStateChange(receiver.service);
+                AlarmService.killCurrentAlarm(receiver.service);
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 // STATE_IDLE

@@ -30,7 +30,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         // the player.
         mp.stop();
         mp.release();
-        AlarmService.handlePlayerError(service);
+        AlarmService.clearPlayer(service);
         return true;
     }
 

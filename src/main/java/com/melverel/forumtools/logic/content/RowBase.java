@@ -3,6 +3,7 @@ package com.melverel.forumtools.logic.content;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 public class RowBase {
 
@@ -36,8 +37,44 @@ public class RowBase {
         return count;
     }
 
-    private static boolean hasFirstRow(Cursor cursor) {
+    protected static boolean hasFirstRow(Cursor cursor) {
         return (cursor != null) && cursor.moveToFirst();
+    }
+
+    /**
+     * Read the value COUNT(1) from this cursor, close it, and tell whether it is above 0.
+     */
+    public static boolean hasPositiveCount(Cursor cursor) {
+        return readCount(cursor) > 0;
+    }
+
+    /**
+     * @return the number of rows of the cursor, or 0 if it is null
+     */
+    public static int rowCount(Cursor cursor) {
+        return (cursor != null) ? cursor.getCount() : 0;
+    }
+
+    /**
+     * Query the given uri through the context's ContentResolver.
+     */
+    public static Cursor query(Context context, Uri uri, String[] projection, String selection,
+            String sortOrder) {
+        return queryWithArgs(context, uri, projection, selection, null, sortOrder);
+    }
+
+    /**
+     * Query the given uri with selection arguments and no sort order.
+     */
+    public static Cursor queryWithArgs(Context context, Uri uri, String[] projection,
+            String selection, String[] selectionArgs) {
+        return queryWithArgs(context, uri, projection, selection, selectionArgs, null);
+    }
+
+    private static Cursor queryWithArgs(Context context, Uri uri, String[] projection,
+            String selection, String[] selectionArgs, String sortOrder) {
+        return context.getContentResolver().query(uri, projection, selection, selectionArgs,
+                sortOrder);
     }
 
     /**
