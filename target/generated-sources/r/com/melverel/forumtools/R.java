@@ -8,27 +8,599 @@
 package com.melverel.forumtools;
 
 public final class R {
+    public static final class array {
+        public static final int bp_level=0x7f050000;
+        /**  topic list menu: new thread, my threads, favourites 
+         */
+        public static final int operations_array=0x7f050002;
+        public static final int picker_days=0x7f050005;
+        /**  item 0: add a blood pressure reading, item 1: new alarm (MenuItemListener) 
+         */
+        public static final int right_menu_home_page=0x7f050003;
+        /**  question list menu: ask a question, my questions, favourites 
+         */
+        public static final int topic_and_add_question_array=0x7f050001;
+    }
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int countLayout=0x7f010000;
+    }
+    public static final class color {
+        public static final int blue9=0x7f0b0008;
+        public static final int font_black=0x7f0b0007;
+        public static final int headbar_bg=0x7f0b000b;
+        public static final int headbar_text=0x7f0b000c;
+        public static final int picker_center_text=0x7f0b0021;
+        public static final int picker_item_text=0x7f0b0022;
+        public static final int picker_mask=0x7f0b0000;
+        public static final int picker_panel=0x7f0b0001;
+        public static final int r_15=0x7f0b000a;
+        /**  question list: "not replied" label (grey) and "replied" count (green) 
+         */
+        public static final int r_9=0x7f0b0009;
+        public static final int tab_divider=0x7f0b0004;
+        public static final int tab_indicator=0x7f0b0003;
+        public static final int tab_pressed=0x7f0b0005;
+        public static final int tab_underline=0x7f0b0002;
+        public static final int text_color=0x7f0b0006;
+    }
+    public static final class dimen {
+        public static final int headbar_height=0x7f070001;
+        public static final int picker_label_text_size=0x7f07000f;
+        public static final int picker_text_size=0x7f07000e;
+        public static final int tab_size=0x7f070000;
+        public static final int xlistview_header_height=0x7f070002;
     }
     public static final class drawable {
-        public static final int ic_launcher=0x7f020000;
+        public static final int abc_ic_ab_back_mtrl_am_alpha=0x7f020000;
+        public static final int background_tab=0x7f020001;
+        public static final int bp_marker=0x7f020002;
+        public static final int chart_empty=0x7f020003;
+        public static final int collect_favorite=0x7f020004;
+        public static final int collect_star=0x7f020005;
+        public static final int collect_star_pressed=0x7f020006;
+        public static final int collect_unfavorite=0x7f020007;
+        public static final int default_avatar=0x7f020008;
+        public static final int default_face=0x7f020009;
+        public static final int default_head_pic=0x7f02000a;
+        public static final int default_head_pic2=0x7f02000b;
+        public static final int defaultphoto=0x7f02000c;
+        public static final int dot_now=0x7f02000d;
+        public static final int dot_others=0x7f02000e;
+        public static final int drawable_for_ds_question_search_button_background=0x7f02000f;
+        public static final int female_icon=0x7f020010;
+        public static final int guide_1=0x7f020011;
+        public static final int guide_2=0x7f020012;
+        public static final int guide_3=0x7f020013;
+        public static final int headbar_button=0x7f020014;
+        public static final int headbar_circle_button=0x7f020015;
+        public static final int ic_btn_title_back=0x7f020016;
+        public static final int ic_launcher=0x7f020017;
+        public static final int ic_right_add=0x7f020018;
+        public static final int ic_right_list=0x7f020019;
+        public static final int icon_fast=0x7f02001a;
+        public static final int icon_high=0x7f02001b;
+        public static final int icon_high_slow=0x7f02001c;
+        public static final int icon_low=0x7f02001d;
+        public static final int icon_slow=0x7f02001e;
+        public static final int icon_slow_and_fast=0x7f02001f;
+        public static final int img_default_avatar=0x7f020020;
+        public static final int img_setting=0x7f020021;
+        public static final int img_splash_480=0x7f020022;
+        public static final int list_selector_background=0x7f020023;
+        public static final int list_selector_normal=0x7f020024;
+        public static final int male_icon=0x7f020025;
+        public static final int point_white=0x7f020026;
+        public static final int point_white0=0x7f020027;
+        public static final int popup_arrow_up_down=0x7f020028;
+        public static final int tab_bg_selector=0x7f020029;
+        public static final int tab_checked_bg=0x7f02002a;
+        public static final int tab_normal_bg=0x7f02002b;
+        public static final int unread_red_dot=0x7f02002c;
+        public static final int userinfo_icon_more_focused=0x7f02002d;
     }
     public static final class id {
+        public static final int add_bp_button=0x7f0a0240;
+        public static final int alarmButton=0x7f0a020b;
+        public static final int answer_count=0x7f0a0276;
+        public static final int author=0x7f0a024b;
+        public static final int author_name=0x7f0a02aa;
+        public static final int back=0x7f0a0229;
+        /**  fragments' title bar (util/ViewHelper, layout/base_title_bar) 
+         */
+        public static final int base_left_btn=0x7f0a0010;
+        public static final int base_left_img_btn=0x7f0a0011;
+        public static final int base_right_btn=0x7f0a0013;
+        public static final int base_right_img_btn=0x7f0a0014;
+        public static final int base_title_view=0x7f0a0012;
+        public static final int bpDataView=0x7f0a027d;
+        public static final int bp_date_text=0x7f0a0242;
+        public static final int bp_frequency_text=0x7f0a0245;
+        public static final int bp_gap_text=0x7f0a0246;
+        public static final int bp_high_text=0x7f0a0243;
+        public static final int bp_icon=0x7f0a0248;
+        public static final int bp_level_text=0x7f0a0247;
+        public static final int bp_low_text=0x7f0a0244;
+        public static final int bp_no_data=0x7f0a023f;
+        public static final int bppicker=0x7f0a02a0;
+        public static final int btn_extra=0x7f0a0004;
+        public static final int btn_heart_rate=0x7f0a0238;
+        public static final int btn_highPressure=0x7f0a0237;
+        /**  HeadBar 
+         */
+        public static final int btn_left=0x7f0a0002;
+        public static final int btn_picker_cancel=0x7f0a0035;
+        public static final int btn_picker_done=0x7f0a00f6;
+        public static final int btn_praise=0x7f0a0291;
+        public static final int btn_publish=0x7f0a0233;
+        public static final int btn_right=0x7f0a0006;
+        public static final int btn_right_circle=0x7f0a0005;
+        public static final int btn_save=0x7f0a023a;
+        public static final int btn_send_msg=0x7f0a0250;
+        public static final int btn_setbg=0x7f0a0260;
+        public static final int btn_time=0x7f0a0239;
+        public static final int casualLookButton=0x7f0a028c;
+        public static final int checkbox=0x7f0a028f;
+        public static final int collect_count=0x7f0a024d;
+        public static final int container=0x7f0a0214;
+        public static final int container_list=0x7f0a0264;
+        public static final int container_reply=0x7f0a0283;
+        public static final int container_topic=0x7f0a0282;
+        public static final int content=0x7f0a0273;
+        public static final int content_list=0x7f0a0268;
+        public static final int daily_bp=0x7f0a0241;
+        public static final int detail=0x7f0a023c;
+        public static final int dismiss=0x7f0a023e;
         public static final int download_progress_bar=0x7f0a0200;
+        public static final int editText_age=0x7f0a0255;
+        public static final int editText_question_content=0x7f0a0252;
+        public static final int edit_text=0x7f0a026e;
+        public static final int empty_image=0x7f0a025d;
+        public static final int empty_layout=0x7f0a025c;
+        public static final int err_text=0x7f0a025e;
+        public static final int fast_label=0x7f0a0259;
+        public static final int flag_image=0x7f0a0288;
+        /**  QuestionListFragment places the search button beside a float_menu view when its layout has one 
+         */
+        public static final int float_menu=0x7f0a0000;
+        public static final int footer_edit_text=0x7f0a024f;
+        public static final int footer_text=0x7f0a02b5;
+        public static final int footer_view=0x7f0a02b4;
+        public static final int fragmentContainer=0x7f0a0001;
+        public static final int gal_main=0x7f0a0274;
+        public static final int headbar_title=0x7f0a0003;
+        public static final int home_article_container=0x7f0a0213;
+        public static final int home_ask_button=0x7f0a020a;
+        public static final int home_headline_image=0x7f0a020f;
+        public static final int home_headline_layout=0x7f0a020e;
+        public static final int home_headline_summary=0x7f0a0212;
+        public static final int home_headline_tag=0x7f0a0211;
+        public static final int home_headline_title=0x7f0a0210;
+        public static final int home_post_button=0x7f0a0209;
+        public static final int home_replies_text=0x7f0a0279;
+        public static final int home_subject_text=0x7f0a0278;
+        /**  HomeActivity reads the hot thread row's third text as 2131361853 
+         */
+        public static final int home_temp_text=0x7f0a003d;
+        public static final int home_thread_container=0x7f0a020d;
+        public static final int home_thread_online_text=0x7f0a020c;
+        public static final int home_weaher=0x7f0a0205;
+        public static final int home_weather_tip=0x7f0a0208;
+        public static final int humidity_text=0x7f0a0207;
+        public static final int icon=0x7f0a0290;
+        public static final int id_date_hour_picker=0x7f0a0249;
+        public static final int id_date_picker=0x7f0a024a;
+        public static final int id_heart_rate_picker=0x7f0a0277;
+        public static final int id_home_weather_menu_btn=0x7f0a027a;
+        public static final int id_number_picker=0x7f0a029f;
+        public static final int im_grid_icon=0x7f0a0280;
+        public static final int image=0x7f0a027f;
+        public static final int imageView=0x7f0a0266;
+        public static final int indicator_layout=0x7f0a0270;
+        public static final int item=0x7f0a028d;
+        public static final int iv_avatar_upload=0x7f0a02a3;
+        public static final int keyword_input=0x7f0a022a;
+        public static final int linechart_container=0x7f0a0257;
+        public static final int list=0x7f0a0267;
+        public static final int listView=0x7f0a0203;
+        public static final int ll_first_load_popup_layout=0x7f0a02a1;
+        public static final int ll_logout_item_menu=0x7f0a02a2;
+        public static final int ll_right_setting=0x7f0a02a8;
+        public static final int loading=0x7f0a022d;
+        public static final int loadingLayout=0x7f0a026d;
+        public static final int loadingbar=0x7f0a025f;
+        public static final int loginButton=0x7f0a028a;
+        public static final int login_button=0x7f0a0234;
+        public static final int lv_category_menu=0x7f0a029a;
+        public static final int ly_loading=0x7f0a0265;
+        public static final int main_button=0x7f0a0236;
+        public static final int main_container=0x7f0a0215;
+        public static final int main_tab_group=0x7f0a0216;
+        public static final int main_unread_dots=0x7f0a021c;
+        public static final int media_grid=0x7f0a0256;
+        public static final int mine_collect_item=0x7f0a02a7;
+        public static final int mine_post_item=0x7f0a02a5;
+        public static final int mine_question_item=0x7f0a02a6;
+        public static final int month_text=0x7f0a0289;
+        public static final int normal_label=0x7f0a025a;
+        public static final int notice_unread_dots=0x7f0a0227;
+        public static final int notification_large_icon=0x7f0a029b;
+        public static final int notification_small_icon=0x7f0a029e;
+        public static final int notification_text=0x7f0a029d;
+        public static final int notification_title=0x7f0a029c;
+        public static final int pager=0x7f0a0202;
+        public static final int personal_alarm_layout=0x7f0a0222;
+        public static final int personal_bp_layout=0x7f0a0221;
+        public static final int personal_collect_layout=0x7f0a0225;
+        public static final int personal_head_iv=0x7f0a021e;
+        public static final int personal_message_layout=0x7f0a0226;
+        public static final int personal_nick_name=0x7f0a021f;
+        public static final int personal_nick_name_layout=0x7f0a021d;
+        public static final int personal_post_layout=0x7f0a0224;
+        public static final int personal_question_layout=0x7f0a0223;
+        public static final int personal_signature=0x7f0a0220;
+        public static final int picker_body=0x7f0a00f0;
+        public static final int picker_content=0x7f0a00f4;
+        public static final int picker_subtitle=0x7f0a00f3;
+        public static final int picker_title=0x7f0a00f2;
+        public static final int piechart_container=0x7f0a0258;
+        public static final int postAuthorText=0x7f0a0297;
+        public static final int postHotListBtn=0x7f0a026a;
+        public static final int postList=0x7f0a026c;
+        public static final int postListAttachmentsGrid=0x7f0a0295;
+        public static final int postListAvatarImage=0x7f0a0292;
+        public static final int postListItemFooterLayout=0x7f0a0296;
+        public static final int postListItemSummaryText=0x7f0a0294;
+        public static final int postListItemTitleText=0x7f0a0293;
+        public static final int postNewListBtn=0x7f0a026b;
+        public static final int postReplyCountText=0x7f0a0299;
+        public static final int postTabGroup=0x7f0a0269;
+        public static final int postTimeText=0x7f0a0298;
+        public static final int posts_subject_input=0x7f0a02b8;
+        public static final int progressly=0x7f0a0204;
+        /**  Progressly 
+         */
+        public static final int progressly_progress=0x7f0a000e;
+        public static final int progressly_text=0x7f0a000f;
+        public static final int publish_time=0x7f0a024c;
+        public static final int question_date=0x7f0a0272;
+        public static final int question_footer=0x7f0a02ae;
+        public static final int question_list=0x7f0a022c;
+        public static final int question_progressly=0x7f0a02ad;
+        public static final int radioButton_female=0x7f0a0254;
+        public static final int radioButton_male=0x7f0a0253;
+        public static final int rb_health=0x7f0a0219;
+        public static final int rb_home=0x7f0a0217;
+        public static final int rb_mailbox=0x7f0a0232;
+        public static final int rb_medication_reminder=0x7f0a021a;
+        public static final int rb_mine=0x7f0a021b;
+        public static final int rb_post_list=0x7f0a0230;
+        public static final int rb_question_list=0x7f0a0231;
+        public static final int rb_square=0x7f0a0218;
+        public static final int read_count=0x7f0a024e;
+        public static final int registerButton=0x7f0a028b;
+        public static final int register_button=0x7f0a0235;
+        public static final int reply_author_name=0x7f0a02b0;
+        public static final int reply_content=0x7f0a02b2;
+        public static final int reply_count=0x7f0a02ac;
+        public static final int reply_floor_num=0x7f0a02b1;
+        public static final int reply_time=0x7f0a02b3;
+        public static final int reply_user_icon=0x7f0a02af;
+        public static final int report_text=0x7f0a02b6;
+        public static final int rg_square=0x7f0a022f;
+        public static final int scrollView=0x7f0a0251;
+        public static final int scroll_view=0x7f0a02b7;
+        public static final int search_bar=0x7f0a0228;
+        public static final int search_btn=0x7f0a022b;
+        public static final int setting_btn=0x7f0a0015;
+        public static final int slow_label=0x7f0a025b;
+        public static final int snooze=0x7f0a023d;
+        public static final int splash_layout=0x7f0a022e;
+        public static final int star_count=0x7f0a0275;
+        public static final int switch_btn=0x7f0a027c;
+        public static final int tab_group=0x7f0a0261;
+        public static final int tab_hot=0x7f0a0262;
+        public static final int tab_my=0x7f0a0263;
+        public static final int tabs=0x7f0a0201;
+        public static final int temp_text=0x7f0a0206;
+        public static final int temper=0x7f0a027b;
+        public static final int text=0x7f0a028e;
+        public static final int textView_reply=0x7f0a0284;
+        public static final int textView_title=0x7f0a0281;
+        public static final int text_limit=0x7f0a02ba;
+        public static final int time=0x7f0a02ab;
+        public static final int time_text=0x7f0a0285;
+        public static final int title=0x7f0a023b;
+        public static final int todoList=0x7f0a027e;
+        public static final int tv_frequency=0x7f0a0287;
+        public static final int tv_high_low=0x7f0a0286;
+        public static final int tv_username_upload=0x7f0a02a4;
+        public static final int user_icon=0x7f0a02a9;
+        public static final int user_info=0x7f0a0271;
+        public static final int viewPager=0x7f0a026f;
+        public static final int view_user_icon_image=0x7f0a02b9;
+        public static final int wheel_first=0x7f0a0171;
+        public static final int wheel_hour=0x7f0a0175;
+        public static final int wheel_minute=0x7f0a0177;
+        public static final int wheel_second=0x7f0a0172;
+        public static final int wheel_single=0x7f0a0178;
+        public static final int wheel_status=0x7f0a0176;
+        public static final int wheel_third=0x7f0a0173;
+        public static final int xlistview_footer_content=0x7f0a000b;
+        public static final int xlistview_footer_hint=0x7f0a000c;
+        public static final int xlistview_footer_progressbar=0x7f0a000d;
+        /**  XListView 
+         */
+        public static final int xlistview_header_content=0x7f0a0007;
+        public static final int xlistview_header_hint=0x7f0a0008;
+        public static final int xlistview_header_progressbar=0x7f0a000a;
+        public static final int xlistview_header_time=0x7f0a0009;
     }
     public static final class layout {
+        public static final int activity_bloodpressure_chart=0x7f030000;
+        public static final int activity_bloodpressure_list=0x7f030001;
+        public static final int activity_home=0x7f030002;
+        public static final int activity_home_page=0x7f030003;
+        public static final int activity_main=0x7f030004;
+        public static final int activity_mine=0x7f030005;
+        public static final int activity_otnly_fragment=0x7f030006;
+        public static final int activity_question=0x7f030007;
+        public static final int activity_question_search=0x7f030008;
+        public static final int activity_splash=0x7f030009;
+        public static final int activity_topic=0x7f03000a;
+        public static final int activity_welcome=0x7f03000b;
+        public static final int add_my_bloodpressure=0x7f03000c;
+        public static final int alarm_alert_full=0x7f03000d;
+        public static final int base_title_bar=0x7f03000e;
+        public static final int daily_bp_view=0x7f03000f;
+        public static final int date_hour_picker=0x7f030010;
+        public static final int date_picker=0x7f030011;
+        public static final int doctor_visit_history=0x7f030012;
         public static final int download_progress=0x7f030080;
+        public static final int footer=0x7f030013;
+        public static final int fragment_act_question_add=0x7f030014;
+        public static final int fragment_chart=0x7f030015;
+        public static final int fragment_ds_question_list=0x7f030016;
+        public static final int fragment_image_preview=0x7f030017;
+        public static final int fragment_pull_to_refresh_list_layout=0x7f030018;
+        public static final int fragment_question_detail=0x7f030019;
+        public static final int fragment_share_topic_list=0x7f03001a;
+        public static final int fragment_text_editor=0x7f03001b;
+        public static final int guide_view=0x7f03001c;
+        public static final int head_bar=0x7f03001d;
+        public static final int header_question_detail=0x7f03001e;
+        public static final int heart_rate_picker=0x7f03001f;
+        public static final int home_article_item=0x7f030020;
+        public static final int home_hot_thread_item=0x7f030021;
+        public static final int homepage_frag=0x7f030022;
+        public static final int image_item_layout=0x7f030023;
+        public static final int inflate_post_item=0x7f030024;
+        public static final int item_grid=0x7f030025;
+        public static final int item_pressure=0x7f030026;
+        public static final int item_pressure_group=0x7f030027;
+        public static final int last_guide_page=0x7f030028;
+        public static final int list_item_checkable_text=0x7f030029;
+        public static final int listview_answer_item=0x7f03002a;
+        public static final int look_topic_list_item=0x7f03002b;
+        public static final int main_menu_layout=0x7f03002c;
+        public static final int notification_view=0x7f03002d;
+        public static final int number_picker=0x7f03002e;
+        /**  common/datetimepicker: numbers written in the code 
+         */
+        public static final int picker_base=0x7f030038;
+        public static final int picker_bp_wheels=0x7f030069;
+        public static final int picker_date_hour_wheels=0x7f03006c;
+        public static final int picker_date_month_wheels=0x7f03006d;
+        public static final int picker_date_wheels=0x7f03006a;
+        public static final int picker_single_wheel=0x7f03006e;
+        public static final int popup_date_picker_layout=0x7f03002f;
+        public static final int popup_first_load_tip_layout=0x7f030030;
+        public static final int popup_user_menu=0x7f030031;
+        public static final int post_detail_header_layout=0x7f030032;
+        public static final int post_detail_status_layout=0x7f030033;
+        public static final int post_reply_item_layout=0x7f030034;
+        public static final int progressly=0x7f030035;
+        public static final int pull_to_refresh_list_footer_view=0x7f030036;
+        public static final int report_panel=0x7f030037;
+        public static final int square_post_layout=0x7f030039;
+        public static final int text_item=0x7f03003a;
+        public static final int title_bar_community=0x7f03003b;
+        public static final int view_user_icon=0x7f03003c;
+        public static final int widget_count_editview=0x7f03003d;
+        public static final int xlistview_footer=0x7f03003e;
+        public static final int xlistview_header=0x7f03003f;
+    }
+    public static final class raw {
+        public static final int alarm_default=0x7f040000;
     }
     public static final class string {
+        public static final int action_delete=0x7f060016;
+        /**  community: buttons 
+         */
+        public static final int action_publish=0x7f060014;
+        /**  common/alarm: default reminders, repeat days, alert screen 
+         */
+        public static final int alarm=0x7f060001;
+        public static final int alarm_dismiss=0x7f060007;
+        public static final int alarm_snooze=0x7f060006;
         public static final int app_name=0x7f060000;
+        public static final int can_not_locate=0x7f060056;
         public static final int cancel=0x7f060101;
+        public static final int common_alarm_alert_default_title=0x7f060005;
+        public static final int common_day_concat=0x7f060004;
+        public static final int common_days_of_week_everyday=0x7f060003;
+        public static final int common_days_of_week_none=0x7f060002;
+        public static final int common_map_init_fail=0x7f060057;
+        public static final int community_age_hint=0x7f06001d;
+        public static final int community_footer_all_loaded=0x7f060020;
+        public static final int community_reply_hint=0x7f06001b;
+        public static final int community_search=0x7f060019;
+        public static final int community_search_hint=0x7f06001a;
+        public static final int community_send=0x7f060018;
+        public static final int community_sex_female=0x7f06001f;
+        public static final int community_sex_male=0x7f06001e;
+        public static final int community_subject_hint=0x7f06001c;
+        public static final int conn_time_out_error=0x7f060046;
+        public static final int data_parse_error=0x7f060045;
+        public static final int done=0x7f060017;
         /**  Numeric ids written in the code keep their values. Each area may pin its own in public_<area>.xml. 
          */
         public static final int download_title=0x7f060100;
+        public static final int first_load_tip=0x7f060060;
+        public static final int first_load_tip_ok=0x7f060061;
+        public static final int guide_casual_look=0x7f06004b;
+        /**  guide / welcome 
+         */
+        public static final int guide_last_title=0x7f060047;
+        public static final int guide_login=0x7f060049;
+        public static final int guide_register=0x7f06004a;
+        /**  community: formats 
+         */
+        public static final int hint_edit_text=0x7f06002b;
+        public static final int home_alarm=0x7f06005d;
+        public static final int home_ask=0x7f06005c;
+        public static final int home_headline_tag=0x7f06005e;
+        public static final int home_hot_mark=0x7f06005f;
+        public static final int home_post=0x7f06005b;
+        public static final int home_user_menu=0x7f060052;
+        public static final int home_weaher_cold=0x7f060059;
+        public static final int home_weaher_hot=0x7f060058;
+        public static final int home_weaher_nice=0x7f06005a;
+        /**  home 
+         */
+        public static final int home_weather_menu=0x7f060051;
         public static final int hours_ago=0x7f060106;
+        public static final int invalid_token=0x7f060039;
+        /**  Splash / welcome login errors (RequestTask what 2, 3, 4) 
+         */
+        public static final int invalid_user=0x7f060044;
         public static final int just_now=0x7f060103;
+        /**  community: progress and toasts 
+         */
+        public static final int loading=0x7f060021;
+        public static final int locating_error_tip=0x7f060055;
+        public static final int login=0x7f060062;
+        public static final int menu_add_question=0x7f060011;
+        public static final int menu_my_post=0x7f060013;
+        public static final int menu_my_question=0x7f060012;
+        public static final int mine_alarm=0x7f060065;
+        /**  profile 
+         */
+        public static final int mine_bp=0x7f060064;
+        public static final int mine_collect=0x7f060068;
+        public static final int mine_message=0x7f060069;
+        public static final int mine_post=0x7f060067;
+        public static final int mine_question=0x7f060066;
         public static final int minutes_ago=0x7f060105;
+        public static final int network_error=0x7f06003a;
+        public static final int picker_bp_subtitle=0x7f0600b2;
+        public static final int picker_bp_title=0x7f0600b1;
+        public static final int picker_done=0x7f060008;
+        public static final int picker_heart_rate_title=0x7f0600b7;
+        public static final int posts_collect_count_num=0x7f060030;
+        public static final int posts_content_error=0x7f060027;
+        public static final int posts_detail_title=0x7f06000f;
+        public static final int posts_hint=0x7f060015;
+        public static final int posts_owner_name_final=0x7f06002d;
+        public static final int posts_reply=0x7f06002e;
+        public static final int posts_reply_count_num=0x7f06002f;
+        public static final int posts_sending=0x7f060023;
+        public static final int posts_title=0x7f060010;
+        /**  Progressly 
+         */
+        public static final int progressly_error=0x7f060043;
+        public static final int reply_with_count=0x7f060031;
         public static final int seconds_ago=0x7f060104;
+        /**  ui/basic: request errors (RequestTask codes 2, 3, 4) and page-end status 
+         */
+        public static final int server_error=0x7f060038;
+        public static final int show_phaomhigh=0x7f060009;
+        public static final int show_pus=0x7f06000a;
+        public static final int square_information=0x7f06006c;
+        /**  community tab 
+         */
+        public static final int square_post_list=0x7f06006a;
+        public static final int square_publish=0x7f06006d;
+        public static final int square_question_list=0x7f06006b;
+        public static final int status_failed=0x7f0600cb;
+        /**  BaseFragmentActivity.trackPageEnd(String, int), HCBaseFragment.trackPageEndSuccess 
+         */
+        public static final int status_success=0x7f0600ca;
+        public static final int submit_tip=0x7f060022;
+        public static final int tab_health=0x7f06004e;
+        /**  main tabs 
+         */
+        public static final int tab_home=0x7f06004c;
+        public static final int tab_medication_reminder=0x7f06004f;
+        public static final int tab_mine=0x7f060050;
+        public static final int tab_square=0x7f06004d;
+        public static final int tag_answer_count=0x7f060037;
+        public static final int tag_collection_count=0x7f060035;
+        public static final int tag_question_content=0x7f060032;
+        public static final int tag_question_has_reply=0x7f060034;
+        public static final int tag_question_not_reply=0x7f060033;
+        public static final int tag_star_count=0x7f060036;
+        public static final int tip_content_len=0x7f060025;
+        public static final int tip_dest_member=0x7f060026;
+        public static final int tip_input_keyword_to_search=0x7f060028;
+        public static final int tip_net_error=0x7f060029;
+        public static final int tip_no_result=0x7f06002a;
+        public static final int title_consultation=0x7f06000c;
+        public static final int title_image_preview=0x7f06000e;
+        /**  community: titles 
+         */
+        public static final int title_index_topics=0x7f06000b;
+        public static final int title_question_detail=0x7f06000d;
+        public static final int toast_collect_processing=0x7f060024;
         public static final int tomorrow_time=0x7f060102;
+        public static final int unit_bpm=0x7f0600b9;
+        public static final int unit_mmhg=0x7f0600b8;
+        public static final int user_menu_setting=0x7f060063;
+        public static final int value_limit=0x7f06002c;
+        public static final int weather_loading=0x7f060053;
+        public static final int weather_no_data=0x7f060054;
+        public static final int welcome_title=0x7f060048;
+        public static final int xlistview_footer_hint_loading=0x7f060041;
+        public static final int xlistview_footer_hint_nomore=0x7f060042;
+        public static final int xlistview_footer_hint_normal=0x7f06003f;
+        public static final int xlistview_footer_hint_ready=0x7f060040;
+        public static final int xlistview_header_hint_loading=0x7f06003d;
+        /**  XListView 
+         */
+        public static final int xlistview_header_hint_normal=0x7f06003b;
+        public static final int xlistview_header_hint_ready=0x7f06003c;
+        public static final int xlistview_header_last_time=0x7f06003e;
     }
+    public static final class style {
+        public static final int AreaPopAnimation=0x7f080000;
+        public static final int PopupToTop=0x7f080001;
+        public static final int UserMenuPopAnimation=0x7f080002;
+    }
+    public static final class styleable {
+        /**  CountEditTextView: index 0 is the layout it inflates (default widget_count_editview) 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CountEditTextView_countLayout com.melverel.forumtools:countLayout}</code></td><td></td></tr>
+           </table>
+           @see #CountEditTextView_countLayout
+         */
+        public static final int[] CountEditTextView = {
+            0x7f010000
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.melverel.forumtools.R.attr#countLayout}
+          attribute's value can be found in the {@link #CountEditTextView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.melverel.forumtools:countLayout
+        */
+        public static final int CountEditTextView_countLayout = 0;
+    };
 }
