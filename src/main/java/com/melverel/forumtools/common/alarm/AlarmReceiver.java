@@ -50,10 +50,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			// Only the top task is read; its top activity tells whether an alarm screen is already
 			// in front.
 			List<RunningTaskInfo> rti = am.getRunningTasks(1);
-			ComponentName cn =rti.get(0).topActivity;
+			// From API 21 the list holds only this app's tasks, and is empty when it has none.
+			ComponentName cn = rti.isEmpty() ? null : rti.get(0).topActivity;
 			if (cn!=null)
 				clsName = cn.getShortClassName();
-			Logger.debug("AlarmReceiver"," className = "+cn.getShortClassName());
+			Logger.debug("AlarmReceiver"," className = "+clsName);
 		}
 		// A call in progress or an alarm screen already on top means the
 		// alarm is not shown now.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.alarm.Alarm;
-import com.melverel.forumtools.common.alarm.AlarmHelper;
+import com.melverel.forumtools.common.alarm.AlarmScheduler;
 import com.melverel.healthlibrary.adapter.CursorHolderAdapter;
 import com.melverel.healthlibrary.adapter.Holder;
 import com.melverel.healthlibrary.client.DateUtil;
@@ -93,18 +93,18 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
     @Override
     public final void bindCursor(Holder viewHolder, Cursor cursor) {
 
-        Alarm alarm = AlarmHelper.alarmFromCursor(cursor, false);
+        Alarm alarm = AlarmScheduler.alarmFromCursor(cursor, false);
         int position = cursor.getPosition();
         // Index of the last row. That row's divider is hidden.
         int count = cursor.getCount() - 1;
         Logger.info("AlarmFragment", " listView position = " + position + " lastPosition = " + count);
         if (alarm != null) {
-            boolean isEnabled = alarm.isEnabled();
+            boolean isEnabled = alarm.getEnabled();
             String description = alarm.getDaysOfWeek().toString(fragment.getActivity());  //描述信息
 
             String alarmType = alarm.getType();
             long startTime = alarm.getStartTime();
-            long endTime = alarm.getEndTime();
+            long endTime = alarm.getLastTriggered();
             // For drug alarms, a day count replaces the weekday description. Start is clamped to
             // 00:00:00.000 and end to 23:59:59.000 of their days.
             if ("take_drugs".equals(alarmType)) {

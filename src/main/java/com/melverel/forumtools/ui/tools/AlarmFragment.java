@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.alarm.Alarm;
-import com.melverel.forumtools.common.alarm.AlarmHelper;
+import com.melverel.forumtools.common.alarm.AlarmScheduler;
 import com.melverel.forumtools.logic.alarm.AlarmDataLoader;
-import com.melverel.forumtools.logic.content.AlarmEntity;
+import com.melverel.forumtools.logic.content.AlarmRecord;
 import com.melverel.forumtools.ui.basic.HCBaseFragment;
 import com.melverel.forumtools.util.ViewHelper;
 import com.melverel.healthlibrary.client.Logger;
@@ -89,11 +89,11 @@ public final class AlarmFragment extends HCBaseFragment
                 cursor = null;
             }
             if (cursor != null) {
-                Alarm alarm = AlarmHelper.alarmFromCursor(cursor, false);
+                Alarm alarm = AlarmScheduler.alarmFromCursor(cursor, false);
                 if (alarm != null) {
                     String eventName;
                     if ("take_drugs".equals(alarm.getType())) {
-                        long endTime = alarm.getEndTime();
+                        long endTime = alarm.getLastTriggered();
                         // An ended drug alarm cannot be switched on. setChecked(false) changes the
                         // box state, so this listener runs again with isChecked false and takes
                         // the normal disable path.
@@ -114,13 +114,13 @@ public final class AlarmFragment extends HCBaseFragment
                             + isChecked);
                     // Every stored record with the same drug names is updated, so one checkbox
                     // switches all times for that drug.
-                    ArrayList<AlarmEntity> alarmRecords = AlarmEntity
+                    ArrayList<AlarmRecord> alarmRecords = AlarmRecord
                             .findEntitiesByDrug(getActivity(), alarm.getDrugNames());
                     if (alarmRecords != null && !alarmRecords.isEmpty()) {
-                        for (AlarmEntity alarmRecord : alarmRecords) {
+                        for (AlarmRecord alarmRecord : alarmRecords) {
                             alarmRecord.setEnabled(isChecked ? 1 : 0);
                         }
-                        if (AlarmHelper.deleteAlarms(getActivity(), alarmRecords)) {
+                        if (AlarmScheduler.deleteAlarms(getActivity(), alarmRecords)) {
                             onStart();
                         }
                     }
@@ -158,17 +158,17 @@ public final class AlarmFragment extends HCBaseFragment
                 if (cr == null) {
                     break;
                 }
-                Alarm alarm = AlarmHelper.alarmFromCursor(cr, false);
+                Alarm alarm = AlarmScheduler.alarmFromCursor(cr, false);
                 if (alarm == null) {
                     break;
                 }
 
-                ArrayList<AlarmEntity> alarmRecords = AlarmEntity.findEntitiesByDrug(getActivity(), alarm.drugNames);
+                ArrayList<AlarmRecord> alarmRecords = AlarmRecord.findEntitiesByDrug(getActivity(), alarm.drugNames);
                 // A row with no stored records for its drug names leaves the menu event unhandled.
                 if (alarmRecords == null || alarmRecords.isEmpty()) {
                     break;
                 }
-                if (AlarmHelper.syncAlarms(getActivity(), alarmRecords)) {
+                if (AlarmScheduler.syncAlarms(getActivity(), alarmRecords)) {
                     result = true;
                 }
 
@@ -233,7 +233,7 @@ public final class AlarmFragment extends HCBaseFragment
 
         cursor = (Cursor) listView.getItemAtPosition(position);
         if (cursor != null) {
-            Alarm alarm = AlarmHelper.alarmFromCursor(cursor, true);
+            Alarm alarm = AlarmScheduler.alarmFromCursor(cursor, true);
             if (alarm != null) {
                 String alarmType = alarm.getType();
                 String drugNames = alarm.getDrugNames();

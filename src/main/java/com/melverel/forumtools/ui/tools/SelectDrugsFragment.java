@@ -113,7 +113,6 @@ public final class SelectDrugsFragment extends ItemSelectFragment<String>{
 		getTimeMillis().sendRequest(requestMap);
 	}
 
-	@Override
 	protected void onNoData() {
 		dismissProgress();
 	}

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Blood-pressure reminder editor. Times come from the AddTimeView slots, and repeat days come from
- * seven checkboxes tagged 0 (Sunday) through 6 (Saturday).
+ * seven checkboxes tagged with their DaysOfWeek bit: 0 (Monday) through 6 (Sunday).
  */
 public final class TakeBpFragment extends AlarmEditFragment implements CompoundButton.OnCheckedChangeListener {
 	
@@ -296,13 +296,13 @@ public final class TakeBpFragment extends AlarmEditFragment implements CompoundB
 		
 		// The tags are the day indexes read back by readDaysOfWeek and by the restore loop, which
 		// cast them to Integer.
-		dayCheck0.setTag(0);
-		dayCheck1.setTag(1);
-		dayCheck2.setTag(2);
-		dayCheck3.setTag(3);
-		dayCheck4.setTag(4);
-		dayCheck5.setTag(5);
-		dayCheck6.setTag(6);
+		dayCheck0.setTag(6);
+		dayCheck1.setTag(0);
+		dayCheck2.setTag(1);
+		dayCheck3.setTag(2);
+		dayCheck4.setTag(3);
+		dayCheck5.setTag(4);
+		dayCheck6.setTag(5);
 		
 		setSelectedText(getStringSafe(R.string.always_remind));
 		

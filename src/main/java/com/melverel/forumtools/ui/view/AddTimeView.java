@@ -70,7 +70,7 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 			return;
 		}
 		parent.removeAllViews();
-		Collections.sort(items, new TimeItemComparator(this, (byte) 0));
+		Collections.sort(items, new TimeItemComparator(this));
 
 		boolean isExistDate = false;
 		for (int i = 0; i < items.size(); i++) {
@@ -209,9 +209,9 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 			item = items.get(position);
 		}
 		item.setContent(content);
-		item.setText(text);
+		item.setType(text);
 		
-		item.setToast(toast);
+		item.setStatus(toast);
 		
 		item.setTimeMillis(time);
 		refreshItems(itemContainer, items);

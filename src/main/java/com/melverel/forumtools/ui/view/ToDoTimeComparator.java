@@ -1,6 +1,6 @@
 package com.melverel.forumtools.ui.view;
 
-import com.melverel.forumtools.logic.content.AlarmInfo;
+import com.melverel.forumtools.logic.content.AlarmRecord;
 
 import java.util.Calendar;
 import java.util.Comparator;
@@ -19,12 +19,12 @@ final class ToDoTimeComparator implements Comparator
 
 	public final int compare(Object o1, Object o2) 
 	{
-		AlarmInfo alarmData1 = (AlarmInfo) o1;
-		AlarmInfo alarmData2 = (AlarmInfo) o2;
+		AlarmRecord alarmData1 = (AlarmRecord) o1;
+		AlarmRecord alarmData2 = (AlarmRecord) o2;
 		long d1 = alarmData1.getHour();
-		long m1 = alarmData1.getMinute();
+		long m1 = alarmData1.getMinutes();
 		long d2 = alarmData2.getHour();
-		long m2 = alarmData2.getMinute();
+		long m2 = alarmData2.getMinutes();
 		// Fields 11 to 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
 		Calendar calendar1 = Calendar.getInstance();
 		calendar1.set(11, (int) d1);

@@ -1,0 +1,26 @@
+package com.melverel.forumtools.ui.tools;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the reminder list when "cn.com.weknow.action.NOTIFY_ALARM_LIST" is broadcast.
+ */
+final class AlarmListReceiver extends BroadcastReceiver {
+
+	final AlarmFragment fragment;
+
+	private AlarmListReceiver(AlarmFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	AlarmListReceiver(AlarmFragment fragment, byte unused) {
+		this(fragment);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		fragment.getLoaderManager().restartLoader(0, null, fragment);
+	}
+}
