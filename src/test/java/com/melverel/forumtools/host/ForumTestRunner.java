@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * The host's runner for tests that reach HTTPS through the app's HttpClient: android-all carries old copies of
- * some org.apache.http classes, so that package is taken from httpclient on the class path instead.
+ * some org.apache.http classes, so that package is taken from httpclient on the class path instead. The named
+ * class also keeps this configuration apart from the default one, whose sandbox would otherwise be reused.
  */
 public class ForumTestRunner extends RobolectricTestRunner {
     public ForumTestRunner(Class<?> testClass) throws InitializationError {
@@ -17,6 +18,7 @@ public class ForumTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-                .doNotAcquirePackage("org.apache.http.").build();
+                .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
     }
 }
