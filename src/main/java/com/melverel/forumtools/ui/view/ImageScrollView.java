@@ -26,6 +26,11 @@ public class ImageScrollView extends ViewGroup {
 
 	Handler handler;
 
+	/** A fling has chosen the page: the release that ends it doesn't snap. */
+	static void stopAutoScroll(ImageScrollView scrollView) {
+		scrollView.suppressSnap = true;
+	}
+
 	public final void scrollToPage(int toPage) {
 		if (toPage != currentPage && getFocusedChild() != null
 				&& getFocusedChild() == getChildAt(currentPage)) {

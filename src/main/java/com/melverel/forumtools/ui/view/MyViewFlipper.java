@@ -31,6 +31,11 @@ public class MyViewFlipper extends LinearLayout {
 				context));
 	}
 
+	/** A fling has chosen the page: the release that ends it doesn't snap. */
+	static void stopScroll(MyViewFlipper flipper) {
+		flipper.scrolledByGesture = true;
+	}
+
 	public final void scrollToPage(int toPage) {
 		if (getFocusedChild() != null && toPage != currentPage
 				&& getFocusedChild() == getChildAt(currentPage)) {
