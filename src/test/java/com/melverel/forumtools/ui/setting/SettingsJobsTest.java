@@ -1,0 +1,206 @@
+package com.melverel.forumtools.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melverel.forumtools.R;
+import com.melverel.forumtools.bean.InformationList;
+import com.melverel.forumtools.bean.LoginInfo;
+import com.melverel.forumtools.bean.SinalTokenInfo;
+import com.melverel.forumtools.host.ForumTestRunner;
+import com.melverel.forumtools.server.ForumServer;
+import com.melverel.forumtools.ui.MainApp;
+import com.melverel.forumtools.ui.login.SinaActivity;
+import com.melverel.forumtools.util.PushHelper;
+import com.melverel.forumtools.wxapi.WXEntryActivity;
+import com.melverel.healthlibrary.client.HttpUtil;
+import com.melverel.healthlibrary.prefs.SharedPrefs;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+/** Settings screen jobs against the server stand-in: update, push, sharing, feedback, about. */
+@RunWith(ForumTestRunner.class)
+public class SettingsJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        ForumServer.start();
+    }
+
+    @Before
+    public void freshPrefs() {
+        // MainApp keeps its SharedPrefs in a static, which outlives the test's Application.
+        MainApp.sharedPrefs = null;
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    static HashMap<String, String> params(String... kv) {
+        HashMap<String, String> p = new HashMap<String, String>();
+        for (int i = 0; i < kv.length; i += 2) {
+            p.put(kv[i], kv[i + 1]);
+        }
+        return p;
+    }
+
+    /** A new account on the server, signed in on this device (the token the login screen would keep). */
+    static String signIn() throws Exception {
+        LoginInfo info = new LoginInfo();
+        info.setJson(HttpUtil.postForm(params("username", "u" + System.nanoTime(), "password", "pw", "nickname",
+                "测试用户"), "http://www.forum-api.example/yao/app/register"));
+        new SharedPrefs(RuntimeEnvironment.getApplication()).saveString("access_token", info.getAccess_token());
+        return info.getAccess_token();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    @Test
+    public void aboutShowsTheInstalledVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("版本号：V1.0", ((TextView) about.findViewById(R.id.version_text)).getText().toString());
+    }
+
+    @Test
+    public void updateCheckOffersTheDownloadOfANewerVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The installed app is older than the server's version 1.0.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        ShadowEnvironment.setExternalStorageState("mounted");
+        final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> setting.findViewById(R.id.text_update_bagde).getVisibility() == View.VISIBLE);
+        assertEquals("http://www.forum-api.example/app.apk", new SharedPrefs(app).getString("update_url", ""));
+
+        setting.findViewById(R.id.layout_check_update).performClick();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("更新版本", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("正在下载新版本", shadowOf(download).getTitle().toString());
+        assertNotNull(download.findViewById(R.id.download_progress_bar));
+        // The download thread closes its dialog when it ends.
+        waitFor(() -> !download.isShowing());
+    }
+
+    @Test
+    public void aVersionAnswerWithoutCodeOneLeavesTheScreenAsItWas() throws Exception {
+        final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> !new SharedPrefs(setting).getString("update_url", "x").equals("x"));
+        // MainApp.parse answers a version reply whose code is not "1" with an empty InformationList.
+        setting.onMessageReceived(56, new InformationList());
+        assertEquals(View.GONE, setting.findViewById(R.id.text_update_bagde).getVisibility());
+    }
+
+    @Test
+    public void pushSwitchRegistersThenUnregistersTheDevice() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        signIn();
+        PushHelper.savePushEnabled(app, false);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View button = setting.findViewById(R.id.offset_push);
+        assertEquals(R.drawable.xz_04, shadowOf(button.getBackground()).getCreatedFromResId());
+
+        button.performClick();
+        waitFor(() -> PushHelper.isPushSwitchOn(app));
+        assertTrue(PushHelper.isPushEnabled(app));
+        assertFalse(PushHelper.getDeviceToken(app).isEmpty());
+        assertEquals(R.drawable.xz_04_03, shadowOf(button.getBackground()).getCreatedFromResId());
+
+        button.performClick();
+        waitFor(() -> !PushHelper.isPushSwitchOn(app));
+        assertFalse(PushHelper.isPushEnabled(app));
+        assertEquals(R.drawable.xz_04, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void shareToWeChatTimelineShowsTheResult() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.text_set_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_share_timeline).performClick();
+        assertFalse(dialog.isShowing());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals("高血压社区", req.message.title);
+
+        Intent answer = shadowOf(setting).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        assertEquals("分享成功", toast());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void shareToWeiboAsksForAuthorisationThenPosts() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.text_set_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_sina).performClick();
+        Intent auth = shadowOf(setting).getNextStartedActivity();
+        assertEquals(SinaActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("sina_share", auth.getAction());
+
+        // Once bound (what SinaActivity keeps), the same button posts the status.
+        SinalTokenInfo token = new SinalTokenInfo();
+        token.setJson(HttpUtil.postForm(params("client_id", "1", "grant_type", "authorization_code", "code",
+                "c" + System.nanoTime()), "https://api.weibo.com/oauth2/access_token"));
+        SharedPrefs prefs = new SharedPrefs(setting);
+        prefs.saveString("sina_access_token", token.getAccess_token());
+        prefs.saveString("sina_name", "微博用户");
+        prefs.saveString("sina_expire_time", "" + (System.currentTimeMillis() + 3600000));
+        setting.findViewById(R.id.text_set_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_sina).performClick();
+        waitFor(() -> toast().startsWith("新浪"));
+        assertEquals("新浪微博分享成功", toast());
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndABadEmailThenSends() throws Exception {
+        final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View send = feedback.headBar.getRightButton();
+        send.performClick();
+        assertEquals("请输入反馈内容！", toast());
+        ((EditText) feedback.findViewById(R.id.feedback_content_et)).setText("早上测的血压能不能画成图？");
+        ((EditText) feedback.findViewById(R.id.feedback_email_et)).setText("someone@");
+        send.performClick();
+        assertEquals("请输入正确邮箱！", toast());
+        ((EditText) feedback.findViewById(R.id.feedback_email_et)).setText("someone@example.com");
+        send.performClick();
+        waitFor(() -> feedback.isFinishing());
+        assertEquals("提交成功", toast());
+    }
+}
