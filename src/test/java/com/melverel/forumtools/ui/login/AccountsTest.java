@@ -1,0 +1,216 @@
+package com.melverel.forumtools.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.melverel.forumtools.R;
+import com.melverel.forumtools.server.ForumServer;
+import com.melverel.forumtools.ui.MainActivity;
+import com.melverel.forumtools.ui.MainApp;
+import com.melverel.forumtools.ui.Splash;
+import com.melverel.forumtools.ui.setting.SettingActivity;
+import com.melverel.forumtools.util.ShareUtils;
+import com.melverel.healthlibrary.prefs.SharedPrefs;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.melverel.forumtools.host.ForumTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+/** Accounts through the app's own screens against the server stand-in. */
+@RunWith(ForumTestRunner.class)
+public class AccountsTest {
+    private SharedPrefs prefs;
+
+    @BeforeClass
+    public static void startServer() {
+        ForumServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // One app per JVM on a phone; here each test has a new one, so drop the cached prefs of the last.
+        Field cached = MainApp.class.getDeclaredField("sharedPrefs");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        prefs = new SharedPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the screen is finishing (the request has come back). */
+    private static void waitFinishing(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper until a toast shows. */
+    private static String waitToast() throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private String register(String name, String pwd) throws InterruptedException {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(activity, R.id.register_username_et, name);
+        type(activity, R.id.register_password_et, pwd);
+        type(activity, R.id.register_confirm_et, pwd);
+        activity.findViewById(R.id.register_button).performClick();
+        waitFinishing(activity);
+        return prefs.getString("access_token", "");
+    }
+
+    private LoginActivity login(String name, String pwd, String launch) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("launch", launch);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(activity, R.id.login_username_et, name);
+        type(activity, R.id.login_password_et, pwd);
+        activity.findViewById(R.id.login_button).performClick();
+        return activity;
+    }
+
+    @Test
+    public void registerLogsTheNewUserIn() throws Exception {
+        String token = register("r" + System.nanoTime(), "pw1");
+        assertFalse(token.isEmpty());
+        assertEquals("0", prefs.getString("unread_post", ""));
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginSavesTheAccountAndOpensMain() throws Exception {
+        String name = "l" + System.nanoTime();
+        register(name, "pw2");
+        prefs.saveString("access_token", "");
+        LoginActivity activity = login(name, "pw2", "main");
+        waitFinishing(activity);
+        assertFalse(prefs.getString("access_token", "").isEmpty());
+        assertEquals(name, prefs.getString("username", ""));
+        assertEquals("pw2", prefs.getString("pwd", ""));
+        assertTrue(prefs.getBoolean("is_auto_login", false));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent()
+                .getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersDescription() throws Exception {
+        String name = "w" + System.nanoTime();
+        register(name, "right");
+        prefs.saveString("access_token", "");
+        ShadowToast.reset(); // register's own toast
+        LoginActivity activity = login(name, "wrong", null);
+        assertEquals("用户名或密码错误", waitToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("", prefs.getString("access_token", ""));
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedBeforeSending() throws Exception {
+        LoginActivity activity = login("someone", "", null);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.progressDialog);
+    }
+
+    @Test
+    public void autoLoginOnTheNextStartUsesTheSavedAccount() throws Exception {
+        String name = "a" + System.nanoTime();
+        register(name, "pw3");
+        prefs.saveString("access_token", "");
+        waitFinishing(login(name, "pw3", null));
+        // next start, the session token gone: Splash logs in (17) with the saved name and password
+        prefs.saveString("access_token", "");
+        prefs.saveString("initdata", "yes");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFinishing(splash);
+        assertFalse(prefs.getString("access_token", "").isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent()
+                .getClassName());
+    }
+
+    @Test
+    public void logoutClearsTheAccountAndOpensLogin() throws Exception {
+        register("o" + System.nanoTime(), "pw4");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.logout_layout).performClick();
+        assertEquals("", prefs.getString("access_token", ""));
+        assertFalse(prefs.getBoolean("is_auto_login", true));
+        assertTrue(setting.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent()
+                .getClassName());
+    }
+
+    @Test
+    public void weiboBindLogsInAndUnbindClearsIt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinaActivity.class).setAction("sina_auto");
+        SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, intent).setup().get();
+        // the browser's part: the authorize page redirects back with a code
+        sina.webViewClient.shouldOverrideUrlLoading((android.webkit.WebView) sina.findViewById(
+                R.id.help_web_content), "http://m.example/mobile/sina_callback?code=c" + System.nanoTime());
+        waitFinishing(sina);
+        assertTrue(ShareUtils.isSinaAuthorized(sina));
+        assertTrue(prefs.getString("sina_name", "").startsWith("微博用户"));
+        assertFalse(prefs.getString("access_token", "").isEmpty());
+
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.offset_layout1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("", prefs.getString("sina_access_token", ""));
+        assertFalse(ShareUtils.isSinaAuthorized(setting));
+    }
+
+    @Test
+    public void qqAndAlipaySignInThroughTheStandIns() throws Exception {
+        LoginActivity qq = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        qq.findViewById(R.id.login_qq_btn).performClick();
+        waitFinishing(qq);
+        String qqToken = prefs.getString("access_token", "");
+        assertFalse(qqToken.isEmpty());
+        // the QQ session keeps its own token; the app's is the server's
+        assertNotEquals(qq.prefs.getString("access_token", ""), qqToken);
+        assertEquals("102", qq.loginType);
+
+        LoginActivity alipay = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        alipay.findViewById(R.id.login_alipay_btn).performClick();
+        waitFinishing(alipay);
+        assertEquals("支付宝用户", prefs.getString("username", ""));
+        assertNotEquals(qqToken, prefs.getString("access_token", ""));
+    }
+
+    @Test
+    public void yhdSignInTakesUidFromTheRedirect() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), yhdActivity.class).setAction("login");
+        yhdActivity yhd = Robolectric.buildActivity(yhdActivity.class, intent).setup().get();
+        yhd.webViewClient.shouldOverrideUrlLoading((android.webkit.WebView) yhd.findViewById(R.id.help_web_content),
+                "http://passport.111.com.cn/interfaces/userAuthSuccess/joint/yihaodian?a=1&uid=88&ts=1700000000");
+        waitFinishing(yhd);
+        assertEquals("88", prefs.getString("userid", ""));
+        assertFalse(prefs.getString("access_token", "").isEmpty());
+    }
+}
