@@ -82,6 +82,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     private Button loginButton;
     private TextView registerText, forgetPwdText;
     private Button qqButton, sinaButton, alipayButton, yhdButton;
+    private String tokenBefore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,12 +163,14 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             MobileSecurePayHelper.login(this, alipayHandler, 543);
             break;
         case R.id.login_yhd_btn:
+            tokenBefore = new SharedPrefs(this).getString("access_token", "");
             intent.setClass(this, yhdActivity.class);
             intent.setAction("login");
             intent.putExtra("launch", getIntent().getStringExtra("launch"));
             startActivityForResult(intent, 1);
             break;
         case R.id.login_sina_btn:
+            tokenBefore = new SharedPrefs(this).getString("access_token", "");
             intent.setClass(this, SinaActivity.class);
             intent.setAction("sina_auto");
             intent.putExtra("launch", getIntent().getStringExtra("launch"));
@@ -182,7 +185,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 一号店或微博登录成功后关闭登录界面
-        if (!StringUtil.isEmpty(new SharedPrefs(this).getString("access_token", ""))) {
+        String token = new SharedPrefs(this).getString("access_token", "");
+        if (!StringUtil.isEmpty(token) && !token.equals(tokenBefore)) {
             finish();
         }
     }
