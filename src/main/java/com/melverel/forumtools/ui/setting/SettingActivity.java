@@ -254,7 +254,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 if (!ViewHelper.requireLogin(context9)) {
                     boolean isPush=PushHelper.isPushSwitchOn(this);
                     //统计-----------------------------------
-                    trackPageEnd("acceptPushChk",isPush);
+                    trackEvent("acceptPushChk",isPush);
                     Logger.info("info","---------->setting-->ispush："+isPush);
                     if(isPush){
                         // Switch on: request 61 with flags (false, true), which reach
