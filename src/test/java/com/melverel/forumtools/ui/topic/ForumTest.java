@@ -1,0 +1,175 @@
+package com.melverel.forumtools.ui.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.melverel.forumtools.R;
+import com.melverel.forumtools.ui.SquareActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/** Forum threads: browse, mine, read, reply, favourite, post (community jobs 7 to 12). */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest extends CommunityTestBase {
+
+    private int newThread(String subject, String message, String files) throws Exception {
+        return call("app/newthread", "access_token", token, "subject", subject, "message", message, "files", files)
+                .getInt("tid");
+    }
+
+    private DetailActivity openThread(int tid) {
+        return Robolectric.buildActivity(DetailActivity.class, DetailActivity.createDetailIntent(app(), tid)).setup()
+                .get();
+    }
+
+    @Test
+    public void browseThreadsHotThenNewAndOpenOne() throws Exception {
+        signIn();
+        String subject = "新帖" + System.nanoTime();
+        int tid = newThread(subject, "今天的血压130/85，感觉不错", "");
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        ListView list = (ListView) square.findViewById(R.id.postList);
+        waitFor(rows(list, 1));
+        ((RadioButton) square.findViewById(R.id.postNewListBtn)).setChecked(true);
+        waitFor(firstRow(list, R.id.postListItemTitleText, subject));
+        list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(square).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(tid, next.getIntExtra("question_id", -1));
+        assertFalse(next.hasExtra("type"));
+    }
+
+    @Test
+    public void myThreadsThenMyReplies() throws Exception {
+        signIn();
+        String subject = "我的帖" + System.nanoTime();
+        int tid = newThread(subject, "记录一下这周的血压变化情况", "");
+        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "补充：周末偏高");
+        Activity mine = Robolectric.buildActivity(ShareTopicActivity.class, ShareTopicActivity.createIntent(app()))
+                .setup().get();
+        ListView list = (ListView) mine.findViewById(R.id.postList);
+        waitFor(firstRow(list, R.id.textView_title, subject));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.container_reply).getVisibility());
+        ((RadioButton) mine.findViewById(R.id.postNewListBtn)).setChecked(true);
+        waitFor(firstRow(list, R.id.textView_reply, "补充：周末偏高"));
+        assertEquals(subject, text(row(list, 0), R.id.textView_title));
+    }
+
+    @Test
+    public void readAThreadWithItsPictureAndReplies() throws Exception {
+        signIn();
+        String aid = "" + upload("app/uploadAttach", "filedata", "access_token", token, "reqtype", "2")
+                .getJSONArray("data").getJSONObject(0).getInt("aid");
+        int tid = newThread("有图的帖子", "这是我的血压记录表，请大家看看", aid);
+        String author = name;
+        signIn();
+        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "记录得很详细");
+        DetailActivity detail = openThread(tid);
+        ListView list = (ListView) detail.findViewById(R.id.question_list);
+        waitFor(rows(list, 1));
+        assertEquals("有图的帖子", text(detail.findViewById(R.id.question_list), R.id.title));
+        assertEquals(author, text(detail.findViewById(R.id.question_list), R.id.author_name));
+        assertEquals(name, text(row(list, 0), R.id.reply_author_name));
+        assertEquals("记录得很详细", text(row(list, 0), R.id.reply_content));
+        GridView grid = (GridView) detail.findViewById(R.id.media_grid);
+        assertEquals(1, photos(grid));
+        tapCell(grid, 0);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals("server_image", preview.getStringExtra("type"));
+        Activity image = Robolectric.buildActivity(PostOrAddQuestionActivity.class, preview).setup().get();
+        assertEquals(View.GONE, image.findViewById(R.id.base_right_btn).getVisibility());
+    }
+
+    @Test
+    public void replyNeedsLoginThenRepliesAndQuotes() throws Exception {
+        signIn();
+        int tid = newThread("求助：头晕", "早上起来头晕，血压160/100，怎么办", "");
+        String author = name;
+        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "先休息再复测");
+        new com.melverel.healthlibrary.prefs.SharedPrefs(app()).saveString("access_token", "");
+        DetailActivity detail = openThread(tid);
+        ListView list = (ListView) detail.findViewById(R.id.question_list);
+        waitFor(rows(list, 1));
+        type(detail.getWindow().getDecorView(), R.id.footer_edit_text, "建议去医院");
+        click(detail.getWindow().getDecorView(), R.id.btn_send_msg);
+        assertNotNull(ShadowDialog.getLatestDialog());
+
+        signIn();
+        click(detail.getWindow().getDecorView(), R.id.btn_send_msg);
+        waitFor(firstRow(list, R.id.reply_content, "建议去医院"));
+        list.performItemClick(child(list, 1), list.getHeaderViewsCount() + 1, 0);
+        type(detail.getWindow().getDecorView(), R.id.footer_edit_text, "同意");
+        click(detail.getWindow().getDecorView(), R.id.btn_send_msg);
+        final String quote = name + " 回复 " + author + "：同意";
+        waitFor(firstRow(list, R.id.reply_content, quote));
+        JSONArray posts = call("app/getBBSReplyList", "tid", "" + tid, "page", "1", "pagetotal", "10")
+                .getJSONObject("data").getJSONArray("posts");
+        assertEquals(3, posts.length());
+    }
+
+    @Test
+    public void favouriteAThreadThenTakeItBack() throws Exception {
+        signIn();
+        int tid = newThread("收藏测试", "这个帖子值得收藏，讲得很清楚", "");
+        DetailActivity detail = openThread(tid);
+        final ImageButton star = (ImageButton) detail.findViewById(R.id.base_right_img_btn);
+        waitFor(shown(detail, R.id.title, "收藏测试"));
+        star.performClick();
+        waitFor(icon(star, R.drawable.collect_favorite));
+        detail.onBackPressed();
+        assertNull(shadowOf(detail).getResultIntent().getStringExtra("tid"));
+
+        detail = openThread(tid);
+        final ImageButton star2 = (ImageButton) detail.findViewById(R.id.base_right_img_btn);
+        waitFor(icon(star2, R.drawable.collect_favorite));
+        star2.performClick();
+        waitFor(icon(star2, R.drawable.collect_unfavorite));
+        detail.onBackPressed();
+        assertEquals("" + tid, shadowOf(detail).getResultIntent().getStringExtra("tid"));
+    }
+
+    @Test
+    public void postANewThreadWithAPicture() throws Exception {
+        signIn();
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        click(square.getWindow().getDecorView(), R.id.btn_publish);
+        Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
+        Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class, form).setup().get();
+        View root = post.getWindow().getDecorView();
+        String subject = "发帖" + System.nanoTime();
+        type(root, R.id.posts_subject_input, subject);
+        type(root, R.id.edit_text, "太短");
+        click(root, R.id.base_right_btn);
+        assertEquals(post.getString(R.string.posts_content_error), org.robolectric.shadows.ShadowToast
+                .getTextOfLatestToast());
+        type(root, R.id.edit_text, "坚持每天早晚各测一次血压，已经三个月了");
+        attachPhoto(post, (GridView) root.findViewById(R.id.media_grid));
+        assertEquals(1, photos((GridView) root.findViewById(R.id.media_grid)));
+        click(root, R.id.base_right_btn);
+        waitFor(finishing(post));
+        JSONObject first = call("app/getBBSPostList", "access_token", token, "sortField", "dateline", "sort", "desc",
+                "page", "1", "pagetotal", "10").getJSONArray("data").getJSONObject(0);
+        assertEquals(subject, first.getString("subject"));
+        assertEquals(1, first.getJSONArray("attachment").length());
+    }
+}
