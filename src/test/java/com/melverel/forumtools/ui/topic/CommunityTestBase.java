@@ -13,12 +13,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainApp;
@@ -187,6 +190,17 @@ abstract class CommunityTestBase {
         return new JSONObject(HttpUtil.postMultipart(API + path, p, new String[] { pic.getPath() }, field));
     }
 
+    /** Opens a title-bar menu (its button is the page's base_right_btn) and picks an item; returns the screen it starts. */
+    static Intent pickMenuItem(Activity activity, View page, int item) {
+        click(page, R.id.base_right_btn);
+        PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.lv_category_menu);
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     static Callable<Boolean> finishing(final Activity activity) {
         return new Callable<Boolean>() {
             @Override
@@ -200,8 +214,24 @@ abstract class CommunityTestBase {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
+    /** The shown view with the id (title bars re-use ids on a hidden and a shown button). */
+    static View shownView(View root, int id) {
+        if (root.getId() == id && root.getVisibility() == View.VISIBLE) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static void click(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
+        assertTrue(shownView(root, id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

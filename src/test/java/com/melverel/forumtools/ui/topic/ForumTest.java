@@ -65,8 +65,9 @@ public class ForumTest extends CommunityTestBase {
         String subject = "我的帖" + System.nanoTime();
         int tid = newThread(subject, "记录一下这周的血压变化情况", "");
         call("app/newreply", "access_token", token, "tid", "" + tid, "message", "补充：周末偏高");
-        Activity mine = Robolectric.buildActivity(ShareTopicActivity.class, ShareTopicActivity.createIntent(app()))
-                .setup().get();
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        Intent menu = pickMenuItem(square, (View) square.findViewById(R.id.postTabGroup).getParent(), 1);
+        Activity mine = Robolectric.buildActivity(ShareTopicActivity.class, menu).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.postList);
         waitFor(firstRow(list, R.id.textView_title, subject));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.container_reply).getVisibility());

@@ -67,7 +67,9 @@ public class QuestionTest extends CommunityTestBase {
         signIn();
         String content = "晚上睡不好会影响血压吗？" + System.nanoTime();
         ask(content, "");
-        Activity mine = Robolectric.buildActivity(TopicActivity.class, TopicActivity.createIntent(app())).setup().get();
+        SquareActivity square = questionsTab();
+        Intent menu = pickMenuItem(square, (View) square.findViewById(R.id.tab_group).getParent(), 1);
+        Activity mine = Robolectric.buildActivity(TopicActivity.class, menu).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.question_list);
         waitFor(firstRow(list, R.id.author, content));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
