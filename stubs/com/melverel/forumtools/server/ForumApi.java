@@ -108,6 +108,12 @@ final class ForumApi {
 		Map<?, ?> ver = (Map<?, ?>) seed.get("version");
 		version = System.getProperty("forumserver.version", (String) ver.get("version"));
 		apkUrl = (String) ver.get("url");
+		try { // the release package offered for download: the build's packaged app resources unless set
+			files.put(apkUrl.substring(apkUrl.lastIndexOf('/') + 1), java.nio.file.Files.readAllBytes(
+					java.nio.file.Paths.get(System.getProperty("forumserver.apk", "target/resources.ap_"))));
+		} catch (java.io.IOException e) {
+			System.err.println("no release package to offer: " + e);
+		}
 		for (Object o : (List<?>) seed.get("drugs")) {
 			drugs.add((String) o);
 		}

@@ -104,7 +104,7 @@ public class SettingsJobsTest {
         ShadowEnvironment.setExternalStorageState("mounted");
         final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitFor(() -> setting.findViewById(R.id.text_update_bagde).getVisibility() == View.VISIBLE);
-        assertEquals("http://www.forum-api.example/app.apk", new SharedPrefs(app).getString("update_url", ""));
+        assertEquals("http://www.forum-api.example/uploads/forumtools.apk", new SharedPrefs(app).getString("update_url", ""));
 
         setting.findViewById(R.id.layout_check_update).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -114,8 +114,11 @@ public class SettingsJobsTest {
         final AlertDialog download = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("正在下载新版本", shadowOf(download).getTitle().toString());
         assertNotNull(download.findViewById(R.id.download_progress_bar));
-        // The download thread closes its dialog when it ends.
+        // The download thread closes its dialog when it ends, and the package goes to the installer.
         waitFor(() -> !download.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(setting).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
