@@ -18,10 +18,8 @@ import com.tencent.tauth.Tencent;
 import com.umeng.analytics.e_2;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.LoginInfo;
-import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.basic.BaseFragmentActivity;
 import com.melverel.forumtools.util.AccountHelper;
-import com.melverel.healthlibrary.client.ClientHooks;
 import com.melverel.healthlibrary.client.DialogUtil;
 import com.melverel.healthlibrary.client.StringUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
@@ -215,30 +213,9 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
         // if user login successful
         if (1 == loginInfo.getResult()) {
-            SharedPrefs sharedPrefs = new SharedPrefs(this);
-            sharedPrefs.saveString("username", username);
-            sharedPrefs.saveString("pwd", password);
-            sharedPrefs.saveString("userid", userId);
-            sharedPrefs.saveBoolean("is_auto_login", msgWhat == 17 && autoLoginCheck.isChecked());
-            AccountHelper.saveLoginInfo(loginInfo, this);
             trackPageEnd(msgWhat == 17 ? "login" : "openLogin", true);
-            DialogUtil.showToast(this, "登录成功");
-            String launchAction = getIntent().getStringExtra("launch");
-            if ("main".equals(launchAction)) {
-                startActivity(new Intent(this, MainActivity.class));
-            } else {
-                sendBroadcast(new Intent("com.melverel.forumtools.updateLoginData"));
-                sendBroadcast(new Intent("com.melverel.forumtools.setUmengDeviceInfo"));
-            }
-            if (null != ClientHooks.finishListener) {
-                ClientHooks.finishListener.onFinish();
-            }
-            if (null != ClientHooks.refreshListener) {
-                ClientHooks.refreshListener.onRefresh();
-            }
-            if (null != ClientHooks.resetListener) {
-                ClientHooks.resetListener.onReset();
-            }
+            yhdActivity.loginSucceeded(this, loginInfo, username, password, userId,
+                    msgWhat == 17 && autoLoginCheck.isChecked());
             finish();
         } else {
             trackLoginFailed(msgWhat == 17 ? "login" : "openLogin");

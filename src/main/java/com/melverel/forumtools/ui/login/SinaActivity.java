@@ -1,7 +1,6 @@
 package com.melverel.forumtools.ui.login;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
@@ -14,11 +13,9 @@ import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.bean.SinaShareInfo;
 import com.melverel.forumtools.bean.SinalTokenInfo;
 import com.melverel.forumtools.bean.SinalUserInfo;
-import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.basic.HCBaseFragmentActivity;
 import com.melverel.forumtools.util.AccountHelper;
 import com.melverel.forumtools.util.ShareUtils;
-import com.melverel.healthlibrary.client.ClientHooks;
 import com.melverel.healthlibrary.client.DialogUtil;
 import com.melverel.healthlibrary.client.StringUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
@@ -182,27 +179,7 @@ public class SinaActivity extends HCBaseFragmentActivity {
         case 19:
             LoginInfo loginInfo = (LoginInfo) result;
             if (1 == loginInfo.getResult()) {
-                prefs.saveString("username", sinaName);
-                prefs.saveString("pwd", "");
-                prefs.saveString("userid", sinaUid);
-                prefs.saveBoolean("is_auto_login", false);
-                AccountHelper.saveLoginInfo(loginInfo, this);
-                DialogUtil.showToast(this, "登录成功");
-                if ("main".equals(getIntent().getStringExtra("launch"))) {
-                    startActivity(new Intent(this, MainActivity.class));
-                } else {
-                    sendBroadcast(new Intent("com.melverel.forumtools.updateLoginData"));
-                    sendBroadcast(new Intent("com.melverel.forumtools.setUmengDeviceInfo"));
-                }
-                if (null != ClientHooks.finishListener) {
-                    ClientHooks.finishListener.onFinish();
-                }
-                if (null != ClientHooks.refreshListener) {
-                    ClientHooks.refreshListener.onRefresh();
-                }
-                if (null != ClientHooks.resetListener) {
-                    ClientHooks.resetListener.onReset();
-                }
+                yhdActivity.loginSucceeded(this, loginInfo, sinaName, "", sinaUid, false);
             } else if (!StringUtil.isEmpty(loginInfo.getDescription())) {
                 DialogUtil.showToast(this, loginInfo.getDescription());
             } else {

@@ -1,5 +1,6 @@
 package com.melverel.forumtools.ui.login;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -107,29 +108,7 @@ public class yhdActivity extends HCBaseFragmentActivity {
         
         // if user login successful
         if (1 == loginInfo.getResult()) {
-            SharedPrefs prefs = new SharedPrefs(this);
-            prefs.saveString("username", defaultNickname);
-            prefs.saveString("pwd", "");
-            prefs.saveString("userid", userId);
-            prefs.saveBoolean("is_auto_login", false);
-            AccountHelper.saveLoginInfo(loginInfo, this);
-            DialogUtil.showToast(this, "登录成功");
-            String launchAction = getIntent().getStringExtra("launch");
-            if ("main".equals(launchAction)) {
-                startActivity(new Intent(this, MainActivity.class));
-            } else {
-                sendBroadcast(new Intent("com.melverel.forumtools.updateLoginData"));
-                sendBroadcast(new Intent("com.melverel.forumtools.setUmengDeviceInfo"));
-            }
-            if (null != ClientHooks.finishListener) {
-                ClientHooks.finishListener.onFinish();
-            }
-            if (null != ClientHooks.refreshListener) {
-                ClientHooks.refreshListener.onRefresh();
-            }
-            if (null != ClientHooks.resetListener) {
-                ClientHooks.resetListener.onReset();
-            }
+            loginSucceeded(this, loginInfo, defaultNickname, "", userId, false);
             finish();
         } else {
             if (!StringUtil.isEmpty(loginInfo.getDescription())) {
@@ -137,6 +116,36 @@ public class yhdActivity extends HCBaseFragmentActivity {
             } else {
                 DialogUtil.showToast(this, "登录失败，请稍后重试...");
             }
+        }
+    }
+
+    /**
+     * 登录成功: 保存账号和登录信息，提示，回到主界面或通知刷新 (一号店、账号、QQ/支付宝、微博登录共用)
+     */
+    static void loginSucceeded(Activity activity, LoginInfo loginInfo, String username, String pwd,
+            String userId, boolean autoLogin) {
+        SharedPrefs prefs = new SharedPrefs(activity);
+        prefs.saveString("username", username);
+        prefs.saveString("pwd", pwd);
+        prefs.saveString("userid", userId);
+        prefs.saveBoolean("is_auto_login", autoLogin);
+        AccountHelper.saveLoginInfo(loginInfo, activity);
+        DialogUtil.showToast(activity, "登录成功");
+        String launchAction = activity.getIntent().getStringExtra("launch");
+        if ("main".equals(launchAction)) {
+            activity.startActivity(new Intent(activity, MainActivity.class));
+        } else {
+            activity.sendBroadcast(new Intent("com.melverel.forumtools.updateLoginData"));
+            activity.sendBroadcast(new Intent("com.melverel.forumtools.setUmengDeviceInfo"));
+        }
+        if (null != ClientHooks.finishListener) {
+            ClientHooks.finishListener.onFinish();
+        }
+        if (null != ClientHooks.refreshListener) {
+            ClientHooks.refreshListener.onRefresh();
+        }
+        if (null != ClientHooks.resetListener) {
+            ClientHooks.resetListener.onReset();
         }
     }
 
