@@ -6,18 +6,14 @@ import android.view.View;
  * Tapping the footer of an XListView or XExpandableListView asks for the next page.
  */
 final class FooterClickListener implements View.OnClickListener {
-	private final View listView;
+	private final PullListParts parts;
 
-	FooterClickListener(View listView) {
-		this.listView = listView;
+	FooterClickListener(PullListParts parts) {
+		this.parts = parts;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (listView instanceof XListView) {
-			((XListView) listView).startLoadMore();
-		} else {
-			((XExpandableListView) listView).startLoadMore();
-		}
+		parts.startLoadMore();
 	}
 }

@@ -2,10 +2,7 @@ package com.melverel.healthlibrary.view;
 
 /**
  * Called by XExpandableListView when the list is pulled down at its top (onRefresh) or asks for
- * more at its bottom (onLoadMore).
+ * more at its bottom (onLoadMore): the same calls as XListView's listener.
  */
-public interface PullRefreshListener {
-	void onRefresh();
-
-	void onLoadMore();
+public interface PullRefreshListener extends XListViewListener {
 }

@@ -2,16 +2,8 @@ package com.melverel.healthlibrary.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import com.melverel.forumtools.R;
 
 /**
  * ExpandableListView with the same pull-to-refresh header and load-more footer as XListView,
@@ -19,31 +11,7 @@ import com.melverel.forumtools.R;
  * set by the screen.
  */
 public class XExpandableListView extends ExpandableListView {
-	// the list follows the finger at this fraction of the distance pulled
-	private static final float PULL_RATIO = 1.8f;
-
-	private PullRefreshListener listener;
-	private float lastY = -1;
-
-	private LinearLayout headerView;
-	private View headerContent;
-	private TextView headerHint;
-	private ProgressBar headerProgress;
-	private final int triggerHeight;
-	private String pullText;
-	private String releaseText;
-	private String loadingText;
-
-	private LinearLayout footerView;
-	private View footerContent;
-	private TextView footerHint;
-	private ProgressBar footerProgress;
-	private int footerPull;
-
-	private boolean refreshEnabled;
-	private boolean refreshing;
-	private boolean loadMoreEnabled;
-	private boolean loading;
+	private final PullListParts parts;
 
 	public XExpandableListView(Context context) {
 		this(context, null);
@@ -51,201 +19,63 @@ public class XExpandableListView extends ExpandableListView {
 
 	public XExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		triggerHeight = getResources().getDimensionPixelSize(R.dimen.xlistview_header_height);
-		pullText = context.getString(R.string.xlistview_header_hint_normal);
-		releaseText = context.getString(R.string.xlistview_header_hint_ready);
-		loadingText = context.getString(R.string.xlistview_header_hint_loading);
-		final LayoutInflater inflater = LayoutInflater.from(context);
-
-		headerView = (LinearLayout) inflater.inflate(R.layout.xlistview_header, null);
-		headerContent = headerView.findViewById(R.id.xlistview_header_content);
-		headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint);
-		headerProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
-		headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(headerView, null, false);
-
-		footerView = (LinearLayout) inflater.inflate(R.layout.xlistview_footer, null);
-		footerContent = footerView.findViewById(R.id.xlistview_footer_content);
-		footerHint = (TextView) footerView.findViewById(R.id.xlistview_footer_hint);
-		footerProgress = (ProgressBar) footerView.findViewById(R.id.xlistview_footer_progressbar);
-		footerView.setOnClickListener(new FooterClickListener(this));
-		addFooterView(footerView, null, false);
-		setPullLoadEnable(false);
+		parts = new PullListParts(this, context);
 		setPullRefreshEnable(false);
 	}
 
 	public void setPullRefreshListener(PullRefreshListener listener) {
-		this.listener = listener;
+		parts.listener = listener;
 	}
 
 	/**
 	 * Turns pull-to-refresh on or off. Off hides the header's text and stops the list opening.
 	 */
 	public void setPullRefreshEnable(boolean enable) {
-		refreshEnabled = enable;
-		headerContent.setVisibility(enable ? View.VISIBLE : View.INVISIBLE);
+		parts.setRefreshEnabled(enable);
 	}
 
 	/**
 	 * Turns load-more on (the footer shows "查看更多") or off (the footer shows nothing).
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		loadMoreEnabled = enable;
-		loading = false;
-		if (enable) {
-			footerContent.setVisibility(View.VISIBLE);
-			setFooterState(0);
-		} else {
-			footerContent.setVisibility(View.GONE);
-		}
+		parts.setPullLoadEnable(enable);
 	}
 
 	/**
 	 * Puts the header in its first state: closed, showing the pull text.
 	 */
 	public void prepare() {
-		if (!refreshing) {
-			setHeaderHeight(0);
-			setHeaderState(0);
-		}
+		parts.closeHeader(true);
 	}
 
 	public void setPullText(String text) {
-		pullText = text;
-		if (!refreshing) {
-			setHeaderState(getHeaderHeight() > triggerHeight ? 1 : 0);
-		}
+		parts.setPullText(text);
 	}
 
 	public void setReleaseText(String text) {
-		releaseText = text;
-		if (!refreshing) {
-			setHeaderState(getHeaderHeight() > triggerHeight ? 1 : 0);
-		}
+		parts.setReleaseText(text);
 	}
 
 	public void setLoadingText(String text) {
-		loadingText = text;
-		if (refreshing) {
-			setHeaderState(2);
-		}
+		parts.setLoadingText(text);
 	}
 
 	/**
 	 * Ends a refresh: the header closes.
 	 */
 	public void stopRefresh() {
-		if (refreshing) {
-			refreshing = false;
-			setHeaderState(0);
-		}
-		setHeaderHeight(0);
+		parts.stopRefresh();
 	}
 
 	/**
 	 * Ends a load-more: the footer goes back to "查看更多" while more can be loaded.
 	 */
 	public void stopLoadMore() {
-		if (loading) {
-			loading = false;
-			if (loadMoreEnabled) {
-				setFooterState(0);
-			}
-		}
+		parts.stopLoadMore();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (lastY == -1) {
-			lastY = ev.getRawY();
-		}
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			lastY = ev.getRawY();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			final float deltaY = ev.getRawY() - lastY;
-			lastY = ev.getRawY();
-			final int headerHeight = getHeaderHeight();
-			if (refreshEnabled && !refreshing && getFirstVisiblePosition() == 0
-					&& (headerHeight > 0 || deltaY > 0)) {
-				setHeaderHeight(headerHeight + (int) (deltaY / PULL_RATIO));
-				setHeaderState(getHeaderHeight() > triggerHeight ? 1 : 0);
-				setSelection(0);
-				return true;
-			}
-			if (loadMoreEnabled && !loading && getLastVisiblePosition() == getCount() - 1
-					&& (footerPull > 0 || deltaY < 0)) {
-				footerPull = Math.max(0, footerPull - (int) (deltaY / PULL_RATIO));
-				footerContent.setPadding(0, 0, 0, footerPull);
-				setFooterState(footerPull > triggerHeight ? 1 : 0);
-			}
-			break;
-		default:
-			lastY = -1;
-			if (getHeaderHeight() > 0 && !refreshing) {
-				if (refreshEnabled && getHeaderHeight() > triggerHeight) {
-					startRefresh();
-				} else {
-					setHeaderHeight(0);
-				}
-			}
-			if (footerPull > 0) {
-				final boolean ready = footerPull > triggerHeight;
-				footerPull = 0;
-				footerContent.setPadding(0, 0, 0, 0);
-				if (ready) {
-					startLoadMore();
-				} else if (loadMoreEnabled && !loading) {
-					setFooterState(0);
-				}
-			}
-			break;
-		}
-		return super.onTouchEvent(ev);
-	}
-
-	private void startRefresh() {
-		refreshing = true;
-		setHeaderHeight(triggerHeight);
-		setHeaderState(2);
-		if (listener != null) {
-			listener.onRefresh();
-		}
-	}
-
-	// called when the footer is tapped or pulled up far enough
-	final void startLoadMore() {
-		if (!loadMoreEnabled || loading) {
-			return;
-		}
-		loading = true;
-		setFooterState(2);
-		if (listener != null) {
-			listener.onLoadMore();
-		}
-	}
-
-	private int getHeaderHeight() {
-		return headerView.getLayoutParams().height;
-	}
-
-	private void setHeaderHeight(int height) {
-		final AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
-		params.height = Math.max(0, height);
-		headerView.setLayoutParams(params);
-	}
-
-	// 0 pull, 1 release, 2 loading
-	private void setHeaderState(int state) {
-		headerProgress.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
-		headerHint.setText(state == 2 ? loadingText : state == 1 ? releaseText : pullText);
-	}
-
-	// 0 tap to load more, 1 release to load more, 2 loading
-	private void setFooterState(int state) {
-		footerProgress.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
-		footerHint.setText(state == 2 ? R.string.xlistview_footer_hint_loading
-				: state == 1 ? R.string.xlistview_footer_hint_ready : R.string.xlistview_footer_hint_normal);
+		return parts.onTouchEvent(ev) || super.onTouchEvent(ev);
 	}
 }
