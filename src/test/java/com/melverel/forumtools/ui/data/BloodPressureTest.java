@@ -24,7 +24,6 @@ import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.HomePageActivity;
 import com.melverel.forumtools.ui.MainActivity;
-import com.melverel.forumtools.ui.MainApp;
 import com.melverel.healthlibrary.client.HttpUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
@@ -60,7 +59,6 @@ public class BloodPressureTest {
     /** A new user, signed in the way the app keeps it (access_token in prefs). */
     @Before
     public void signIn() throws Exception {
-        MainApp.sharedPrefs = null;
         LoginInfo info = new LoginInfo();
         String name = "bp" + System.nanoTime();
         info.setJson(HttpUtil.postForm(params("login_type", "2", "username", name, "password", "pw", "userid", "",

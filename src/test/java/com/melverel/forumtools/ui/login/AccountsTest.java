@@ -16,7 +16,6 @@ import android.widget.EditText;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
-import com.melverel.forumtools.ui.MainApp;
 import com.melverel.forumtools.ui.Splash;
 import com.melverel.forumtools.ui.setting.SettingActivity;
 import com.melverel.forumtools.util.ShareUtils;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Accounts through the app's own screens against the server stand-in. */
 @RunWith(ForumTestRunner.class)
@@ -47,10 +45,6 @@ public class AccountsTest {
     @Before
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // One app per JVM on a phone; here each test has a new one, so drop the cached prefs of the last.
-        Field cached = MainApp.class.getDeclaredField("sharedPrefs");
-        cached.setAccessible(true);
-        cached.set(null, null);
         prefs = new SharedPrefs(RuntimeEnvironment.getApplication());
     }
 

@@ -21,7 +21,6 @@ import com.melverel.forumtools.bean.NoticeInfo;
 import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
-import com.melverel.forumtools.ui.MainApp;
 import com.melverel.forumtools.ui.SquareActivity;
 import com.melverel.forumtools.ui.information.InformationFragment;
 import com.melverel.forumtools.ui.information.WapActivity;
@@ -31,7 +30,6 @@ import com.melverel.healthlibrary.client.HttpUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +45,6 @@ public class MessagesFavouritesArticlesTest {
     @BeforeClass
     public static void startServer() {
         ForumServer.start();
-    }
-
-    @Before
-    public void freshPrefs() {
-        MainApp.sharedPrefs = null;
     }
 
     private static LoginInfo account(String path, String name) throws Exception {

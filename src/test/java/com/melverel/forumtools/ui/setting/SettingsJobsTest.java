@@ -21,7 +21,6 @@ import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.bean.SinalTokenInfo;
 import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
-import com.melverel.forumtools.ui.MainApp;
 import com.melverel.forumtools.ui.login.SinaActivity;
 import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.wxapi.WXEntryActivity;
@@ -30,7 +29,6 @@ import com.melverel.healthlibrary.prefs.SharedPrefs;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +49,6 @@ public class SettingsJobsTest {
     @BeforeClass
     public static void startServer() {
         ForumServer.start();
-    }
-
-    @Before
-    public void freshPrefs() {
-        // MainApp keeps its SharedPrefs in a static, which outlives the test's Application.
-        MainApp.sharedPrefs = null;
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.server.ForumServer;
-import com.melverel.forumtools.ui.MainApp;
 import com.melverel.forumtools.util.AccountHelper;
 import com.melverel.healthlibrary.client.HttpUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
@@ -55,9 +54,7 @@ abstract class CommunityTestBase {
     }
 
     @Before
-    public void freshPrefs() {
-        // MainApp keeps one SharedPrefs for the process; each test has a new application
-        MainApp.sharedPrefs = null;
+    public void mountStorage() {
         // a device with its storage mounted: picked photos are copied to the app's image folder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
