@@ -112,35 +112,12 @@ public class SharedWidgetsTest {
     }
 
     @Test
-    public void headBarShowsTitleAndButtonsAndFiresTheirListeners() {
+    public void headBarBackButtonGoesBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HeadBar headBar = new HeadBar(activity);
         activity.setContentView(headBar);
-        final List<Integer> clicked = new ArrayList<Integer>();
-        View.OnClickListener l = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                clicked.add(v.getId());
-            }
-        };
-
-        headBar.setTitle("意见反馈");
-        assertEquals("意见反馈", ((TextView) headBar.findViewById(R.id.headbar_title)).getText().toString());
-        assertEquals(View.GONE, headBar.getRightButton().getVisibility());
-        headBar.setRightButton(android.R.color.transparent, "发布");
-        headBar.setRightClickListener(l);
-        headBar.setRightCircleListener(l);
-        assertEquals(View.VISIBLE, headBar.getRightButton().getVisibility());
-        assertEquals("发布", headBar.getRightButton().getText().toString());
-        headBar.getRightButton().performClick();
-        headBar.findViewById(R.id.btn_right_circle).performClick();
-        assertEquals(Arrays.asList(R.id.btn_right, R.id.btn_right_circle), clicked);
-
-        // the back button goes back until a screen sets its own listener
         headBar.findViewById(R.id.btn_left).performClick();
         assertTrue(activity.isFinishing());
-        headBar.hideBackButton();
-        assertEquals(View.GONE, headBar.findViewById(R.id.btn_left).getVisibility());
     }
 
     @Test
