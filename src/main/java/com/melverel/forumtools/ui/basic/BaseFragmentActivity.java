@@ -331,6 +331,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 	public void onRefresh2() {
 	}
 
+	// 供子类重写: 查找视图 (资讯列表、问题搜索在onCreate里调用)
+	public void initViews() {
+	}
+
 	/**
 	 * 调用onDataReceived分发数据
 	 * */

@@ -61,6 +61,7 @@ public class InformationActivity extends BaseFragmentActivity implements
 		ClientHooks.setRefreshListener(this);
 	}
 
+	@Override
 	public void initViews() {
 		listView = (XListView) this.findViewById(R.id.info_list);
 		progress = (Progressly) findViewById(R.id.progressly);

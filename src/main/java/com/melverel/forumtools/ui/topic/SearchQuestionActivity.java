@@ -151,6 +151,7 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	@Override
 	public void initViews() {
 		progress = (Progressly) findViewById(R.id.loading);
 		listView = (XListView) findViewById(R.id.question_list);
