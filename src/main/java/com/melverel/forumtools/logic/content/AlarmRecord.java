@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.melverel.forumtools.common.alarm.Alarm;
 import com.melverel.forumtools.common.alarm.AlarmScheduler;
+import com.melverel.healthlibrary.client.StringUtil;
 
 import java.util.ArrayList;
 
@@ -147,12 +148,13 @@ public final class AlarmRecord extends RowBase {
 
     /**
      * Same query as findEntitiesByDrug, but returns Alarm objects without converting them to
-     * records. Also returns null when empty.
+     * records. Also returns null when empty. A null name (a new reminder) finds nothing rather
+     * than binding null, which SQLite refuses.
      */
     public static ArrayList<Alarm> findAlarmsByDrug(Context context, String name) {
         Cursor c = queryWithArgs(context,
                 CONTENT_URI, PROJECTION,
-                "drug" + "=?" , new String[]{name});
+                "drug" + "=?" , new String[]{StringUtil.nullToEmpty(name)});
         ArrayList<Alarm> alarms  = null;
         if (rowCount(c) > 0) {
             alarms = new ArrayList<Alarm>();
