@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import java.util.Calendar;
 
 /** Ringing, snooze / dismiss on the alert screen, and re-arming after boot, through the real provider. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmRingTest {
 
     private Application app;
