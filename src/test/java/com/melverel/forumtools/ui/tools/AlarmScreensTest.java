@@ -86,7 +86,17 @@ public class AlarmScreensTest {
         assertTrue(done.call());
     }
 
+    /** A tab of the app's main screen. */
+    private static Activity openTab(int tabId, Class<? extends Activity> child) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getTabGroup().check(tabId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getLocalActivityManager().getActivity(child.getSimpleName());
+    }
+
     private ListView openList() throws Exception {
+        // Built on its own rather than as the main screen's tab: Robolectric gives a tab's child its own
+        // AlarmManager, where a device has one.
         Activity activity = Robolectric.buildActivity(AlarmActivity.class, AlarmActivity.newIntent(app)).setup().get();
         return (ListView) activity.findViewById(R.id.reminder_list);
     }
@@ -252,10 +262,7 @@ public class AlarmScreensTest {
         save("take_drugs", "氨氯地平", 0x9f, now - DAY, now + DAY, 12, 0);
         save("take_drugs", "缬沙坦", 0x9f, now + 2 * DAY, now + 5 * DAY, 9, 0);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getTabGroup().check(R.id.rb_home);
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity home = main.getLocalActivityManager().getActivity(HomePageActivity.class.getSimpleName());
+        Activity home = openTab(R.id.rb_home, HomePageActivity.class);
         ViewGroup items = (ViewGroup) home.findViewById(R.id.todo_list_view_panel);
         assertEquals(3, items.getChildCount());
         String[] names = {"测量血压", "氨氯地平", "测量血压"};
