@@ -186,7 +186,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-        case R.id.setting_btn:
+        case R.id.btn_right:
             // 事件统计
             MobclickAgent.onEvent(MoreActivity.this, "actionToSetting");
             startActivity(new Intent(context4, SettingActivity.class));
