@@ -1,0 +1,217 @@
+package com.melverel.forumtools.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melverel.forumtools.R;
+import com.melverel.forumtools.ui.data.BloodPressureChartActivity;
+import com.melverel.forumtools.ui.tools.AlarmActivity;
+import com.melverel.forumtools.ui.login.LoginActivity;
+import com.melverel.forumtools.ui.login.RegisterActivity;
+import com.melverel.forumtools.ui.setting.SettingActivity;
+import com.melverel.healthlibrary.prefs.SharedPrefs;
+import com.melverel.forumtools.receiver.PushMessageService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+
+/**
+ * The start and the main screen, through the manifest's MainApp and the app's own screens:
+ * Splash, the first-run guide, the welcome screen, MainActivity's tabs, the home page and push.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    /** MainApp keeps its SharedPrefs in a static; each test has a new application. */
+    @Before
+    public void freshPrefs() {
+        MainApp.sharedPrefs = null;
+    }
+
+    private static SharedPrefs prefs() {
+        return new SharedPrefs(RuntimeEnvironment.getApplication());
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** J1: the first run (no initdata) goes to the guide. */
+    @Test
+    public void firstRunOpensGuide() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(GuideViewActivity.class.getName(), nextStarted(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    /** J1: a later run without auto-login waits about 3 s, then opens MainActivity. */
+    @Test
+    public void laterRunOpensMainAfterDelay() {
+        prefs().saveString("initdata", "yes");
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(null, nextStarted(splash));
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    /**
+     * J1 with auto-login on and no token: Splash logs in with the saved username and password (17)
+     * and opens MainActivity; there the push registration binds the device to the user (63, 62)
+     * and the profile tab shows the user.
+     */
+    @Test
+    public void autoLoginOpensMainAndBindsPush() throws Exception {
+        prefs().saveString("initdata", "yes");
+        prefs().saveBoolean("is_auto_login", true);
+        prefs().saveString("username", "laowang");
+        prefs().saveString("pwd", "laowang");
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        final Intent[] next = new Intent[1];
+        assertTrue(AppStart.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("老王", prefs().getString("nick_name", ""));
+        assertFalse(prefs().getString("access_token", "").isEmpty());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        assertTrue(AppStart.waitFor(() -> prefs().getBoolean("is_push", false)));
+        MoreActivity more = (MoreActivity) main.getLocalActivityManager().getActivity("MoreActivity");
+        assertEquals("老王", ((TextView) more.findViewById(R.id.personal_nick_name)).getText().toString());
+    }
+
+    /** J1: a refused auto-login shows the server's message and opens LoginActivity. */
+    @Test
+    public void refusedAutoLoginOpensLogin() throws Exception {
+        prefs().saveString("initdata", "yes");
+        prefs().saveBoolean("is_auto_login", true);
+        prefs().saveString("username", "laowang");
+        prefs().saveString("pwd", "wrong");
+        final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        final Intent[] next = new Intent[1];
+        assertTrue(AppStart.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("main", next[0].getStringExtra("launch"));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J2: the guide's last page: "look around" marks the guide as seen and opens MainActivity. */
+    @Test
+    public void guideLastPageButtons() {
+        GuideViewActivity guide = Robolectric.buildActivity(GuideViewActivity.class).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        guide.findViewById(R.id.registerButton).performClick();
+        assertEquals(RegisterActivity.class.getName(), nextStarted(guide));
+        assertFalse(guide.isFinishing());
+        guide.findViewById(R.id.casualLookButton).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(guide));
+        assertTrue(guide.isFinishing());
+        assertEquals("yes", prefs().getString("initdata", "no"));
+    }
+
+    /** J4: the welcome screen's buttons. */
+    @Test
+    public void welcomeButtons() {
+        WelcomeLoginActivity welcome = Robolectric.buildActivity(WelcomeLoginActivity.class).setup().get();
+        welcome.findViewById(R.id.login_button).performClick();
+        Intent login = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("main", login.getStringExtra("launch"));
+        assertTrue(welcome.isFinishing());
+    }
+
+    /**
+     * The main screen: tabs show their screens, the home page its weather (J28); the guest
+     * profile's settings button and blood-pressure row (J14).
+     */
+    @Test
+    public void mainTabsSwitch() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        assertTrue(home instanceof HomePageActivity);
+        // J28: the home page's weather for the located city (55)
+        final TextView weather = (TextView) home.findViewById(R.id.report_text);
+        assertTrue(AppStart.waitFor(() -> "30℃~19℃ 南风".equals(weather.getText().toString())));
+        main.getTabGroup().check(R.id.rb_mine);
+        MoreActivity more = (MoreActivity) main.getLocalActivityManager().getCurrentActivity();
+        assertEquals("游客", ((TextView) more.findViewById(R.id.personal_nick_name)).getText().toString());
+        assertEquals(View.VISIBLE, more.getWindow().getDecorView().getVisibility());
+        more.findViewById(R.id.btn_right).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.personal_bp_layout).performClick();
+        assertEquals(R.id.rb_health, main.getTabGroup().getCheckedRadioButtonId());
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof BloodPressureChartActivity);
+        main.getTabGroup().check(R.id.rb_medication_reminder);
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof AlarmActivity);
+        main.getTabGroup().check(R.id.rb_square);
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof SquareActivity);
+    }
+
+    /** J27: the home dashboard shows the server's navigation data (57). */
+    @Test
+    public void homeShowsNavigationData() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final TextView online = (TextView) home.findViewById(R.id.home_thread_online_text);
+        assertTrue(AppStart.waitFor(() -> online.getText().toString().endsWith(" 人在线")));
+        ViewGroup threads = (ViewGroup) home.findViewById(R.id.home_thread_container);
+        assertTrue(threads.getChildCount() > 0);
+        assertEquals("坚持散步三个月，血压降下来了",
+                ((TextView) threads.getChildAt(0).findViewById(R.id.home_subject_text)).getText().toString());
+        assertEquals("高血压患者夏季注意事项",
+                ((TextView) home.findViewById(R.id.home_headline_title)).getText().toString());
+    }
+
+    /**
+     * J25: a push message (through the manifest's PushMessageService) stores the unread counts and
+     * lights the main screen's badge; tapping its notification opens the app.
+     */
+    @Test
+    public void pushMessageLightsUnreadBadge() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, main.findViewById(R.id.main_unread_dots).getVisibility());
+        Intent push = new Intent().putExtra("body",
+                "{\"title\":\"新回复\",\"text\":\"有人回复了你的帖子\",\"extra\":{\"type\":\"post\",\"unread\":\"{\\\"post\\\":\\\"2\\\"}\"}}");
+        PushMessageService service = Robolectric.setupService(PushMessageService.class);
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, push));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", prefs().getString("unread_post", ""));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_unread_dots).getVisibility());
+
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+    }
+}
