@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +23,8 @@ import com.melverel.forumtools.ui.tools.AlarmActivity;
 import com.melverel.forumtools.ui.login.LoginActivity;
 import com.melverel.forumtools.ui.login.RegisterActivity;
 import com.melverel.forumtools.ui.setting.SettingActivity;
+import com.melverel.forumtools.util.StoragePaths;
+import com.melverel.healthlibrary.client.DialogUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 import com.melverel.forumtools.receiver.PushMessageService;
 
@@ -28,9 +32,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,7 +95,7 @@ public class StartTest {
     /**
      * J1 with auto-login on and no token: Splash logs in with the saved username and password (17)
      * and opens MainActivity; there the push registration binds the device to the user (63, 62)
-     * and the profile tab shows the user.
+     * and the profile tab shows the user, its unread notices and a new avatar.
      */
     @Test
     public void autoLoginOpensMainAndBindsPush() throws Exception {
@@ -101,10 +110,34 @@ public class StartTest {
         assertEquals("老王", prefs().getString("nick_name", ""));
         assertFalse(prefs().getString("access_token", "").isEmpty());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        MainActivity main = controller.get();
         assertTrue(AppStart.waitFor(() -> prefs().getBoolean("is_push", false)));
-        MoreActivity more = (MoreActivity) main.getLocalActivityManager().getActivity("MoreActivity");
+        final MoreActivity more = (MoreActivity) main.getLocalActivityManager().getActivity("MoreActivity");
         assertEquals("老王", ((TextView) more.findViewById(R.id.personal_nick_name)).getText().toString());
+
+        // J13: back from the message centre the profile tab shows and the report (44) brings the
+        // unread system notice the server keeps for the user
+        final View badge = main.findViewById(R.id.main_unread_dots);
+        assertEquals(View.GONE, badge.getVisibility());
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("from", "NoticeListActivity"));
+        assertEquals(R.id.rb_mine, main.getTabGroup().getCheckedRadioButtonId());
+        assertTrue(AppStart.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+        assertEquals("1", prefs().getString("unread_system", ""));
+        assertEquals(View.VISIBLE, more.findViewById(R.id.notice_unread_dots).getVisibility());
+
+        // J15: a camera photo becomes the avatar (54), as the next report (44) tells
+        more.findViewById(R.id.personal_head_iv).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        File shot = new File(StoragePaths.rootDir, "camera_tmep.jpg");
+        shot.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(shot);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        more.onActivityResult(300, Activity.RESULT_OK, null);
+        assertTrue(AppStart.waitFor(() -> !DialogUtil.progressDialog.isShowing()));
+        more.requestUserReport();
+        assertTrue(AppStart.waitFor(() -> prefs().getString("avatar", "").startsWith("http://www.forum-api.example/")));
     }
 
     /** J1: a refused auto-login shows the server's message and opens LoginActivity. */
