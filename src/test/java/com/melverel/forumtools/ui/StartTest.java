@@ -15,11 +15,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.ui.data.BloodPressureChartActivity;
 import com.melverel.forumtools.ui.tools.AlarmActivity;
+import com.melverel.forumtools.ui.tools.NewAlarmActivity;
 import com.melverel.forumtools.ui.login.LoginActivity;
 import com.melverel.forumtools.ui.login.RegisterActivity;
 import com.melverel.forumtools.ui.setting.SettingActivity;
@@ -208,6 +211,26 @@ public class StartTest {
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof AlarmActivity);
         main.getTabGroup().check(R.id.rb_square);
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof SquareActivity);
+    }
+
+    /** J28: the home page's weather menu lists its two actions; "添加提醒" opens a new reminder. */
+    @Test
+    public void homePageWeatherMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity home = main.getLocalActivityManager().getCurrentActivity();
+        home.findViewById(R.id.id_home_weather_menu_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView items = (ListView) popup.getContentView().findViewById(R.id.lv_category_menu);
+        assertEquals(2, items.getAdapter().getCount());
+        assertEquals("添加提醒", items.getAdapter().getItem(1));
+        items.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isShowing());
+        assertEquals(NewAlarmActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J27: the home dashboard shows the server's navigation data (57). */
