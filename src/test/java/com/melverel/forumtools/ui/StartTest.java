@@ -31,7 +31,6 @@ import com.melverel.healthlibrary.client.DialogUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 import com.melverel.forumtools.receiver.PushMessageService;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +58,6 @@ public class StartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
-    }
-
-    /** MainApp keeps its SharedPrefs in a static; each test has a new application. */
-    @Before
-    public void freshPrefs() {
-        MainApp.sharedPrefs = null;
     }
 
     private static SharedPrefs prefs() {
