@@ -233,6 +233,30 @@ public class StartTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * J28: the first-run tip covers the home page until tapped (first_load_data kept); the user
+     * menu shows a guest the login row, which opens LoginActivity.
+     */
+    @Test
+    public void homePageFirstRunTipAndUserMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        tip.getContentView().findViewById(R.id.ll_first_load_popup_layout).performClick();
+        assertFalse(tip.isShowing());
+        assertEquals("first_load_data", new com.melverel.forumtools.logic.PrefStringStore(main, "first_load_data").getValue());
+
+        main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.switch_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertEquals("登录", ((TextView) menu.getContentView().findViewById(R.id.tv_username_upload)).getText().toString());
+        menu.getContentView().findViewById(R.id.ll_logout_item_menu).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** J27: the home dashboard shows the server's navigation data (57). */
     @Test
     public void homeShowsNavigationData() throws Exception {
