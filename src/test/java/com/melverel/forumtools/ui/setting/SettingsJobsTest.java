@@ -1,6 +1,7 @@
 package com.melverel.forumtools.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,13 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.InformationList;
 import com.melverel.forumtools.bean.LoginInfo;
-import com.melverel.forumtools.bean.SinalTokenInfo;
 import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.login.SinaActivity;
@@ -169,18 +170,21 @@ public class SettingsJobsTest {
         assertEquals(SinaActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("sina_share", auth.getAction());
 
-        // Once bound (what SinaActivity keeps), the same button posts the status.
-        SinalTokenInfo token = new SinalTokenInfo();
-        token.setJson(HttpUtil.postForm(params("client_id", "1", "grant_type", "authorization_code", "code",
-                "c" + System.nanoTime()), "https://api.weibo.com/oauth2/access_token"));
-        SharedPrefs prefs = new SharedPrefs(setting);
-        prefs.saveString("sina_access_token", token.getAccess_token());
-        prefs.saveString("sina_name", "微博用户");
-        prefs.saveString("sina_expire_time", "" + (System.currentTimeMillis() + 3600000));
+        // The authorisation page's redirect gives the code: token (20), user (59), then the status (21).
+        final SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, auth).setup().get();
+        WebView page = (WebView) sina.findViewById(R.id.help_web_content);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "http://m.example/mobile/sina_callback?code=c" + System.nanoTime());
+        waitFor(() -> sina.isFinishing());
+        assertEquals("新浪微博分享成功", toast());
+
+        // Once bound, the same button posts the status itself; Weibo refuses the same status twice.
+        ShadowToast.reset();
         setting.findViewById(R.id.text_set_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_sina).performClick();
-        waitFor(() -> toast().startsWith("新浪"));
-        assertEquals("新浪微博分享成功", toast());
+        waitFor(() -> !toast().isEmpty());
+        assertEquals("失敗,提交相同的信息!", toast());
+        assertNull(shadowOf(setting).getNextStartedActivity());
     }
 
     @Test
