@@ -234,14 +234,14 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
     }
 
     /**
-     * "arr_pic" is null when no picture was uploaded. Sex is "1" only when the female button is
-     * checked and "2" otherwise, including when neither is checked.
+     * "arr_pic" is null when no picture was uploaded. Sex is "1" (male, as the question's detail
+     * reads it) only when the male button is checked and "2" otherwise, including when neither is checked.
      */
     protected void submitQuestion() {
         HashMap<String, String> params = buildParams(MESSAGE_SUBMIT_QUESTION, "2");
 
         params.put("ask_id", "0");
-        params.put("sex", femaleRadio.isChecked() ? "1" : "2");
+        params.put("sex", maleRadio.isChecked() ? "1" : "2");
         params.put("content", contentView.getEditText().getText().toString().trim());
         params.put("age", ageEdit.getText().toString().trim());
         params.put("arr_pic", imagePaths);

@@ -142,13 +142,17 @@ public class QuestionTest extends CommunityTestBase {
         String content = "吃了降压药以后总觉得头晕乏力，正常吗？" + System.nanoTime();
         type(root, R.id.edit_text, content);
         attachPhoto(form, (GridView) root.findViewById(R.id.media_grid));
+        root.findViewById(R.id.radioButton_female).performClick();
         click(root, R.id.base_right_btn);
         waitFor(finishing(form));
         JSONObject mine = call("app/my_ask_list", "access_token", token, "curpage", "1", "pagesize", "10")
                 .getJSONArray("list").getJSONObject(0);
         assertEquals(content, mine.getString("content"));
-        String pics = call("app/ask_details", "access_token", token, "id", mine.getString("id")).getString("arr_pic");
+        JSONObject detail = call("app/ask_details", "access_token", token, "id", mine.getString("id"));
+        String pics = detail.getString("arr_pic");
         assertTrue(pics.startsWith("http://www.forum-api.example/") && !pics.contains(","));
+        assertEquals("2", detail.getString("sex")); // read back as 女 by the question's detail
+
     }
 
     @Test
