@@ -3,7 +3,6 @@ package com.melverel.forumtools.ui.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import com.melverel.forumtools.host.Waits;
 
 /**
  * Blood pressure jobs through the app's screens against the server stand-in: add a reading, browse
@@ -89,17 +89,7 @@ public class BloodPressureTest {
 
     /** Runs the main looper until the app's request has come back. */
     private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("the screen got no answer");
-            }
-            Thread.sleep(20);
-        }
+        assertTrue("the screen got no answer", Waits.until(done));
     }
 
     private static Date monthsAgo(int months) {

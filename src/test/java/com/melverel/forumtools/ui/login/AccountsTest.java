@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.melverel.forumtools.R;
@@ -30,6 +29,7 @@ import com.melverel.forumtools.host.ForumTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import com.melverel.forumtools.host.Waits;
 
 
 /** Accounts through the app's own screens against the server stand-in. */
@@ -49,19 +49,13 @@ public class AccountsTest {
     }
 
     /** Runs the main looper until the screen is finishing (the request has come back). */
-    private static void waitFinishing(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static void waitFinishing(Activity activity) throws Exception {
+        Waits.until(activity::isFinishing);
     }
 
     /** Runs the main looper until a toast shows. */
-    private static String waitToast() throws InterruptedException {
-        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private static String waitToast() throws Exception {
+        Waits.until(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -69,7 +63,7 @@ public class AccountsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private String register(String name, String pwd) throws InterruptedException {
+    private String register(String name, String pwd) throws Exception {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(activity, R.id.register_username_et, name);
         type(activity, R.id.register_password_et, pwd);
@@ -79,7 +73,7 @@ public class AccountsTest {
         return prefs.getString("access_token", "");
     }
 
-    private LoginActivity login(String name, String pwd, String launch) throws InterruptedException {
+    private LoginActivity login(String name, String pwd, String launch) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
         intent.putExtra("launch", launch);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();

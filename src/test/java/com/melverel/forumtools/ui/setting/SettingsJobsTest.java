@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
+import com.melverel.forumtools.host.Waits;
 
 /** Settings screen jobs against the server stand-in: update, push, sharing, feedback, about. */
 @RunWith(ForumTestRunner.class)
@@ -53,13 +54,8 @@ public class SettingsJobsTest {
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        assertTrue(Waits.until(done));
     }
 
     static HashMap<String, String> params(String... kv) {

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
+import com.melverel.forumtools.host.Waits;
 
 /** Reminder screens through the app's activities and the real provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,11 +80,7 @@ public class AlarmScreensTest {
     }
 
     private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        assertTrue(Waits.until(done));
     }
 
     /** A tab of the app's main screen. */

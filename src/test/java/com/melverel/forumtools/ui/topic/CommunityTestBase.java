@@ -2,7 +2,6 @@ package com.melverel.forumtools.ui.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +39,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
+import com.melverel.forumtools.host.Waits;
 
 /** Shared steps of the community tests: the server stand-in, a signed-in user, waiting for replies. */
 abstract class CommunityTestBase {
@@ -84,14 +84,7 @@ abstract class CommunityTestBase {
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out");
+        assertTrue("timed out", Waits.until(condition));
     }
 
     static Callable<Boolean> rows(final ListView list, final int count) {
