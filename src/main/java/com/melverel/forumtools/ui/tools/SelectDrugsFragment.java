@@ -113,7 +113,8 @@ public final class SelectDrugsFragment extends ItemSelectFragment<String>{
 		getTimeMillis().sendRequest(requestMap);
 	}
 
-	protected void onNoData() {
+	@Override
+	protected void getContent() {
 		dismissProgress();
 	}
 		
