@@ -7,7 +7,7 @@ import com.umeng.message.a.a_2;
 import com.melverel.healthlibrary.client.Logger;
 
 /**
- * Taps on push notifications go through MainApp.launchFromExtra. The superclass launchApp is never
+ * Taps on push notifications go through MainApp.openNoticeFromPush. The superclass launchApp is never
  * called.
  */
 final class NotificationClickHandler extends UmengNotificationClickHandler {

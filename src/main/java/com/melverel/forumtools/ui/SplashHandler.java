@@ -20,7 +20,7 @@ final class SplashHandler extends Handler {
             splash.loginDialog.dismiss();
         }
         switch (msg.what) {
-            // What 1 passes arg1 and obj to handleLoginResult. Values 2 to 4 show an error and
+            // What 1 passes arg1 and obj to handleResponse. Values 2 to 4 show an error and
             // return to login.
             case 1:
                 splash.handleResponse(msg.arg1, msg.obj);

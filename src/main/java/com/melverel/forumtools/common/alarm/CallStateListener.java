@@ -22,7 +22,7 @@ final class CallStateListener extends PhoneStateListener {
 
     /**
      * Ringing and off-hook are handled the same way: both hand over to
-     * AlarmService.onCallStateChange. Idle only logs, so nothing resumes when a call ends.
+     * AlarmService.killCurrentAlarm. Idle only logs, so nothing resumes when a call ends.
      */
     @Override
     public final void onCallStateChanged(final int state, final String incomingNumber) {

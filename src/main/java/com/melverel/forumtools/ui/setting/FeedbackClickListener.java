@@ -11,7 +11,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Request type 52 is passed on as sendRequest's single parameter.
+		// Request type 52 is passed on as dispatchData's single parameter.
 		this.activity.dispatchData(Integer.valueOf(52));
 	}
 }

@@ -320,8 +320,6 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
             case 56:
                 trackPageEnd("personalBPItemClick",1);
                 // The reply to request 56 is assumed to be a VersionBean.
-                // An answer whose code is not "1" arrives as an empty InformationList instead.
-                if (!(data instanceof VersionBean)) break;
                 VersionBean clientBean = (VersionBean) data;
                 // Exact string match. Any server version that differs from the installed one,
                 // older or newer, shows the badge.

@@ -145,7 +145,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
             String names = alarm.getDrugNames();
 
             final AlarmViewHolder holder = (AlarmViewHolder) viewHolder;
-            // The listener was attached in newView2, so changing the state of a reused box here
+            // The listener was attached in createView, so changing the state of a reused box here
             // also calls AlarmFragment.onCheckedChanged.
             holder.checkBox.setChecked(isEnabled);
             holder.description.setText(description);

@@ -275,7 +275,7 @@ public final class AlarmFragment extends HCBaseFragment
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        // The adapter is created on the first result and reused afterwards. newView2 attaches the
+        // The adapter is created on the first result and reused afterwards. createView attaches the
         // checkbox listener only if it is already set, so set it before the list builds its first
         // rows.
         if (adapter == null) {

@@ -11,7 +11,7 @@ import com.melverel.healthlibrary.adapter.Holder;
  */
 final class AlarmViewHolder implements Holder {
     /**
-     * Filled once in AlarmCursorAdapter.newView2 and read on every bindView2.
+     * Filled once in AlarmCursorAdapter.createView and read on every bindCursor.
      */
     View itemBackground;
 

@@ -14,7 +14,7 @@ import com.melverel.healthlibrary.client.DateUtil;
 import com.melverel.healthlibrary.client.StringUtil;
 
 /**
- * Binds AnswerItem rows. Views are looked up once per row in inflateItem and reused by bindItem.
+ * Binds AnswerItem rows. Views are looked up once per row in createView and reused by bindItem.
  */
 final class AnswerListAdapter extends HolderBaseAdapter {
 

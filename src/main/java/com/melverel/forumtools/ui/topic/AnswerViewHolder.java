@@ -6,7 +6,7 @@ import com.melverel.forumtools.ui.view.UserIcon;
 import com.melverel.healthlibrary.adapter.Holder;
 
 /**
- * View references for one answer row, filled once in AnswerListAdapter.inflateItem.
+ * View references for one answer row, filled once in AnswerListAdapter.createView.
  */
 public final class AnswerViewHolder implements Holder {
     TextView titleView;

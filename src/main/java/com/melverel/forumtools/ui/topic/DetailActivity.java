@@ -105,7 +105,7 @@ public class DetailActivity extends HCBaseFragmentActivity {
 		Fragment f = getSupportFragmentManager()
 				.findFragmentById(R.id.container);
 		boolean consumed = false;
-		// When the current fragment is Toggleable, the back press is always spent on toggle() and
+		// When the current fragment is Toggleable, the back press is always spent on isEnabled() and
 		// never finishes the activity from here.
 		if (f instanceof Toggleable) {
 			((Toggleable) f).isEnabled();

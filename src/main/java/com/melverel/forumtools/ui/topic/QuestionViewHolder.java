@@ -9,7 +9,7 @@ import com.melverel.healthlibrary.adapter.Holder;
  */
 public final class QuestionViewHolder implements Holder {
     /**
-     * Filled once per row in QuestionListAdapter.inflateItem and reused when the row is re-bound.
+     * Filled once per row in QuestionListAdapter.createView and reused when the row is re-bound.
      */
     TextView titleView;
     TextView authorView;

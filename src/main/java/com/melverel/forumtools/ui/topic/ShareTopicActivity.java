@@ -49,7 +49,7 @@ public class ShareTopicActivity extends HCBaseFragmentActivity {
 		setContentView(R.layout.activity_question);
 
 		String type = intent.getStringExtra("type");
-		// Without the "my_post_list" type, the share list is shown. The result of newInstance2
+		// Without the "my_post_list" type, the share list is shown. The result of newInstance
 		// must be assignable to ShareTopicListFragment.
 		ShareTopicListFragment fragment = "my_post_list".equals(type) ? MyPostListFragment
 				.newInstance() : ShareTopicListFragment.newInstance();

@@ -51,7 +51,7 @@ public class TopicActivity extends HCBaseFragmentActivity {
 
 		QuestionListFragment fragment = null;
 		String type = intent.getStringExtra("type");
-		// The "my_question_list" type selects MyQuestionListFragment.resetState(). Any other
+		// The "my_question_list" type selects MyQuestionListFragment.newInstance(). Any other
 		// value, or none, gives the general question list. Both results must be assignable to
 		// QuestionListFragment.
 		fragment = "my_question_list".equals(type) ? MyQuestionListFragment
