@@ -17,10 +17,6 @@ public class GraphicalView extends View {
         this.chart = chart;
     }
 
-    public AbstractChart getChart() {
-        return chart;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

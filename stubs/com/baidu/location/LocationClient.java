@@ -14,8 +14,6 @@ import java.util.List;
 public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String ak;
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
@@ -26,11 +24,9 @@ public class LocationClient {
     }
 
     public void setAK(String ak) {
-        this.ak = ak;
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

@@ -22,14 +22,6 @@ public class LineChart extends AbstractChart {
         this.renderer = renderer;
     }
 
-    public XYMultipleSeriesDataset getDataset() {
-        return dataset;
-    }
-
-    public XYMultipleSeriesRenderer getRenderer() {
-        return renderer;
-    }
-
     @Override
     public void draw(Canvas canvas, int width, int height, Paint paint) {
         XYMultipleSeriesRenderer r = renderer;

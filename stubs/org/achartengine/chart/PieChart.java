@@ -19,14 +19,6 @@ public class PieChart extends AbstractChart {
         this.renderer = renderer;
     }
 
-    public CategorySeries getDataset() {
-        return dataset;
-    }
-
-    public DefaultRenderer getRenderer() {
-        return renderer;
-    }
-
     @Override
     public void draw(Canvas canvas, int width, int height, Paint paint) {
         DefaultRenderer r = renderer;

@@ -153,7 +153,7 @@ final class ForumApi {
 		}
 	}
 
-	/** Answers /yao/[index.php/]app/NAME (and the two admin routes /yao/admin/answer, /yao/admin/notice). */
+	/** Answers /yao/[index.php/]app/NAME (and the admin route /yao/admin/answer). */
 	Object call(String name, Req r) {
 		User u = user(r);
 		switch (name) {
@@ -454,15 +454,6 @@ final class ForumApi {
 				return fail("参数不正确");
 			}
 			return with(ok(), "id", newAnswer(aq, u, r.get("content"), now()).id);
-		case "notice": // admin: a system notice for every user
-			if (r.get("note").isEmpty()) {
-				return fail("参数不正确");
-			}
-			systemNotes.add(r.get("note"));
-			for (User x : users) {
-				notify(x, null, "system", r.get("note"), null, null);
-			}
-			return ok();
 		default:
 			return null;
 		}

@@ -7,8 +7,7 @@
  * each answer is worked out from what the app sends (contract: shared/api.md). stubs/hosts points
  * the three host names at 127.0.0.1 (-Djdk.net.hosts.file).
  *
- * Tests call ForumServer.start() (once per JVM); alone (from the project root): java
- * -cp target/classes:<gson> com.melverel.forumtools.server.ForumServer
+ * Tests and the start call ForumServer.start() (once per JVM).
  */
 package com.melverel.forumtools.server;
 
@@ -84,18 +83,16 @@ public final class ForumServer {
 				return;
 			}
 			try {
-				Map<?, ?> seed = GSON.fromJson(new String(Files.readAllBytes(new File(System.getProperty(
-						"forumserver.seed", "stubs/com/melverel/forumtools/server/seed.json")).toPath()),
+				Map<?, ?> seed = GSON.fromJson(new String(Files.readAllBytes(new File(
+						"stubs/com/melverel/forumtools/server/seed.json").toPath()),
 						StandardCharsets.UTF_8), Map.class);
 				forum = new ForumApi(seed);
 				outside = new OutsideApi(seed);
-				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1",
-						Integer.getInteger("forumserver.port", 80)), 0);
+				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 				serve(http);
-				File ks = new File(System.getProperty("forumserver.keystore", "target/weibo.p12"));
+				File ks = new File("target/weibo.p12");
 				if (ks.exists()) {
-					HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1",
-							Integer.getInteger("forumserver.tlsport", 443)), 0);
+					HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 					https.setHttpsConfigurator(new HttpsConfigurator(tls(ks)));
 					serve(https);
 				} else {
@@ -108,12 +105,6 @@ public final class ForumServer {
 		}
 	}
 
-	public static void main(String[] args) {
-		start();
-		System.out.println("ForumServer: listening on 127.0.0.1:" + Integer.getInteger("forumserver.port", 80) + " and :"
-				+ Integer.getInteger("forumserver.tlsport", 443));
-	}
-
 	private static void serve(HttpServer server) {
 		server.createContext("/", ForumServer::handle);
 		server.setExecutor(Executors.newFixedThreadPool(4));
@@ -121,7 +112,7 @@ public final class ForumServer {
 	}
 
 	private static SSLContext tls(File file) throws Exception {
-		char[] pass = System.getProperty("forumserver.keystorepass", "changeit").toCharArray();
+		char[] pass = "changeit".toCharArray();
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(file)) {
 			ks.load(in, pass);

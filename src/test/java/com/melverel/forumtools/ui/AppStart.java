@@ -22,14 +22,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The start (see README): with the server replacement running, Robolectric runs the Application
  * MainApp from the manifest, then the launcher activity Splash, follows the screens the app opens
  * (on a first run through the guide's "随便看看") and prints the screen it reaches: the activity
  * and its visible texts. Not a test of its own (the default test run skips it); run it with
- * {@code mvn -B -o test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
+ * {@code mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -37,21 +36,6 @@ public class AppStart {
     /** Starts the server replacement once per JVM. */
     static void startServer() throws Exception {
         com.melverel.forumtools.server.ForumServer.start();
-    }
-
-    /**
-     * Lets the app's requests (AsyncTask threads) reach the server and their replies the screens,
-     * until the condition holds (at most about 5 s).
-     */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
     }
 
     /** Gives the requests a screen sent on its start time to come back (about 1 s). */

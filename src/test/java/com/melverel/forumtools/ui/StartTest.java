@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.melverel.forumtools.host.Waits;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.ui.data.BloodPressureChartActivity;
 import com.melverel.forumtools.ui.tools.AlarmActivity;
@@ -101,14 +102,14 @@ public class StartTest {
         prefs().saveString("pwd", "laowang");
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         final Intent[] next = new Intent[1];
-        assertTrue(AppStart.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertTrue(Waits.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("老王", prefs().getString("nick_name", ""));
         assertFalse(prefs().getString("access_token", "").isEmpty());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         MainActivity main = controller.get();
-        assertTrue(AppStart.waitFor(() -> prefs().getBoolean("is_push", false)));
+        assertTrue(Waits.until(() -> prefs().getBoolean("is_push", false)));
         final MoreActivity more = (MoreActivity) main.getLocalActivityManager().getActivity("MoreActivity");
         assertEquals("老王", ((TextView) more.findViewById(R.id.personal_nick_name)).getText().toString());
 
@@ -118,7 +119,7 @@ public class StartTest {
         assertEquals(View.GONE, badge.getVisibility());
         controller.newIntent(new Intent(main, MainActivity.class).putExtra("from", "NoticeListActivity"));
         assertEquals(R.id.rb_mine, main.getTabGroup().getCheckedRadioButtonId());
-        assertTrue(AppStart.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+        assertTrue(Waits.until(() -> badge.getVisibility() == View.VISIBLE));
         assertEquals("1", prefs().getString("unread_system", ""));
         assertEquals(View.VISIBLE, more.findViewById(R.id.notice_unread_dots).getVisibility());
 
@@ -131,9 +132,9 @@ public class StartTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         more.onActivityResult(300, Activity.RESULT_OK, null);
-        assertTrue(AppStart.waitFor(() -> !DialogUtil.progressDialog.isShowing()));
+        assertTrue(Waits.until(() -> !DialogUtil.progressDialog.isShowing()));
         more.requestUserReport();
-        assertTrue(AppStart.waitFor(() -> prefs().getString("avatar", "").startsWith("http://www.forum-api.example/")));
+        assertTrue(Waits.until(() -> prefs().getString("avatar", "").startsWith("http://www.forum-api.example/")));
     }
 
     /** J1: a refused auto-login shows the server's message and opens LoginActivity. */
@@ -145,7 +146,7 @@ public class StartTest {
         prefs().saveString("pwd", "wrong");
         final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         final Intent[] next = new Intent[1];
-        assertTrue(AppStart.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
+        assertTrue(Waits.until(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null));
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("main", next[0].getStringExtra("launch"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
@@ -189,7 +190,7 @@ public class StartTest {
         assertTrue(home instanceof HomePageActivity);
         // J28: the home page's weather for the located city (55)
         final TextView weather = (TextView) home.findViewById(R.id.report_text);
-        assertTrue(AppStart.waitFor(() -> "30℃~19℃ 南风".equals(weather.getText().toString())));
+        assertTrue(Waits.until(() -> "30℃~19℃ 南风".equals(weather.getText().toString())));
         main.getTabGroup().check(R.id.rb_mine);
         MoreActivity more = (MoreActivity) main.getLocalActivityManager().getCurrentActivity();
         assertEquals("游客", ((TextView) more.findViewById(R.id.personal_nick_name)).getText().toString());
@@ -255,7 +256,7 @@ public class StartTest {
     public void homeShowsNavigationData() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final TextView online = (TextView) home.findViewById(R.id.home_thread_online_text);
-        assertTrue(AppStart.waitFor(() -> online.getText().toString().endsWith(" 人在线")));
+        assertTrue(Waits.until(() -> online.getText().toString().endsWith(" 人在线")));
         ViewGroup threads = (ViewGroup) home.findViewById(R.id.home_thread_container);
         assertTrue(threads.getChildCount() > 0);
         assertEquals("坚持散步三个月，血压降下来了",

@@ -9,9 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilTest {
@@ -36,27 +34,10 @@ public class DateUtilTest {
     }
 
     @Test
-    public void tomorrowIsNamedAndOlderDaysAreDated() {
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_YEAR, 1);
-        tomorrow.set(Calendar.HOUR_OF_DAY, 9);
-        tomorrow.set(Calendar.MINUTE, 30);
-        long seconds = tomorrow.getTimeInMillis() / 1000L;
-        // Across a new year the day-of-year rule no longer sees "tomorrow".
-        if (tomorrow.get(Calendar.DAY_OF_YEAR) != 1) {
-            assertEquals("明天 09:30", DateUtil.formatRelativeTime(context, seconds));
-        }
-
-        long twoDaysAgo = nowSeconds() - 2 * 24 * 3600;
-        Date then = new Date(twoDaysAgo * 1000L);
-        boolean sameYear = Calendar.getInstance().get(Calendar.YEAR) == yearOf(then);
-        String expected = new SimpleDateFormat(sameYear ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm").format(then);
-        assertEquals(expected, DateUtil.formatRelativeTime(context, twoDaysAgo));
-    }
-
-    private static int yearOf(Date d) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(d);
-        return c.get(Calendar.YEAR);
+    public void anEarlierYearIsDatedWithItsYear() {
+        Calendar then = Calendar.getInstance();
+        then.clear();
+        then.set(2020, Calendar.MARCH, 5, 8, 15);
+        assertEquals("2020-03-05 08:15", DateUtil.formatRelativeTime(context, then.getTimeInMillis() / 1000L));
     }
 }

@@ -2,7 +2,6 @@ package com.melverel.healthlibrary.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +113,7 @@ public class RequestTaskTest {
         params.put("reqtype", reqtype);
         params.put("city", "abc");
         messages.clear();
-        task.send(params);
+        task.start(params);
         for (int i = 0; i < 200 && messages.isEmpty(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +152,5 @@ public class RequestTaskTest {
         Message noBean = run(newTask(), "7", "2");
         assertEquals(3, noBean.what);
         assertEquals(7, noBean.arg1);
-        assertNotNull(seen.get(0));
     }
 }

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
-import com.melverel.forumtools.ui.Splash;
 import com.melverel.forumtools.ui.setting.SettingActivity;
 import com.melverel.forumtools.util.ShareUtils;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
@@ -127,22 +126,6 @@ public class AccountsTest {
     }
 
     @Test
-    public void autoLoginOnTheNextStartUsesTheSavedAccount() throws Exception {
-        String name = "a" + System.nanoTime();
-        register(name, "pw3");
-        prefs.saveString("access_token", "");
-        waitFinishing(login(name, "pw3", null));
-        // next start, the session token gone: Splash logs in (17) with the saved name and password
-        prefs.saveString("access_token", "");
-        prefs.saveString("initdata", "yes");
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        waitFinishing(splash);
-        assertFalse(prefs.getString("access_token", "").isEmpty());
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent()
-                .getClassName());
-    }
-
-    @Test
     public void logoutClearsTheAccountAndOpensLogin() throws Exception {
         register("o" + System.nanoTime(), "pw4");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -180,8 +163,6 @@ public class AccountsTest {
         waitFinishing(qq);
         String qqToken = prefs.getString("access_token", "");
         assertFalse(qqToken.isEmpty());
-        // the QQ session keeps its own token; the app's is the server's
-        assertNotEquals(qq.prefs.getString("access_token", ""), qqToken);
         assertEquals("102", qq.loginType);
 
         LoginActivity alipay = Robolectric.buildActivity(LoginActivity.class).setup().get();

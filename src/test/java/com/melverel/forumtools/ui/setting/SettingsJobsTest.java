@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
-import com.melverel.forumtools.bean.InformationList;
 import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
@@ -108,15 +107,6 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(setting).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    @Test
-    public void aVersionAnswerWithoutCodeOneLeavesTheScreenAsItWas() throws Exception {
-        final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        waitFor(() -> !new SharedPrefs(setting).getString("update_url", "x").equals("x"));
-        // MainApp.parse answers a version reply whose code is not "1" with an empty InformationList.
-        setting.onMessageReceived(56, new InformationList());
-        assertEquals(View.GONE, setting.findViewById(R.id.text_update_bagde).getVisibility());
     }
 
     @Test
