@@ -40,8 +40,8 @@ public final class AlarmScheduler {
 
     /**
      * Walks every enabled alarm and returns the one with the earliest next time, or null when
-     * there is none or the query gives no cursor. Each alarm that becomes the new minimum is
-     * rescheduled on the way, so several AlarmManager entries can be rewritten in one call.
+     * there is none or the query gives no cursor. Every enabled alarm is rescheduled on the way,
+     * each under its own id, so several AlarmManager entries can be rewritten in one call.
      */
     public static Alarm findNextAlarm(Context context) {
         Alarm alarm = null;
@@ -69,9 +69,9 @@ public final class AlarmScheduler {
                         continue;
                     }
 
+                    // Passing true also cancels any pending snooze for this alarm.
+                    setNextAlert(context, temp, true);
                     if (nextTime < minTime) {
-                        // Passing true also cancels any pending snooze for this alarm.
-                        applyAlarm(context, temp, true);
                         minTime = nextTime;
                         alarm = temp;
                     }
@@ -297,7 +297,7 @@ public final class AlarmScheduler {
 
                 // 如果是程序第一次运行的话, 缓存的闹铃时间为 0, 此时应查询的时间不能忽略它(需要它的初始时间来查询当前有效的下次时间).
                 if (nextTime != 0L && nextTime < now) {
-                    disableAlarm(context, alarm);
+                    applyAlarm(context, alarm, true);
                 }
             } while (cursor.moveToNext());
         }

@@ -172,8 +172,8 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
 			Alarm a = alarms.get(0);
 			final long startAt = a.getStartTime();
 			final long lastAt = a.getLastTriggered();
-			String days = String.valueOf(DateUtil.daysBetween(new Date(), 
-					new Date(startAt), new Date(lastAt)));
+			String days = String.valueOf(DateUtil.daysBetween(new Date(startAt), 
+					new Date(startAt), new Date(lastAt)) + 1);
 			drugNameText.setText(StringUtil.nullToEmpty(drugName));
 			startTimeText.setText(DateUtil.formatDate(new Date(startAt)));
 			daysText.setText(getFormattedString(R.string.format_days, days));
