@@ -45,14 +45,16 @@ public class AlarmRingTest {
         app.getContentResolver().delete(AlarmUris.alarmUri, null, null);
     }
 
-    /** Saves a daily measuring reminder the way the editor does and returns its row id. */
-    private long saveDaily(String name, int hour, int minute) {
+    /** Saves a reminder of one time the way the editors do and returns its row id. */
+    private long save(String name, String type, int days, long start, long end, int hour, int minute) {
         AlarmRecord r = new AlarmRecord();
         r.setDrug(name);
         r.setTitle(name);
         r.setMessage(name);
-        r.setType("take_bp");
-        r.setDaysOfWeek(127);
+        r.setType(type);
+        r.setDaysOfWeek(days);
+        r.setStartTime(start);
+        r.setEndTime(end);
         r.setEnabled(1);
         r.setVibrate(1);
         r.setSnooze(5);
@@ -83,7 +85,7 @@ public class AlarmRingTest {
 
     @Test
     public void alarmRingsThroughServiceAndAlertThenSnoozesItself() {
-        long id = saveDaily("ring", hourFromNow(1), 0);
+        long id = save("ring", "take_bp", 127, 0, 0, hourFromNow(1), 0);
         ShadowAlarmManager.ScheduledAlarm alarm = scheduled((int) id);
         assertNotNull(alarm);
 
@@ -111,7 +113,7 @@ public class AlarmRingTest {
 
     @Test
     public void snoozeReArmsAfterSnoozeMinutesAndDismissSchedulesNextDay() {
-        long id = saveDaily("screen", hourFromNow(2), 15);
+        long id = save("screen", "take_bp", 127, 0, 0, hourFromNow(2), 15);
         Intent intent = new Intent(app, AlarmAlertFullScreen.class).putExtra("alarm_data", id);
 
         AlarmAlertFullScreen screen = Robolectric.buildActivity(AlarmAlertFullScreen.class, intent).setup().get();
@@ -131,22 +133,40 @@ public class AlarmRingTest {
         assertTrue(stored.getAlarmTime() > System.currentTimeMillis());
     }
 
+    private static long at(int year, int month, int day, int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day, hour, minute);
+        return c.getTimeInMillis();
+    }
+
     @Test
-    public void bootDisablesPassedRemindersAndArmsTheNextOne() {
-        long passed = saveDaily("passed", hourFromNow(1), 0);
-        long later = saveDaily("later", hourFromNow(3), 0);
-        // The device was off while the first reminder's time went by; its alarms are gone.
-        AlarmRecord gone = new AlarmRecord();
-        gone.setRowId(passed);
-        gone.setAlarmTime(System.currentTimeMillis() - 60 * 1000L);
-        assertEquals(1, gone.getResultCode(app));
+    public void bootArmsEveryRunningReminderAndSwitchesOffAnEndedCourse() {
+        long once = save("once", "take_bp", 0, 0, 0, hourFromNow(12), 0);
+        long daily = save("daily", "take_bp", 127, 0, 0, 8, 30);
+        long later = save("later", "take_drugs", 0x9f, at(2099, 12, 17, 0, 0), at(2099, 12, 21, 23, 59), 8, 0);
+        long ended = save("ended", "take_drugs", 0x9f, at(2000, 1, 1, 0, 0), at(2000, 1, 5, 23, 59), 8, 0);
+        // The phone was off while the daily reminder and the course's last day went by; Android dropped the alarms.
+        for (long id : new long[] {daily, ended}) {
+            AlarmRecord off = new AlarmRecord();
+            off.setRowId(id);
+            off.setEnabled(1);
+            off.setAlarmTime(at(2000, 1, 5, 8, 0));
+            assertEquals(1, off.getResultCode(app));
+        }
         am.cancelAll();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(AlarmRecord.findById(app, passed).getEnabled());
-        assertEquals(null, scheduled((int) passed));
-        assertEquals(AlarmRecord.findById(app, later).getAlarmTime(), scheduled((int) later).getTriggerAtMs());
+        for (long id : new long[] {once, daily, later}) {
+            Alarm stored = AlarmRecord.findById(app, id);
+            assertTrue(stored.getEnabled());
+            assertTrue(stored.getAlarmTime() > System.currentTimeMillis());
+            assertEquals(stored.getAlarmTime(), scheduled((int) id).getTriggerAtMs());
+        }
+        assertEquals(at(2099, 12, 17, 8, 0), scheduled((int) later).getTriggerAtMs());
+        assertFalse(AlarmRecord.findById(app, ended).getEnabled());
+        assertEquals(null, scheduled((int) ended));
     }
 }

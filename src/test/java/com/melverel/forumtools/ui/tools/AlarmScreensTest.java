@@ -26,6 +26,7 @@ import com.melverel.forumtools.logic.content.AlarmRecord;
 import com.melverel.forumtools.logic.content.AlarmUris;
 import com.melverel.forumtools.ui.HomePageActivity;
 import com.melverel.forumtools.ui.MainActivity;
+import com.melverel.healthlibrary.client.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -228,6 +229,28 @@ public class AlarmScreensTest {
         assertEquals(alarm.getAlarmTime(), scheduled(alarm.getAlarmId()).getTriggerAtMs());
         assertEquals("cn.com.weknow.action.NOTIFY_ALARM_LIST",
                 shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+    }
+
+    @Test
+    public void editingADrugReminderKeepsItsCourseLength() throws Exception {
+        // A 5-day course from 2099-12-17 as the editor stores it, up to the end of 12-21.
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(2099, Calendar.DECEMBER, 17);
+        long end = DateUtil.addDaysEndOfDay(start.getTime(), 5).getTime();
+        save("take_drugs", "硝苯地平", 0x9f, start.getTimeInMillis(), end, 8, 0);
+        final ListView list = openList();
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("剩余5天", text(list.getChildAt(1), R.id.description_text));
+
+        list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
+        NewAlarmActivity activity = Robolectric.buildActivity(NewAlarmActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View view = activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertEquals("5天", text(view, R.id.days_text));
+        view.findViewById(R.id.btn_edit).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(end, AlarmRecord.findById(app, firstId("硝苯地平")).getLastTriggered());
     }
 
     @Test
