@@ -513,7 +513,7 @@ final class ForumApi {
 		reply.put("nickname", u.nickname);
 		reply.put("information", info(u));
 		reply.put("umengDeviceInfo", m("device_tokens", u.device.getOrDefault("device_tokens", ""), "is_push",
-				u.device.getOrDefault("is_push", "1")));
+				u.device.computeIfAbsent("is_push", k -> "1")));
 		return reply;
 	}
 
