@@ -32,7 +32,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 
     private EditText usernameEdit;
     private EditText passwordEdit;
-    private EditText confirmEdit;
     private Button registerButton;
     private String username;
     private String password;
@@ -44,7 +43,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         headBar.setTitle("注册");
         usernameEdit = (EditText) findViewById(R.id.register_username_et);
         passwordEdit = (EditText) findViewById(R.id.register_password_et);
-        confirmEdit = (EditText) findViewById(R.id.register_confirm_et);
         registerButton = (Button) findViewById(R.id.register_button);
         registerButton.setOnClickListener(this);
     }
@@ -57,8 +55,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             showToast("请输入用户名");
         } else if (StringUtil.isEmpty(password)) {
             showToast("请输入密码");
-        } else if (!password.equals(confirmEdit.getText().toString())) {
-            showToast("两次输入的密码不一致");
         } else {
             HashMap<String, String> params = AccountHelper.buildLoginParams(this, "2", username,
                     password, "", "");

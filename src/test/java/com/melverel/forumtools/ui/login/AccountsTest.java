@@ -67,7 +67,6 @@ public class AccountsTest {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(activity, R.id.register_username_et, name);
         type(activity, R.id.register_password_et, pwd);
-        type(activity, R.id.register_confirm_et, pwd);
         activity.findViewById(R.id.register_button).performClick();
         waitFinishing(activity);
         return prefs.getString("access_token", "");
