@@ -121,6 +121,7 @@ public class GuideViewActivity extends BaseFragmentActivity implements OnClickLi
 		case R.id.registerButton:
 			MobclickAgent.onEvent(GuideViewActivity.this, "guideViewRegister");
 			intent.setClass(GuideViewActivity.this, RegisterActivity.class);
+			intent.putExtra("launch", "main");
 			startActivity(intent);
 			break;
 		case R.id.loginButton:

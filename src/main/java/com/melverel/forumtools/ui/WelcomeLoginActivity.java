@@ -91,6 +91,7 @@ public class WelcomeLoginActivity extends Activity implements DialogInterface.On
 		// Register does not finish this screen, so going back returns here.
 		case R.id.register_button:
 			intent.setClass(WelcomeLoginActivity.this, RegisterActivity.class);
+			intent.putExtra("launch", "main");
 			startActivity(intent);
 			break;
 		default:

@@ -159,7 +159,9 @@ public class StartTest {
         assertEquals(4, pager.getAdapter().getCount());
         pager.setCurrentItem(3);
         guide.findViewById(R.id.registerButton).performClick();
-        assertEquals(RegisterActivity.class.getName(), nextStarted(guide));
+        Intent register = shadowOf(guide).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals("main", register.getStringExtra("launch"));
         assertFalse(guide.isFinishing());
         guide.findViewById(R.id.casualLookButton).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(guide));

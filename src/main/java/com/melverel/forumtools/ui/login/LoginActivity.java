@@ -139,8 +139,10 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             }
             break;
         case R.id.login_register_tv:
+            tokenBefore = new SharedPrefs(this).getString("access_token", "");
             intent.setClass(this, RegisterActivity.class);
-            startActivity(intent);
+            intent.putExtra("launch", getIntent().getStringExtra("launch"));
+            startActivityForResult(intent, 1);
             break;
         case R.id.login_forget_pwd_tv:
             intent.setClass(this, yhdActivity.class);
@@ -182,7 +184,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 一号店或微博登录成功后关闭登录界面
+        // 一号店、微博登录或注册成功后关闭登录界面
         String token = new SharedPrefs(this).getString("access_token", "");
         if (!StringUtil.isEmpty(token) && !token.equals(tokenBefore)) {
             finish();

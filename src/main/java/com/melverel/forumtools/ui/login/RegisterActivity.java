@@ -1,7 +1,6 @@
 package com.melverel.forumtools.ui.login;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,13 +8,11 @@ import android.widget.EditText;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.LoginInfo;
-import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.basic.BaseFragmentActivity;
 import com.melverel.forumtools.util.AccountHelper;
 import com.melverel.healthlibrary.client.DialogUtil;
 import com.melverel.healthlibrary.client.RequestTask;
 import com.melverel.healthlibrary.client.StringUtil;
-import com.melverel.healthlibrary.prefs.SharedPrefs;
 
 import java.util.HashMap;
 
@@ -72,14 +69,8 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     final void processRequestComplete(int index, Object result) {
         LoginInfo loginInfo = (LoginInfo) result;
         if (1 == loginInfo.getResult()) {
-            SharedPrefs prefs = new SharedPrefs(this);
-            prefs.saveString("username", username);
-            prefs.saveString("pwd", password);
-            prefs.saveString("userid", "");
-            prefs.saveBoolean("is_auto_login", true);
-            AccountHelper.saveLoginInfo(loginInfo, this);
             DialogUtil.showToast(this, "注册成功");
-            startActivity(new Intent(this, MainActivity.class));
+            yhdActivity.loginSucceeded(this, loginInfo, username, password, "", true);
             finish();
         } else if (!StringUtil.isEmpty(loginInfo.getDescription())) {
             DialogUtil.showToast(this, loginInfo.getDescription());

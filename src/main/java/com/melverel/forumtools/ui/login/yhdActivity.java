@@ -120,7 +120,7 @@ public class yhdActivity extends HCBaseFragmentActivity {
     }
 
     /**
-     * 登录成功: 保存账号和登录信息，提示，回到主界面或通知刷新 (一号店、账号、QQ/支付宝、微博登录共用)
+     * 登录成功: 保存账号和登录信息，提示，回到主界面或通知刷新 (一号店、账号、QQ/支付宝、微博登录和注册共用)
      */
     static void loginSucceeded(Activity activity, LoginInfo loginInfo, String username, String pwd,
             String userId, boolean autoLogin) {

@@ -11,12 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.Splash;
 import com.melverel.forumtools.ui.setting.SettingActivity;
+import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.util.ShareUtils;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
@@ -64,7 +66,10 @@ public class AccountsTest {
     }
 
     private String register(String name, String pwd) throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // as the guide and the welcome screen open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("launch", "main");
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         type(activity, R.id.register_username_et, name);
         type(activity, R.id.register_password_et, pwd);
         activity.findViewById(R.id.register_button).performClick();
@@ -89,6 +94,29 @@ public class AccountsTest {
         assertEquals("0", prefs.getString("unread_post", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerWhileMainIsOpenSignsItIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Waits.until(() -> !PushHelper.getDeviceToken(main).isEmpty()));
+        // 我的 → 消息中心 opens the login screen without "launch"; its 注册新账号 opens RegisterActivity
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_register_tv).performClick();
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        String name = "m" + System.nanoTime();
+        type(register, R.id.register_username_et, name);
+        type(register, R.id.register_password_et, "pw5");
+        register.findViewById(R.id.register_button).performClick();
+        waitFinishing(register);
+        // the main screen shows the new user and syncs push (63): on, as the login answered
+        PushHelper.savePushEnabled(main, false);
+        TextView nick = (TextView) main.getLocalActivityManager().getActivity("MoreActivity").findViewById(
+                R.id.personal_nick_name);
+        assertTrue(Waits.until(() -> name.equals(nick.getText().toString()) && PushHelper.isPushSwitchOn(main)));
+        shadowOf(login).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
