@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class MainActivity extends BaseActivityGroup implements RadioGroup.OnCheckedChangeListener {
 	SharedPrefs preferences;
 	/**
-	 * 为true时61的返回结果把推送存为关闭(退出登录时关闭系统推送)。
+	 * 为true时下一个61的返回结果把推送存为关闭(退出登录时关闭系统推送), 然后清除。
 	 */
 	boolean pushPending = false;
 	private RadioGroup tabGroup;
@@ -123,14 +123,16 @@ public class MainActivity extends BaseActivityGroup implements RadioGroup.OnChec
 	}
 
 	/**
-	 * 服务器没有本设备的记录时添加(62), 设备号不同时更新(61), 相同时按服务器的开关保存。
+	 * 服务器没有本设备的记录时添加(62), 设备号不同或推送开着而系统推送关着(退出登录后)时更新(61),
+	 * 否则按服务器的开关保存。
 	 */
 	static void handlePushInfo(MainActivity activity, PushInfo pushInfo) {
 		String token = activity.preferences.getString("access_token", "");
 		String deviceToken = PushHelper.getDeviceToken(activity);
 		if (!"1".equals(pushInfo.getCode()) || TextUtils.isEmpty(pushInfo.getDevice_tokens())) {
 			activity.sendRequest(62, true, true, token);
-		} else if (!deviceToken.equals(pushInfo.getDevice_tokens())) {
+		} else if (!deviceToken.equals(pushInfo.getDevice_tokens())
+				|| "1".equals(pushInfo.getIs_push()) && !"1".equals(pushInfo.getIs_system_type())) {
 			activity.sendRequest(61, true, true, token);
 		} else {
 			PushHelper.savePushEnabled(activity, "1".equals(pushInfo.getIs_push()));

@@ -29,6 +29,7 @@ final class MainHandler extends Handler {
                     if (61 == code) {
                         // 注册从后台返回的结果
                         if (activity.pushPending) {
+                            activity.pushPending = false;
                             PushHelper.savePushEnabled(activity, false);
                         } else {
                             PushHelper.savePushEnabled(activity, true);
