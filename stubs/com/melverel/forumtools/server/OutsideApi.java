@@ -51,10 +51,10 @@ final class OutsideApi {
 			if (c.isEmpty()) {
 				return error(21323, "invalid_request", path);
 			}
-			if ("used".equals(codes.get(c))) {
+			if (!codes.containsKey(c) || "used".equals(codes.get(c))) {
 				return error(21325, "invalid_grant", path);
 			}
-			String uid = codes.containsKey(c) ? codes.get(c) : "" + nextUid++;
+			String uid = codes.get(c);
 			codes.put(c, "used");
 			String token = "2.00" + UUID.randomUUID().toString().replace("-", "");
 			tokens.put(token, uid);

@@ -18,6 +18,7 @@ import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.Splash;
 import com.melverel.forumtools.ui.setting.SettingActivity;
+import com.melverel.forumtools.ui.setting.SettingsJobsTest;
 import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.util.ShareUtils;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.melverel.forumtools.host.ForumTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.melverel.forumtools.host.Waits;
@@ -186,8 +188,8 @@ public class AccountsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinaActivity.class).setAction("sina_auto");
         SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, intent).setup().get();
         // the browser's part: the authorize page redirects back with a code
-        sina.webViewClient.shouldOverrideUrlLoading((android.webkit.WebView) sina.findViewById(
-                R.id.help_web_content), "http://m.example/mobile/sina_callback?code=c" + System.nanoTime());
+        android.webkit.WebView page = (android.webkit.WebView) sina.findViewById(R.id.help_web_content);
+        sina.webViewClient.shouldOverrideUrlLoading(page, SettingsJobsTest.weiboRedirect(page));
         waitFinishing(sina);
         assertTrue(ShareUtils.isSinaAuthorized(sina));
         assertTrue(prefs.getString("sina_name", "").startsWith("微博用户"));
@@ -198,6 +200,22 @@ public class AccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("", prefs.getString("sina_access_token", ""));
         assertFalse(ShareUtils.isSinaAuthorized(setting));
+    }
+
+    @Test
+    public void refusedWeiboAuthorisationLeavesTheRowUnbound() throws Exception {
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+        setting.get().findViewById(R.id.offset_layout1).performClick();
+        Intent auth = shadowOf(setting.get()).getNextStartedActivity();
+        SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, auth).setup().get();
+        // the user refuses: Weibo redirects back with an error, which the app takes for a code
+        sina.webViewClient.shouldOverrideUrlLoading((android.webkit.WebView) sina.findViewById(R.id.help_web_content),
+                "http://m.example/mobile/sina_callback?error_uri=%2Foauth2%2Fauthorize&error=access_denied"
+                        + "&error_code=21330");
+        waitFinishing(sina);
+        assertEquals("新浪微博授权失败", ShadowToast.getTextOfLatestToast());
+        setting.pause().resume();
+        assertEquals("未绑定", ((TextView) setting.get().findViewById(R.id.weibo_name)).getText().toString());
     }
 
     @Test

@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import com.melverel.forumtools.host.Waits;
@@ -73,6 +75,13 @@ public class SettingsJobsTest {
                 "测试用户"), "http://www.forum-api.example/yao/app/register"));
         new SharedPrefs(RuntimeEnvironment.getApplication()).saveString("access_token", info.getAccess_token());
         return info.getAccess_token();
+    }
+
+    /** The browser's part: the Weibo page the WebView opened answers with its redirect back to the app. */
+    public static String weiboRedirect(WebView page) throws Exception {
+        HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        authorize.setInstanceFollowRedirects(false);
+        return authorize.getHeaderField("Location");
     }
 
     static String toast() {
@@ -169,8 +178,7 @@ public class SettingsJobsTest {
         // The authorisation page's redirect gives the code: token (20), user (59), then the status (21).
         final SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, auth).setup().get();
         WebView page = (WebView) sina.findViewById(R.id.help_web_content);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
-                "http://m.example/mobile/sina_callback?code=c" + System.nanoTime());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, weiboRedirect(page));
         waitFor(() -> sina.isFinishing());
         assertEquals("新浪微博分享成功", toast());
 
