@@ -56,7 +56,7 @@ final class ForumApi {
 	}
 
 	static final class Post {
-		int pid, tid, uid, quote;
+		int pid, tid, uid;
 		String message;
 		long dateline;
 	}
@@ -671,7 +671,9 @@ final class ForumApi {
 		p.message = r.get("message");
 		p.dateline = now();
 		Post quoted = first(posts, x -> ("" + x.pid).equals(r.get("pid")) && x.tid == t.tid);
-		p.quote = quoted == null ? 0 : quoted.pid;
+		if (quoted != null) { // the app's own form (posts_reply): the reply item has no quote field
+			p.message = u.nickname + " 回复 " + byId(quoted.uid).nickname + "：" + p.message;
+		}
 		posts.add(p);
 		if (t.uid != u.id) {
 			notify(byId(t.uid), u, "post", u.nickname + " 回复了你的帖子 <b>" + t.subject + "</b>", t, p);

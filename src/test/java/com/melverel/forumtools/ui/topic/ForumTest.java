@@ -126,6 +126,9 @@ public class ForumTest extends CommunityTestBase {
         JSONArray posts = call("app/getBBSReplyList", "tid", "" + tid, "page", "1", "pagetotal", "10")
                 .getJSONObject("data").getJSONArray("posts");
         assertEquals(3, posts.length());
+        // read again, the reply keeps its quote
+        ListView again = (ListView) openThread(tid).findViewById(R.id.question_list);
+        waitFor(firstRow(again, R.id.reply_content, quote));
     }
 
     @Test
