@@ -11,11 +11,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.setting.SettingActivity;
+import com.melverel.forumtools.ui.setting.SettingsJobsTest;
+import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.util.ShareUtils;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import com.melverel.forumtools.host.ForumTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.melverel.forumtools.host.Waits;
@@ -63,10 +67,12 @@ public class AccountsTest {
     }
 
     private String register(String name, String pwd) throws Exception {
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // as the guide and the welcome screen open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("launch", "main");
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         type(activity, R.id.register_username_et, name);
         type(activity, R.id.register_password_et, pwd);
-        type(activity, R.id.register_confirm_et, pwd);
         activity.findViewById(R.id.register_button).performClick();
         waitFinishing(activity);
         return prefs.getString("access_token", "");
@@ -89,6 +95,29 @@ public class AccountsTest {
         assertEquals("0", prefs.getString("unread_post", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registerWhileMainIsOpenSignsItIn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Waits.until(() -> !PushHelper.getDeviceToken(main).isEmpty()));
+        // 我的 → 消息中心 opens the login screen without "launch"; its 注册新账号 opens RegisterActivity
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_register_tv).performClick();
+        Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        String name = "m" + System.nanoTime();
+        type(register, R.id.register_username_et, name);
+        type(register, R.id.register_password_et, "pw5");
+        register.findViewById(R.id.register_button).performClick();
+        waitFinishing(register);
+        // the main screen shows the new user and syncs push (63): on, as the login answered
+        PushHelper.savePushEnabled(main, false);
+        TextView nick = (TextView) main.getLocalActivityManager().getActivity("MoreActivity").findViewById(
+                R.id.personal_nick_name);
+        assertTrue(Waits.until(() -> name.equals(nick.getText().toString()) && PushHelper.isPushSwitchOn(main)));
+        shadowOf(login).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -142,8 +171,8 @@ public class AccountsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinaActivity.class).setAction("sina_auto");
         SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, intent).setup().get();
         // the browser's part: the authorize page redirects back with a code
-        sina.webViewClient.shouldOverrideUrlLoading((android.webkit.WebView) sina.findViewById(
-                R.id.help_web_content), "http://m.example/mobile/sina_callback?code=c" + System.nanoTime());
+        android.webkit.WebView page = (android.webkit.WebView) sina.findViewById(R.id.help_web_content);
+        sina.webViewClient.shouldOverrideUrlLoading(page, SettingsJobsTest.weiboRedirect(page));
         waitFinishing(sina);
         assertTrue(ShareUtils.isSinaAuthorized(sina));
         assertTrue(prefs.getString("sina_name", "").startsWith("微博用户"));
@@ -154,6 +183,22 @@ public class AccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("", prefs.getString("sina_access_token", ""));
         assertFalse(ShareUtils.isSinaAuthorized(setting));
+    }
+
+    @Test
+    public void refusedWeiboAuthorisationLeavesTheRowUnbound() throws Exception {
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+        setting.get().findViewById(R.id.offset_layout1).performClick();
+        Intent auth = shadowOf(setting.get()).getNextStartedActivity();
+        SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, auth).setup().get();
+        // the user refuses: Weibo redirects back with an error, which the app takes for a code
+        sina.webViewClient.shouldOverrideUrlLoading((android.webkit.WebView) sina.findViewById(R.id.help_web_content),
+                "http://m.example/mobile/sina_callback?error_uri=%2Foauth2%2Fauthorize&error=access_denied"
+                        + "&error_code=21330");
+        waitFinishing(sina);
+        assertEquals("新浪微博授权失败", ShadowToast.getTextOfLatestToast());
+        setting.pause().resume();
+        assertEquals("未绑定", ((TextView) setting.get().findViewById(R.id.weibo_name)).getText().toString());
     }
 
     @Test
