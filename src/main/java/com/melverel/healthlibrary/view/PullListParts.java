@@ -258,14 +258,15 @@ final class PullListParts {
 		}
 	}
 
+	// the content inside the header takes the height: ListView gives a header of height 0 its full height
 	private int getHeaderHeight() {
-		return headerView.getLayoutParams().height;
+		return headerContent.getLayoutParams().height;
 	}
 
 	private void setHeaderHeight(int height) {
-		final AbsListView.LayoutParams params = (AbsListView.LayoutParams) headerView.getLayoutParams();
+		final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
 		params.height = Math.max(0, height);
-		headerView.setLayoutParams(params);
+		headerContent.setLayoutParams(params);
 	}
 
 	// 0 pull to refresh, 1 release to refresh, 2 refreshing

@@ -94,7 +94,7 @@ public class SharedWidgetsTest {
     public void pullingDownPastTheHeaderRefreshesUntilStopped() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         XListView list = newList(activity);
-        View header = (View) list.findViewById(R.id.xlistview_header_content).getParent();
+        View header = list.findViewById(R.id.xlistview_header_content);
 
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
