@@ -1,11 +1,13 @@
 package com.melverel.healthlibrary.view;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -15,14 +17,15 @@ import com.melverel.forumtools.R;
  * Title bar that BaseFragmentActivity puts above each screen: a back (left) button on the left,
  * the title in the middle, and the extra, circle and right buttons on the right.
  * The back button is shown and goes back until a screen sets its own listener or hides it; the
- * right-hand buttons stay hidden until a screen sets them or their listeners.
+ * right-hand buttons stay hidden until a screen sets them or their listeners. A button given art and
+ * no text shows the art's word (title_button_words).
  */
 public class HeadBar extends RelativeLayout {
 	private Button leftButton;
 	private TextView titleView;
 	private Button rightButton;
 	private Button extraButton;
-	private ImageButton rightCircleButton;
+	private Button rightCircleButton;
 
 	public HeadBar(Context context) {
 		this(context, null);
@@ -37,7 +40,7 @@ public class HeadBar extends RelativeLayout {
 		titleView = (TextView) findViewById(R.id.headbar_title);
 		rightButton = (Button) findViewById(R.id.btn_right);
 		extraButton = (Button) findViewById(R.id.btn_extra);
-		rightCircleButton = (ImageButton) findViewById(R.id.btn_right_circle);
+		rightCircleButton = (Button) findViewById(R.id.btn_right_circle);
 		leftButton.setOnClickListener(new BackButtonListener(context));
 	}
 
@@ -110,11 +113,27 @@ public class HeadBar extends RelativeLayout {
 		setListener(rightCircleButton, listener);
 	}
 
-	// resId is the button's background (an icon or a colour); text is drawn over it
+	// resId is the button's background (an icon or a colour); text is drawn over it, or the art's word when empty
 	private static void setButton(Button button, int resId, String text) {
 		button.setBackgroundResource(resId);
-		button.setText(text);
+		button.setText(TextUtils.isEmpty(text) ? wordFor(button.getResources(), resId) : text);
 		button.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * The word title_button_words gives the title-bar art resId (placeholder art says nothing), or "".
+	 */
+	static String wordFor(Resources res, int resId) {
+		final TypedArray art = res.obtainTypedArray(R.array.title_button_art);
+		final String[] words = res.getStringArray(R.array.title_button_words);
+		String word = "";
+		for (int i = 0; i < words.length; i++) {
+			if (art.getResourceId(i, 0) == resId) {
+				word = words[i];
+			}
+		}
+		art.recycle();
+		return word;
 	}
 
 	private static void setListener(View button, View.OnClickListener listener) {
