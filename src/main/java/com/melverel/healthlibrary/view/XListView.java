@@ -50,10 +50,11 @@ public class XListView extends ListView {
 	}
 
 	/**
-	 * Prepares the list for use: pull-to-refresh on and the header closed.
+	 * Prepares the list for use: pull-to-refresh and load-more on, and the header closed.
 	 */
 	public void init() {
 		setRefreshEnabled(true);
+		setPullLoadEnable(true);
 		parts.closeHeader(false);
 	}
 

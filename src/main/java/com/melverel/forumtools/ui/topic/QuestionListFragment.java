@@ -197,8 +197,10 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
 
         if (null != list) {
             if (refreshing) {
-                // Page 1 is now in place, so the next load-more asks for page 2.
+                // Page 1 is now in place, so the next load-more asks for page 2, and load-more is on
+                // again (the last page, this tab's or the other's, turned it off).
                 curPage = 2;
+                listView.setPullLoadEnable(true);
                 questions.clear();
                 questions.addAll(list);
             } else if (curpage > 0 && curpage == curPage) {

@@ -107,6 +107,18 @@ abstract class CommunityTestBase {
         };
     }
 
+    /** The load-more footer's text, or "" while it shows nothing. */
+    static String footer(ListView list) {
+        boolean shows = list.findViewById(R.id.xlistview_footer_content).getVisibility() == View.VISIBLE;
+        return shows ? text(list, R.id.xlistview_footer_hint) : "";
+    }
+
+    /** Taps the load-more footer and waits for the page. */
+    static void loadMore(final ListView list) throws Exception {
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        waitFor(() -> !"正在加载...".equals(footer(list)));
+    }
+
     static Callable<Boolean> shown(final Activity activity, final int id, final String text) {
         return new Callable<Boolean>() {
             @Override

@@ -50,16 +50,27 @@ public class QuestionTest extends CommunityTestBase {
     @Test
     public void browseQuestionsHotThenMineAndOpenOne() throws Exception {
         signIn();
+        for (int i = 0; i < 10; i++) {
+            ask("血压早晚相差多少算正常？" + i, ""); // with the next one, two pages of mine
+        }
         String content = "降压药需要终身服用吗？" + System.nanoTime();
         int id = ask(content, "");
         SquareActivity square = questionsTab();
         ListView list = (ListView) square.findViewById(R.id.question_list);
         waitFor(rows(list, 1));
+        assertEquals("查看更多", footer(list));
         ((RadioButton) square.findViewById(R.id.tab_my)).setChecked(true);
         waitFor(firstRow(list, R.id.author, content));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.collect_count).getVisibility());
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         assertOpensQuestion(shadowOf(square).getNextStartedActivity(), id);
+
+        // mine's last page; the hot tab then offers its own next page again
+        loadMore(list);
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("没有更多了", footer(list));
+        ((RadioButton) square.findViewById(R.id.tab_hot)).setChecked(true);
+        waitFor(() -> "查看更多".equals(footer(list)));
     }
 
     @Test
