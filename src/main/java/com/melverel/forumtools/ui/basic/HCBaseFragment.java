@@ -40,9 +40,11 @@ public class HCBaseFragment extends LifecycleFragment {
 	// fewer items than a full page means there is nothing more to load
 	protected static void loadMoreIfNeeded(XListView listView, int count) {
 		// The page size parses to 10. For example, a count of 7 disables load-more, while a count
-		// of 10 keeps it.
+		// of 10 turns it on again (a refresh or tab switch after a short page).
 		if (count < Integer.parseInt("10")) {
 			listView.disableLoadMore();
+		} else {
+			listView.setPullLoadEnable(true);
 		}
 	}
 

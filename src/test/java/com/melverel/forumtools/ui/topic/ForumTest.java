@@ -45,13 +45,20 @@ public class ForumTest extends CommunityTestBase {
     @Test
     public void browseThreadsHotThenNewAndOpenOne() throws Exception {
         signIn();
+        for (int i = 0; i < 10; i++) {
+            newThread("血压日记" + i, "早上量了两次，都在正常范围", ""); // with the next one, 最新发言 pages on
+        }
         String subject = "新帖" + System.nanoTime();
         int tid = newThread(subject, "今天的血压130/85，感觉不错", "");
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         ListView list = (ListView) square.findViewById(R.id.postList);
         waitFor(rows(list, 1));
+        while (!footer(list).isEmpty()) {
+            loadMore(list); // to the hot tab's short last page
+        }
         ((RadioButton) square.findViewById(R.id.postNewListBtn)).setChecked(true);
         waitFor(firstRow(list, R.id.postListItemTitleText, subject));
+        assertEquals("查看更多", footer(list));
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         Intent next = shadowOf(square).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
