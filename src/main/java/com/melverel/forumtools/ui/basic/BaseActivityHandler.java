@@ -25,6 +25,7 @@ final class BaseActivityHandler extends Handler {
 			switch (msg.what) {
 			case 1:
 				activity.onMessageReceived(msg.arg1, msg.obj);
+				activity.resetPaging();
 				break;
 
 			case 2:

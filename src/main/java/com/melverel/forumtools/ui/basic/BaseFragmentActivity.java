@@ -48,6 +48,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 	
 	protected void onMessageReceived(int taskId, Object obj) {
 	}
+
+	// called after each reply has been handled: a list ends its refresh or load-more here
+	public void resetPaging() {
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

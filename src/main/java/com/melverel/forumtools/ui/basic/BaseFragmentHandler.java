@@ -26,6 +26,7 @@ final class BaseFragmentHandler extends Handler {
 			case 1:
 				// Runs even when the fragment is detached.
 				fragment.onMessageReceived(msg.arg1, msg.obj);
+				fragment.resetPaging();
 				break;
 
 			case 2:

@@ -54,6 +54,10 @@ public class HCBaseFragment extends LifecycleFragment {
 	protected void onMessageReceived(int taskId, Object obj) {
 	}
 
+	// called after each reply has been handled: a list ends its refresh or load-more here
+	public void resetPaging() {
+	}
+
 	/*
 	 * fragment finish
 	 */

@@ -205,6 +205,7 @@ public class InformationActivity extends BaseFragmentActivity implements
 
 	}
 
+	@Override
 	public void resetPaging() {
 		resetState();
 	}

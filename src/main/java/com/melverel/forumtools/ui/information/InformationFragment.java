@@ -129,6 +129,7 @@ public final class InformationFragment extends HCBaseFragment implements
 		loading = false;
 	}
 
+	@Override
 	public void resetPaging() {
 		resetState();
 	}

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.InformationList;
@@ -175,9 +177,12 @@ public class MessagesFavouritesArticlesTest {
         final ListView list = (ListView) info.getView().findViewById(R.id.info_list);
         waitFor(() -> articleCount(list) == 3);
         final ListAdapter first = list.getAdapter();
-        info.onRefresh();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
         waitFor(() -> list.getAdapter() != first);
         assertEquals(3, articleCount(list));
+        assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.xlistview_header_hint)).getText().toString());
 
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(square).getNextStartedActivity();
