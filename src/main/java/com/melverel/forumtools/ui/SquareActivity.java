@@ -129,10 +129,12 @@ public class SquareActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Posting uses request code 0. Adding a question is started without waiting for a result.
+		// Posting uses request code 0, started from the thread list, whose onActivityResult reloads
+		// it. Adding a question is started without waiting for a result.
 		switch (viewPager.getCurrentItem()) {
 		case TAB_POST :
-			startActivityForResult(PostOrAddQuestionActivity // 发帖页面
+			((TopicPagerAdapter) viewPager.getAdapter()).getItem(TAB_POST)
+					.startActivityForResult(PostOrAddQuestionActivity // 发帖页面
 					.createIntent(context5), 0);
 			break;
 		case TAB_QUESTION :

@@ -243,8 +243,8 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 		default:
 			super.onActivityResult(requestCode, resultCode, data);
 		}
-		// Request code 0 is the post screen started from the menu. The list reloads after it
-		// returns, whatever the result code.
+		// Request code 0 is the post screen started from the menu or the square's 发布. The list
+		// reloads after it returns, whatever the result code.
 		switch (requestCode) {
 		case 0:
 			refresh();

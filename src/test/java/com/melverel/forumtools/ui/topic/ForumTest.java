@@ -160,6 +160,10 @@ public class ForumTest extends CommunityTestBase {
     public void postANewThreadWithAPicture() throws Exception {
         signIn();
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        ListView list = (ListView) square.findViewById(R.id.postList);
+        waitFor(rows(list, 1));
+        ((RadioButton) square.findViewById(R.id.postNewListBtn)).setChecked(true);
+        waitFor(() -> square.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
         click(square.getWindow().getDecorView(), R.id.btn_publish);
         Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
         Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class, form).setup().get();
@@ -175,6 +179,8 @@ public class ForumTest extends CommunityTestBase {
         assertEquals(1, photos((GridView) root.findViewById(R.id.media_grid)));
         click(root, R.id.base_right_btn);
         waitFor(finishing(post));
+        shadowOf(square).receiveResult(form, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        waitFor(firstRow(list, R.id.postListItemTitleText, subject)); // the thread list reloaded
         JSONObject first = call("app/getBBSPostList", "access_token", token, "sortField", "dateline", "sort", "desc",
                 "page", "1", "pagetotal", "10").getJSONArray("data").getJSONObject(0);
         assertEquals(subject, first.getString("subject"));
