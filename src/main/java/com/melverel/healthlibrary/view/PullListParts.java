@@ -184,9 +184,10 @@ final class PullListParts {
 	}
 
 	/**
-	 * Follows the finger; true when the move opened the header and the list must not scroll.
+	 * Follows the finger. A move that opens the header reaches the list as a cancel: the list must
+	 * not scroll, nor take the pull for a tap or long press on the row under the finger.
 	 */
-	boolean onTouchEvent(MotionEvent ev) {
+	void onTouchEvent(MotionEvent ev) {
 		if (lastY == -1) {
 			lastY = ev.getRawY();
 		}
@@ -203,7 +204,8 @@ final class PullListParts {
 				setHeaderHeight(headerHeight + (int) (deltaY / PULL_RATIO));
 				setHeaderState(getHeaderHeight() > triggerHeight ? 1 : 0);
 				list.setSelection(0);
-				return true;
+				ev.setAction(MotionEvent.ACTION_CANCEL);
+				return;
 			}
 			if (loadMoreEnabled && !loading && footerAdded
 					&& list.getLastVisiblePosition() == list.getCount() - 1
@@ -234,7 +236,6 @@ final class PullListParts {
 			}
 			break;
 		}
-		return false;
 	}
 
 	private void startRefresh() {

@@ -76,6 +76,7 @@ public class XExpandableListView extends ExpandableListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return parts.onTouchEvent(ev) || super.onTouchEvent(ev);
+		parts.onTouchEvent(ev);
+		return super.onTouchEvent(ev);
 	}
 }

@@ -116,6 +116,7 @@ public class XListView extends ListView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		return parts.onTouchEvent(ev) || super.onTouchEvent(ev);
+		parts.onTouchEvent(ev);
+		return super.onTouchEvent(ev);
 	}
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -90,6 +92,13 @@ public class BloodPressureTest {
     /** Runs the main looper until the app's request has come back. */
     private static void await(Callable<Boolean> done) throws Exception {
         assertTrue("the screen got no answer", Waits.until(done));
+    }
+
+    /** Lays the list out on a phone's screen (the test's window gives it no height). */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 
     private static Date monthsAgo(int months) {
@@ -148,6 +157,7 @@ public class BloodPressureTest {
         addReading(128, 82, 70, monthsAgo(0));
         addReading(150, 95, 88, monthsAgo(1));
         addReading(118, 76, 64, monthsAgo(3));
+        addReading(122, 80, 68, monthsAgo(2));
         final BloodPressureListActivity activity = Robolectric.buildActivity(BloodPressureListActivity.class).setup()
                 .get();
         await(new Callable<Boolean>() {
@@ -180,6 +190,23 @@ public class BloodPressureTest {
         assertEquals(1, activity.groupTitles.size());
         assertEquals(day(monthsAgo(3)), activity.groupTitles.get(0));
         assertEquals("118", activity.groups.get(0).get(0).getHigh());
+
+        // pulled down from its top row, the list puts the month after on top, opened like the rest
+        list.setSelection(0);
+        layOut(list);
+        int y = list.getChildAt(list.getHeaderViewsCount()).getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y + 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, y + 400, 0));
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.groupTitles.size() == 2;
+            }
+        });
+        layOut(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second after the finger lifts
+        assertEquals(day(monthsAgo(2)), activity.groupTitles.get(0));
+        assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
     }
 
     @Test
