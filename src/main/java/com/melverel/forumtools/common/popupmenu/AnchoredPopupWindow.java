@@ -57,18 +57,12 @@ public final class AnchoredPopupWindow extends PopupWindow {
 		unspecifiedHeightSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
 		this.contentView = contentView;
-		// Measured once with UNSPECIFIED specs; the natural size feeds the width and the placement
-		// offsets.
-		this.contentView.measure(unspecifiedWidthSpec, unspecifiedHeightSpec);
-		popupWidth = this.contentView.getMeasuredWidth();
-		popupHeight = this.contentView.getMeasuredHeight();
 		setContentView(this.contentView);
 		if (fillScreen) {
 			setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
 		} else {
-			setWidth(popupWidth);
 			setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
@@ -81,6 +75,16 @@ public final class AnchoredPopupWindow extends PopupWindow {
 
 		} else {
 			super.setBackgroundDrawable(null);
+		}
+
+		// Measured at each show with UNSPECIFIED specs, so the natural size of the content as it is
+		// now (UserMenuPopup.refresh sets the name just before) feeds the width and the placement
+		// offsets.
+		contentView.measure(unspecifiedWidthSpec, unspecifiedHeightSpec);
+		popupWidth = contentView.getMeasuredWidth();
+		popupHeight = contentView.getMeasuredHeight();
+		if (getWidth() != ViewGroup.LayoutParams.MATCH_PARENT) {
+			setWidth(popupWidth);
 		}
 
 		anchorWidth = anchor.getWidth();
