@@ -49,7 +49,7 @@ public final class InformationFragment extends HCBaseFragment implements
 	private Context activity;
 	
 	
-	private DisplayImageOptions imageLoader;
+	DisplayImageOptions imageLoader;
 
 	 protected ImageLoader imageLoaderBase = ImageLoader.getInstance();
 	

@@ -9,7 +9,7 @@ import com.melverel.healthlibrary.adapter.ItemViewFactory;
 
 /**
  * Row factory for InformationFragment. It inflates the same item layout with a holder in the tag,
- * but fills only the title.
+ * and fills it as InformationActivityAdapter does.
  */
 final class InformationFragmentAdapter implements ItemViewFactory {
 	private final InformationFragment fragment;
@@ -33,7 +33,16 @@ final class InformationFragmentAdapter implements ItemViewFactory {
 		InformationList post = (InformationList) item;
 		InformationFragmentHolder holder = (InformationFragmentHolder) itemView.getTag();
 
+		holder.summaryView.setText(post.article_short_content);
+		holder.timeView.setText(post.add_time);
 		holder.titleView.setText(post.article_title);
+		// An empty litpic hides the picture; a reused row that hid it shows it again.
+		if (post.litpic.equals("")) {
+			holder.imageView.setVisibility(View.GONE);
+		} else {
+			holder.imageView.setVisibility(View.VISIBLE);
+			fragment.imageLoaderBase.displayImage(post.litpic, holder.imageView, fragment.imageLoader);
+		}
 	}
 
 }

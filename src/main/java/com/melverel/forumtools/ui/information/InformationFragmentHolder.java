@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.melverel.forumtools.R;
 
 /**
- * Holds the row views looked up once in the constructor; the fragment's adapter reads only
- * titleView.
+ * Holds the row views looked up once in the constructor; the fragment's adapter fills all four.
  */
 final class InformationFragmentHolder {
 

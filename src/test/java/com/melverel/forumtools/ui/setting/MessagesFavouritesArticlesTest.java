@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,6 +177,11 @@ public class MessagesFavouritesArticlesTest {
                 .getAdapter()).getItem(2);
         final ListView list = (ListView) info.getView().findViewById(R.id.info_list);
         waitFor(() -> articleCount(list) == 3);
+        // A row shows the server's summary and date; the article has no picture, so none is shown.
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("天气炎热，血压波动大，要注意补水和按时服药。", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("2024-06-01", ((TextView) row.findViewById(R.id.last_time)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.picture).getVisibility());
         final ListAdapter first = list.getAdapter();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
