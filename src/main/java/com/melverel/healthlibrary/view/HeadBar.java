@@ -17,8 +17,8 @@ import com.melverel.forumtools.R;
  * Title bar that BaseFragmentActivity puts above each screen: a back (left) button on the left,
  * the title in the middle, and the extra, circle and right buttons on the right.
  * The back button is shown and goes back until a screen sets its own listener or hides it; the
- * right-hand buttons stay hidden until a screen sets them or their listeners. A button given art and
- * no text shows the art's word (title_button_words).
+ * right-hand buttons stay hidden until a screen sets their listeners or calls showRightButtons(); art
+ * alone shows none. A button given art and no text shows the art's word (title_button_words).
  */
 public class HeadBar extends RelativeLayout {
 	private Button leftButton;
@@ -117,7 +117,6 @@ public class HeadBar extends RelativeLayout {
 	private static void setButton(Button button, int resId, String text) {
 		button.setBackgroundResource(resId);
 		button.setText(TextUtils.isEmpty(text) ? wordFor(button.getResources(), resId) : text);
-		button.setVisibility(View.VISIBLE);
 	}
 
 	/**

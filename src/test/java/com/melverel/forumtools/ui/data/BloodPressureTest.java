@@ -178,7 +178,9 @@ public class BloodPressureTest {
         });
         assertEquals(day(monthsAgo(1)), activity.groupTitles.get(1));
 
-        // the month picker (head bar's right button) shows only the month picked
+        // the month picker (head bar's right button) shows only the month picked; the extra button given
+        // art and no listener stays hidden
+        assertEquals(View.GONE, activity.headBar.getExtraButton().getVisibility());
         activity.headBar.getRightButton().performClick();
         activity.datePopup.getPicker().setDate(monthsAgo(3));
         activity.datePopup.getPicker().findViewById(R.id.btn_picker_done).performClick();
