@@ -99,11 +99,14 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         // says.
         if(TextUtils.isEmpty(prefs.getString("access_token", ""))){
             pushButton.setBackgroundResource(R.drawable.xz_04);
+            pushButton.setText("关");
         }else{
             if(!PushHelper.isPushSwitchOn(this)){
                 pushButton.setBackgroundResource(R.drawable.xz_04);
+                pushButton.setText("关");
             }else{
                 pushButton.setBackgroundResource(R.drawable.xz_04_03);
+                pushButton.setText("开");
             }
         }
     }
