@@ -8,7 +8,8 @@ import android.util.TypedValue;
 import android.widget.ImageButton;
 
 /**
- * Image button of the fragments' title bars (base_title_bar, title_bar_community): placeholder art
+ * Image button of the fragments' title bars (base_title_bar, title_bar_community,
+ * fragment_ds_question_list) and of the question search bar's back button: placeholder art
  * says nothing, so the word HeadBar gives the art it is set to is written over it.
  */
 public class WordImageButton extends ImageButton {

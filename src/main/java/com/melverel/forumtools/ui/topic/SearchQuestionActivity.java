@@ -163,6 +163,7 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 		// Opaque white, as ARGB.
 		searchBar.setBackgroundColor(0xff_ff_ff_ff);
 		backButton = (ImageButton) findViewById(R.id.back);
+		backButton.setImageResource(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		searchButton = (Button) findViewById(R.id.search_btn);
 		keywordInput = (EditText) findViewById(R.id.keyword_input);
 		
