@@ -50,8 +50,8 @@ public final class DateUtil {
         int year = c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR);
         int days = c2.get(Calendar.DAY_OF_YEAR) - c1.get(Calendar.DAY_OF_YEAR);
         for (int i = 0; i < year; i++) {
+            days += c1.getActualMaximum(Calendar.DAY_OF_YEAR);
             c1.set(Calendar.YEAR, c1.get(Calendar.YEAR) + 1);
-            days += c1.getMaximum(Calendar.DAY_OF_YEAR);
         }
         return days;
     }
@@ -135,11 +135,11 @@ public final class DateUtil {
         c.setTime(d);
         for (int i = 1; i < days; i++) {
             c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
-            c.set(Calendar.HOUR_OF_DAY, 23);
-            c.set(Calendar.MINUTE, 59);
-            c.set(Calendar.SECOND, 59);
-            c.set(Calendar.MILLISECOND, 999);
         }
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 999);
         return c.getTime();
     }
 

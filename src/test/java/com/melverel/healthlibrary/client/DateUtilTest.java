@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilTest {
@@ -39,5 +40,21 @@ public class DateUtilTest {
         then.clear();
         then.set(2020, Calendar.MARCH, 5, 8, 15);
         assertEquals("2020-03-05 08:15", DateUtil.formatRelativeTime(context, then.getTimeInMillis() / 1000L));
+    }
+
+    @Test
+    public void aCourseEndsAtTheEndOfItsLastDayAndCountsItsDaysAcrossTheNewYear() {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(2027, Calendar.DECEMBER, 15, 15, 30); // the start as picked, at the time of day it was picked
+        Date start = day.getTime();
+        day.set(2027, Calendar.DECEMBER, 15, 23, 59, 59);
+        assertEquals(day.getTimeInMillis() + 999, DateUtil.addDaysEndOfDay(start, 1).getTime());
+
+        // 20 days end on 2028-01-03: 2027, the year left, has 365 days (the editor and the list count them back)
+        Date end = DateUtil.addDaysEndOfDay(start, 20);
+        day.set(2028, Calendar.JANUARY, 3, 23, 59, 59);
+        assertEquals(day.getTimeInMillis() + 999, end.getTime());
+        assertEquals(19, DateUtil.daysBetween(start, start, end));
     }
 }

@@ -248,7 +248,7 @@ public final class AlarmScheduler {
     private static long computeNextTime(Alarm alarm) {
         long result;
         if ("take_drugs".equals(alarm.getType())) {
-            long startTime = alarm.getStartTime();
+            long startTime = DateUtil.timeOfDayMillis(alarm.getStartTime(), 0, 0);
             long endTime = alarm.getLastTriggered();
             final long now = System.currentTimeMillis();
             if (now < startTime || now > endTime) {
@@ -264,9 +264,12 @@ public final class AlarmScheduler {
                 result = DateUtil.timeOfDayMillis(now, (int) alarm.getCreatedTime(),
                         (int) alarm.getUpdatedTime());
                 // Example: now 20:00 and an alarm at 08:00 gives today 08:00, which has passed, so
-                // one day (86 400 000 ms) is added, giving tomorrow 08:00.
-                if (now > result) {
+                // one day (86 400 000 ms) is added, giving tomorrow 08:00. On the course's last day
+                // the passed time stays and the alarm is switched off, as past the end above.
+                if (now > result && result + 86400000L <= endTime) {
                     result += 86400000L;
+                } else if (now > result) {
+                    alarm.setEnabled(false);
                 }
             }
             Logger.debug(

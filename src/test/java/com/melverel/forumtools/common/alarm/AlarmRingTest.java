@@ -3,6 +3,7 @@ package com.melverel.forumtools.common.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.logic.content.AlarmRecord;
 import com.melverel.forumtools.logic.content.AlarmUris;
+import com.melverel.healthlibrary.client.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 /** Ringing, snooze / dismiss on the alert screen, and re-arming after boot, through the real provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +143,25 @@ public class AlarmRingTest {
         c.clear();
         c.set(year, month - 1, day, hour, minute);
         return c.getTimeInMillis();
+    }
+
+    /** The package's System.currentTimeMillis reads Robolectric's clock, which the test sets. */
+    @Test
+    @Config(instrumentedPackages = "com.melverel.forumtools.common.alarm")
+    public void aCourseFromALaterDayRingsOnEachOfItsDaysAndNotPastItsEnd() {
+        // Added on 2026-12-15 at 09:00: from 12-16 (the picker keeps the time of day), 3 days, at 07:10.
+        SystemClock.setCurrentTimeMillis(at(2026, 12, 15, 9, 0));
+        long start = at(2026, 12, 16, 9, 0);
+        long id = save("course", "take_drugs", 0x9f, start, DateUtil.addDaysEndOfDay(new Date(start), 3).getTime(), 7, 10);
+        for (int day = 16; day <= 18; day++) {
+            ShadowAlarmManager.ScheduledAlarm alarm = scheduled((int) id);
+            assertEquals(at(2026, 12, day, 7, 10), alarm.getTriggerAtMs());
+            SystemClock.setCurrentTimeMillis(alarm.getTriggerAtMs() + 1000);
+            shadowOf(am).fireAlarm(alarm);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(AlarmRecord.findById(app, id).getEnabled());
+        assertNull(scheduled((int) id));
     }
 
     @Test
