@@ -45,6 +45,7 @@ public final class SelectDrugsFragment extends ItemSelectFragment<String>{
 		// arrives.
 		String[] drugsOften = getResources().getStringArray(R.array.drugs_often_use);		
 		populate(Arrays.asList(drugsOften));
+		receiveData(42);
 	}
 	
 	@Override

@@ -194,9 +194,6 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
 			}
 		}
 		
-		// 设置提示框
-		showCancelableDialog(getStringSafe(R.string.please_wait));
-
 		// The popups attach to getView(), so they are built here, after onViewCreated has produced
 		// the view. The listeners reach these package-private fields through their owner.
 		datePicker = new DatePopup(getActivity(), getView());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.melverel.forumtools.common.alarm.Alarm;
 import com.melverel.forumtools.common.alarm.AlarmScheduler;
 import com.melverel.forumtools.logic.content.AlarmRecord;
 import com.melverel.forumtools.logic.content.AlarmUris;
+import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.HomePageActivity;
 import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.healthlibrary.client.DateUtil;
@@ -179,8 +181,13 @@ public class AlarmScreensTest {
 
     @Test
     public void drugReminderIsMadeFromThePickedDrugStartDateDaysAndTime() throws Exception {
-        // The drug picker returns the ticked common drug.
+        // The drug picker asks the server for its list (42) under a loading dialog, which the answer closes.
+        ForumServer.start();
         SelectDrugs picker = Robolectric.buildActivity(SelectDrugs.class, SelectDrugs.newIntent(app, "")).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // It returns the ticked common drug.
         ListView drugs = (ListView) picker.findViewById(R.id.list);
         shadowOf(drugs).performItemClick(0);
         picker.findViewById(R.id.base_right_btn).performClick();
@@ -247,6 +254,7 @@ public class AlarmScreensTest {
         NewAlarmActivity activity = Robolectric.buildActivity(NewAlarmActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertNull(ShadowDialog.getLatestDialog()); // nothing loads, so no 请稍候 dialog covers the editor
         assertEquals("5天", text(view, R.id.days_text));
         view.findViewById(R.id.btn_edit).performClick();
         assertTrue(activity.isFinishing());
