@@ -27,7 +27,7 @@ final class MainReceiver extends BroadcastReceiver {
         } else if("com.melverel.forumtools.setUmengDeviceInfo".equals(action)){
             // isSystemPush defaults to true when the extra is absent.
             boolean isPushTurnerOn = intent.getBooleanExtra("isSystemPush", true);
-            boolean ispush = PushHelper.isPushSwitchOn(activity);
+            boolean ispush = intent.getBooleanExtra("is_push", PushHelper.isPushSwitchOn(activity));
             // Request 63 is sent only when both flags are on and a non-empty access_token is
             // stored.
             if (isPushTurnerOn && ispush) {
@@ -43,7 +43,7 @@ final class MainReceiver extends BroadcastReceiver {
                 // the extra is on but the switch is off, nothing is done.
                 activity.pushPending = true;
                 String token = intent.getStringExtra("access_token");
-                activity.sendRequest(61, PushHelper.isPushSwitchOn(activity), isPushTurnerOn, token);
+                activity.sendRequest(61, ispush, isPushTurnerOn, token);
             }
         } else if ("com.melverel.forumtools.push.updatedata".equals(action)) {
             activity.updateUnreadBadge();

@@ -234,9 +234,10 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                     //更新Umeng设备信息
                     Intent intent2=new Intent("com.melverel.forumtools.setUmengDeviceInfo");
                     intent2.putExtra("isSystemPush", false);
-                    // Read the token here, ahead of clearLoginInfo below, so the broadcast carries
-                    // the value from the logged-in state.
+                    // Read the token and the push switch here, ahead of clearLoginInfo below, so the
+                    // broadcast carries the values from the logged-in state.
                     intent2.putExtra("access_token", prefs.getString("access_token",""));
+                    intent2.putExtra("is_push", PushHelper.isPushSwitchOn(this));
                     sendBroadcast(intent2);
 
                     // 清空登录数据

@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.LoginInfo;
+import com.melverel.forumtools.bean.PushInfo;
 import com.melverel.forumtools.host.ForumTestRunner;
 import com.melverel.forumtools.server.ForumServer;
+import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.login.SinaActivity;
 import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.wxapi.WXEntryActivity;
@@ -137,6 +139,21 @@ public class SettingsJobsTest {
         waitFor(() -> !PushHelper.isPushSwitchOn(app));
         assertFalse(PushHelper.isPushEnabled(app));
         assertEquals(R.drawable.xz_04, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void logoutTellsTheServerThePushSwitchAsItWas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup(); // its receiver sends the logout's 61
+        String token = signIn();
+        PushHelper.savePushEnabled(app, false);
+        Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_layout).performClick();
+        // clearLoginInfo turns the switch on; the 61's answer stores it off again
+        waitFor(() -> !PushHelper.isPushSwitchOn(app));
+        PushInfo device = new PushInfo();
+        device.setJson(HttpUtil.postForm(params("access_token", token),
+                "http://www.forum-api.example/yao/app/getUmengDeviceInfo"));
+        assertEquals("0", device.getIs_push());
     }
 
     @Test
