@@ -266,10 +266,12 @@ public final class AlarmScheduler {
                 // Example: now 20:00 and an alarm at 08:00 gives today 08:00, which has passed, so
                 // one day (86 400 000 ms) is added, giving tomorrow 08:00. On the course's last day
                 // the passed time stays and the alarm is switched off, as past the end above.
-                if (now > result && result + 86400000L <= endTime) {
-                    result += 86400000L;
-                } else if (now > result) {
-                    alarm.setEnabled(false);
+                if (now > result) {
+                    if (result + 86400000L <= endTime) {
+                        result += 86400000L;
+                    } else {
+                        alarm.setEnabled(false);
+                    }
                 }
             }
             Logger.debug(
