@@ -14,12 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
+import com.melverel.forumtools.bean.PushInfo;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.setting.SettingActivity;
 import com.melverel.forumtools.ui.setting.SettingsJobsTest;
 import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.util.ShareUtils;
+import com.melverel.healthlibrary.client.HttpUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
 import org.junit.Before;
@@ -111,11 +113,16 @@ public class AccountsTest {
         type(register, R.id.register_password_et, "pw5");
         register.findViewById(R.id.register_button).performClick();
         waitFinishing(register);
-        // the main screen shows the new user and syncs push (63): on, as the login answered
-        PushHelper.savePushEnabled(main, false);
+        // the main screen shows the new user and syncs push: its 63 finds no device, so 62 records this one
         TextView nick = (TextView) main.getLocalActivityManager().getActivity("MoreActivity").findViewById(
                 R.id.personal_nick_name);
-        assertTrue(Waits.until(() -> name.equals(nick.getText().toString()) && PushHelper.isPushSwitchOn(main)));
+        PushInfo device = new PushInfo();
+        assertTrue(Waits.until(() -> {
+            device.setJson(HttpUtil.postForm(SettingsJobsTest.params("access_token", prefs.getString("access_token",
+                    "")), "http://www.forum-api.example/yao/app/getUmengDeviceInfo"));
+            return name.equals(nick.getText().toString())
+                    && PushHelper.getDeviceToken(main).equals(device.getDevice_tokens());
+        }));
         shadowOf(login).receiveResult(next, Activity.RESULT_CANCELED, null);
         assertTrue(login.isFinishing());
     }

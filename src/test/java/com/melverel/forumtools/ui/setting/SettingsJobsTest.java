@@ -61,7 +61,7 @@ public class SettingsJobsTest {
         assertTrue(Waits.until(done));
     }
 
-    static HashMap<String, String> params(String... kv) {
+    public static HashMap<String, String> params(String... kv) {
         HashMap<String, String> p = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
