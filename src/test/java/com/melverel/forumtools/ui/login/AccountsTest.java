@@ -14,14 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverel.forumtools.R;
-import com.melverel.forumtools.bean.PushInfo;
 import com.melverel.forumtools.server.ForumServer;
 import com.melverel.forumtools.ui.MainActivity;
 import com.melverel.forumtools.ui.setting.SettingActivity;
 import com.melverel.forumtools.ui.setting.SettingsJobsTest;
 import com.melverel.forumtools.util.PushHelper;
 import com.melverel.forumtools.util.ShareUtils;
-import com.melverel.healthlibrary.client.HttpUtil;
 import com.melverel.healthlibrary.prefs.SharedPrefs;
 
 import org.junit.Before;
@@ -116,13 +114,8 @@ public class AccountsTest {
         // the main screen shows the new user and syncs push: its 63 finds no device, so 62 records this one
         TextView nick = (TextView) main.getLocalActivityManager().getActivity("MoreActivity").findViewById(
                 R.id.personal_nick_name);
-        PushInfo device = new PushInfo();
-        assertTrue(Waits.until(() -> {
-            device.setJson(HttpUtil.postForm(SettingsJobsTest.params("access_token", prefs.getString("access_token",
-                    "")), "http://www.forum-api.example/yao/app/getUmengDeviceInfo"));
-            return name.equals(nick.getText().toString())
-                    && PushHelper.getDeviceToken(main).equals(device.getDevice_tokens());
-        }));
+        assertTrue(Waits.until(() -> name.equals(nick.getText().toString()) && PushHelper.getDeviceToken(main)
+                .equals(SettingsJobsTest.serverDevice(prefs.getString("access_token", "")).getDevice_tokens())));
         shadowOf(login).receiveResult(next, Activity.RESULT_CANCELED, null);
         assertTrue(login.isFinishing());
     }

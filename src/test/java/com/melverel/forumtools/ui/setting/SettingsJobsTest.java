@@ -61,12 +61,20 @@ public class SettingsJobsTest {
         assertTrue(Waits.until(done));
     }
 
-    public static HashMap<String, String> params(String... kv) {
+    static HashMap<String, String> params(String... kv) {
         HashMap<String, String> p = new HashMap<String, String>();
         for (int i = 0; i < kv.length; i += 2) {
             p.put(kv[i], kv[i + 1]);
         }
         return p;
+    }
+
+    /** The server's push record (63) for the account with this token. */
+    public static PushInfo serverDevice(String token) throws Exception {
+        PushInfo device = new PushInfo();
+        device.setJson(HttpUtil.postForm(params("access_token", token),
+                "http://www.forum-api.example/yao/app/getUmengDeviceInfo"));
+        return device;
     }
 
     /** A new account on the server, signed in on this device (the token the login screen would keep). */
@@ -150,10 +158,7 @@ public class SettingsJobsTest {
         Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.logout_layout).performClick();
         // clearLoginInfo turns the switch on; the 61's answer stores it off again
         waitFor(() -> !PushHelper.isPushSwitchOn(app));
-        PushInfo device = new PushInfo();
-        device.setJson(HttpUtil.postForm(params("access_token", token),
-                "http://www.forum-api.example/yao/app/getUmengDeviceInfo"));
-        assertEquals("0", device.getIs_push());
+        assertEquals("0", serverDevice(token).getIs_push());
     }
 
     @Test
