@@ -106,13 +106,15 @@ public class HomeBean extends BaseBean implements Serializable
 		this.errmsg = obj.optString("errmsg");
 		mlist = new ArrayList<HomeBean>();
 		JSONObject obj2 = obj.optJSONObject("data");
+		// An error answer has no data: the lists stay empty and code and errmsg tell the caller.
+		if (obj2 == null) obj2 = new JSONObject();
 		JSONArray array2 = obj2.optJSONArray("article");
 		JSONArray array3 = obj2.optJSONArray("thread");
 		online = obj2.optString("online");
 		mthreadlist = new ArrayList<ThreadBean>();
 		// Each element must be a JSON object or a string holding one. Any other value makes new
 		// JSONObject throw and stops the whole parse.
-		for (int j = 0; j < array2.length(); j++)
+		for (int j = 0; array2 != null && j < array2.length(); j++)
 		{
 			// After the loop, mbean points at the last article parsed, not at this object.
 			mbean = new HomeBean();
@@ -128,7 +130,7 @@ public class HomeBean extends BaseBean implements Serializable
 			mbean.is_collect = obj3.optString("is_collect");
 			mlist.add(mbean);
 		}
-		for (int k = 0; k < array3.length(); k++)
+		for (int k = 0; array3 != null && k < array3.length(); k++)
 		{
 			// Like mbean, mthreadbean ends up holding the last thread parsed.
 			mthreadbean = new ThreadBean();
