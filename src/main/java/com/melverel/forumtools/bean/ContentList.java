@@ -99,6 +99,8 @@ public class ContentList extends BaseBean implements Serializable{
 			}
 			mbean.pic_urls = pic_urls;
 			user = obj.optJSONObject("user");	
+			// A deleted or restricted status has no user: its user fields stay empty.
+			if (user == null) user = new JSONObject();
 			
 			mUser.id = user.optString("id");
 			mUser.idstr = user.optString("idstr");
