@@ -38,6 +38,10 @@ public class LocationClient {
         started = false;
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public int requestLocation() {
         if (!started) {
             return 1;

@@ -101,6 +101,10 @@ public final class MyLocationClient implements BDLocationListener,
 	 */
 	public final void requestLocation() {
 		if (null != locationClient) {
+			// The first usable fix stops the client, so a later request starts it again.
+			if (!locationClient.isStarted()) {
+				locationClient.start();
+			}
 			locationClient.requestLocation();
 		}
 	}
