@@ -31,7 +31,7 @@ public class SinaActivity extends HCBaseFragmentActivity {
 
     private static final String APP_KEY = "YOUR_SINA_APP_KEY";
     private static final String APP_SECRET = "YOUR_SINA_APP_SECRET";
-    private static final String REDIRECT_URL = "http://m.example/mobile/sina_callback";
+    static final String REDIRECT_URL = "http://m.example/mobile/sina_callback";
 
     /**
      * Progress dialog

@@ -25,15 +25,19 @@ final class SinaWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         activity.progressBar.setVisibility(View.VISIBLE);
         Log.i(SinaActivity.TAG, "--->" + url);
+        // other links of the sign-in pages (register, help, ...) load as usual
+        if (!url.startsWith(SinaActivity.REDIRECT_URL)) {
+            return false;
+        }
         String userInfo = url.substring(url.indexOf("=") + 1);
 
         // dispatch the part of the url after the first '='
         activity.dispatchData(20, userInfo);
 
-        // stop loading web page
+        // stop loading web page: the app, not the page, handles the redirect
         view.stopLoading();
 
-        return false;
+        return true;
     }
 
 }

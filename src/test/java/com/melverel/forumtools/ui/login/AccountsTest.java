@@ -170,9 +170,13 @@ public class AccountsTest {
     public void weiboBindLogsInAndUnbindClearsIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinaActivity.class).setAction("sina_auto");
         SinaActivity sina = Robolectric.buildActivity(SinaActivity.class, intent).setup().get();
-        // the browser's part: the authorize page redirects back with a code
+        // the browser's part: the page's register link loads as a page and sends nothing; the
+        // authorize page redirects back with a code, which the app takes over
         android.webkit.WebView page = (android.webkit.WebView) sina.findViewById(R.id.help_web_content);
-        sina.webViewClient.shouldOverrideUrlLoading(page, SettingsJobsTest.weiboRedirect(page));
+        assertFalse(sina.webViewClient.shouldOverrideUrlLoading(page,
+                "https://passport.sina.cn/signup/signup?entry=openapi&r=https%3A%2F%2Fapi.weibo.com"));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(sina.webViewClient.shouldOverrideUrlLoading(page, SettingsJobsTest.weiboRedirect(page)));
         waitFinishing(sina);
         assertTrue(ShareUtils.isSinaAuthorized(sina));
         assertTrue(prefs.getString("sina_name", "").startsWith("微博用户"));
