@@ -1,5 +1,6 @@
 package com.melverel.forumtools.ui;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,10 +18,15 @@ final class HomeHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Posted from onActivityCreated on first load. The tip is built on the parent of the
-            // fragment's activity and anchored to the fragment's view.
+            // fragment's activity (the activity itself when it has none) and anchored to the
+            // fragment's view; a fragment that has left its activity shows none.
             case 0:
-                FirstLoadTipPopup firstLoadTip = new FirstLoadTipPopup(fragment.getActivity()
-                        .getParent(), fragment.getView());
+                Activity activity = fragment.getActivity();
+                if (activity == null) {
+                    break;
+                }
+                FirstLoadTipPopup firstLoadTip = new FirstLoadTipPopup(activity.getParent() != null
+                        ? activity.getParent() : activity, fragment.getView());
                 firstLoadTip.show();
                 break;
             default:

@@ -253,6 +253,14 @@ public class StartTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** J28: the home page hosted by its own activity (no parent) shows the first-run tip too. */
+    @Test
+    public void homePageAloneShowsFirstRunTip() {
+        Robolectric.buildActivity(HomePageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** J27: the home dashboard shows the server's navigation data (57). */
     @Test
     public void homeShowsNavigationData() throws Exception {
