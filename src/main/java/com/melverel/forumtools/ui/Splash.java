@@ -115,7 +115,10 @@ public class Splash extends Activity implements DialogInterface.OnCancelListener
 			loginDialog.show();
 			params.put("index", String.valueOf(index));
 			RequestTask task = new RequestTask(this, handler);
-			Log.i("request", params.toString());
+			// the log line leaves the password out
+			HashMap<String, String> logged = new HashMap<String, String>(params);
+			logged.remove("password");
+			Log.i("request", logged.toString());
 			task.startWithDialog(params, loginDialog);
 		} else {
 			if (!isAutoLogin)

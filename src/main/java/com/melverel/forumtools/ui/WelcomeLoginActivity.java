@@ -135,7 +135,10 @@ public class WelcomeLoginActivity extends Activity implements DialogInterface.On
     		loginDialog.show();
     		params.put("index", String.valueOf(index));
     		RequestTask task = new RequestTask(WelcomeLoginActivity.this, handler);
-    		Log.i("request", params.toString());
+    		// the log line leaves the password out
+    		HashMap<String, String> logged = new HashMap<String, String>(params);
+    		logged.remove("password");
+    		Log.i("request", logged.toString());
     		task.startWithDialog(params, loginDialog); 
         }
 	}

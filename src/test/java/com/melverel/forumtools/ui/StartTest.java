@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -150,6 +151,10 @@ public class StartTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("main", next[0].getStringExtra("launch"));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        // the request's log line names the user but not the password
+        String logged = ShadowLog.getLogsForTag("request").get(0).msg;
+        assertTrue(logged.contains("username=laowang"));
+        assertFalse(logged.contains("wrong"));
     }
 
     /** J2: the guide's last page: "look around" marks the guide as seen and opens MainActivity. */
