@@ -122,9 +122,10 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 						headlineSummary.setText(home.mlist.get(0).article_short_content);
 						headlineTag.setVisibility(View.GONE);
 						String headlineImageLocation = home.mlist.get(0).litpic;
-						// An empty litpic hides the headline image. Nothing here makes it visible
-						// again. litpic must not be null.
+						// An empty litpic hides the headline image, a later one shows it again.
+						// litpic must not be null.
 						if (!home.mlist.get(0).litpic.equals("")) {
+							headlineImage.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(headlineImageLocation, headlineImage, imageOptions);
 						} else {
 							headlineImage.setVisibility(View.GONE);

@@ -117,6 +117,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
                 avatarView.setImageBitmap(null);
                 imageLoader.clearMemoryCache();
                 imageLoader.displayImage(bean.bean.data, avatarView, displayOptions);
+                preferences.saveString("avatar", bean.bean.data);
             } else {
                 DialogUtil.showToast(context4, "上传失败!");
             }
