@@ -29,12 +29,10 @@ public class AlarmAlert extends AlarmAlertFullScreen {
     // While unlocked, rechecks after 500 ms until snooze() reports the budget spent; then the full
     // screen alert opens anyway.
     if (!keyguardManager.inKeyguardRestrictedInputMode() && snooze()) {
-      if (snooze()) {
-        handler.sendMessageDelayed(handler.obtainMessage(0, keyguardManager), 500L);
-      }
+      handler.sendMessageDelayed(handler.obtainMessage(0, keyguardManager), 500L);
     } else {
       Intent intent = new Intent(this, AlarmAlertFullScreen.class);
-      intent.putExtra("alarm_data", alarm.alarmId);
+      intent.putExtra("alarm_data", getIntent().getLongExtra("alarm_data", 0));
       // screen_off tells the full screen activity not to add the turn-screen-on flags.
       intent.putExtra("screen_off", true);
       startActivity(intent);

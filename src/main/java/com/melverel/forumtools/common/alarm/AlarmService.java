@@ -81,6 +81,8 @@ public class AlarmService extends Service {
 		AlarmWakeLock.release();
 		this.audioManager.abandonAudioFocus(this.focusListener);
 		 this.getApplicationContext().unregisterReceiver(this.phoneReceiver);
+		((TelephonyManager) this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE))
+				.listen(this.phoneReceiver.listener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	public IBinder onBind(Intent intent) {
@@ -268,6 +270,8 @@ public class AlarmService extends Service {
 	public static class PhoneReceiver extends BroadcastReceiver {
 
 		final AlarmService service;
+		/** The one call-state listener, registered again on each phone-state broadcast. */
+		final CallStateListener listener = new CallStateListener(this, (byte) 0);
 
 		public PhoneReceiver(AlarmService service) {
 			super();
@@ -285,9 +289,9 @@ public class AlarmService extends Service {
 			} else {
 				TelephonyManager tm = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				// Every other phone-state broadcast registers a new CallStateListener.
-				tm.listen(new CallStateListener(this, (byte) 0),
-						PhoneStateListener.LISTEN_CALL_STATE);
+				// Every other phone-state broadcast registers the same CallStateListener, which
+				// onDestroy unregisters.
+				tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 			}
 		}
 

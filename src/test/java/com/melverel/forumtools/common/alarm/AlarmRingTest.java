@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.logic.content.AlarmRecord;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -136,6 +139,58 @@ public class AlarmRingTest {
         Alarm stored = AlarmRecord.findById(app, id);
         assertEquals(stored.getAlarmTime(), scheduled((int) id).getTriggerAtMs());
         assertTrue(stored.getAlarmTime() > System.currentTimeMillis());
+    }
+
+    @Test
+    public void alertOpensTheFullScreenOnceTheKeyguardChecksAreSpent() {
+        long id = save("alert", "take_bp", 127, 0, 0, hourFromNow(1), 0);
+        Intent intent = new Intent(app, AlarmAlert.class).putExtra("alarm_data", id);
+        // The screen goes off and the keyguard stays unlocked: after its rechecks the alert opens the full screen.
+        ActivityController<AlarmAlert> alert = Robolectric.buildActivity(AlarmAlert.class, intent).setup();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent full = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlarmAlertFullScreen.class.getName(), full.getComponent().getClassName());
+        assertEquals(id, full.getLongExtra("alarm_data", 0));
+        assertTrue(alert.get().isFinishing());
+        alert.destroy();
+
+        // The reminder was deleted before its alert came up; then the keyguard locks.
+        assertTrue(AlarmScheduler.syncAlarms(app, AlarmRecord.findEntitiesByDrug(app, "alert")));
+        AlarmAlert orphan = Robolectric.buildActivity(AlarmAlert.class, intent).setup().get();
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AlarmAlertFullScreen.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(orphan.isFinishing());
+    }
+
+    private int killedBroadcasts() {
+        int n = 0;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            n += "alarm_killed".equals(i.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void aCallStopsTheRingingOnceAndNoLongerReachesTheEndedService() {
+        long id = save("call", "take_bp", 127, 0, 0, hourFromNow(1), 0);
+        ServiceController<AlarmService> controller = Robolectric.buildService(AlarmService.class,
+                new Intent(app, AlarmService.class).putExtra("alarm_data", id)).create().startCommand(0, 1);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(1, killedBroadcasts());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+
+        controller.destroy();
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(1, killedBroadcasts());
     }
 
     private static long at(int year, int month, int day, int hour, int minute) {
