@@ -35,11 +35,13 @@ public class AlarmActivity extends HCBaseFragmentActivity {
 
         Fragment fragment = AlarmFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // replace() keeps a single fragment in R.id.content. Because this runs on every creation,
-        // a fragment restored by super.onCreate is swapped for a fresh one.
-        fragmentManager.beginTransaction()
-                .replace(R.id.content, fragment)
-                .commit();
+        // replace() keeps a single fragment in R.id.content. A recreated screen keeps the fragment
+        // restored by super.onCreate.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content, fragment)
+                    .commit();
+        }
 
     }
 

@@ -66,9 +66,12 @@ public class NewAlarmActivity extends HCBaseFragmentActivity {
 
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .replace(R.id.content, fragment)
-                .commit();
+        // A recreated screen keeps the editor restored by super.onCreate, with its edits.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content, fragment)
+                    .commit();
+        }
 
     }
 

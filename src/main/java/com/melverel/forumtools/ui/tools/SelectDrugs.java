@@ -38,13 +38,14 @@ public class SelectDrugs extends HCBaseFragmentActivity {
         Intent intent = getIntent();
         setContentView(2130903063);
 
-        // The extra is read again on every creation, so a recreated screen starts from the same
-        // initial text.
+        // A recreated screen keeps the picker restored by super.onCreate, with its ticks.
         Fragment fragment = SelectDrugsFragment.newInstance(intent.getStringExtra("text"));
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .replace(R.id.content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .replace(R.id.content, fragment)
+                    .commit();
+        }
 
     }
 

@@ -90,9 +90,9 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 			TimeItem item = new TimeItem();
 			item.setContent("2");
 			items.add(item);
-			// The tag is the size after adding, one more than the new item's index: with two
-			// items, the new one sits at 2 and is tagged 3.
-			addItemView(item, parent, items.size());
+			// The tag is the new item's index: with two items, the new one sits at 2 and is
+			// tagged 2.
+			addItemView(item, parent, items.size() - 1);
 		} else if (isExistDate && childCount >= 4) {
 			parent.removeView(parent.getChildAt(3));
 		}
@@ -239,7 +239,7 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 		case 0:
 			MobclickAgent.onEvent(getContext(),"takeFirstTimeItem");
 			int posi = (Integer) v.getTag();
-			Object data = timeText.getTag();
+			Object data = v.findViewById(R.id.bp_time_text).getTag();
 			TimeItem item = data!=null && data instanceof TimeItem ? (TimeItem) data :null;
 			if (listener != null) {
 				listener.onPageSelected(posi, item);

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -281,6 +282,31 @@ public class AlarmScreensTest {
         Calendar next = Calendar.getInstance();
         next.setTimeInMillis(scheduled(alarm.getAlarmId()).getTriggerAtMs());
         assertEquals(Calendar.SUNDAY, next.get(Calendar.DAY_OF_WEEK));
+    }
+
+    @Test
+    public void aTappedTimeRowOpensThePickerAtItsOwnTime() throws Exception {
+        save("take_bp", "测量血压", 127, 0, 0, 7, 45);
+        NewAlarmActivity activity = Robolectric.buildActivity(NewAlarmActivity.class,
+                NewAlarmActivity.newBloodPressureIntent(app, "测量血压")).setup().get();
+        TakeBpFragment form = (TakeBpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        ViewGroup rows = (ViewGroup) form.getView().findViewById(R.id.bp_item_container);
+        // Below the stored time sits an empty row; confirming the picker unchanged keeps the tapped time.
+        rows.getChildAt(0).performClick();
+        form.getHourPicker().findViewById(2131362038).performClick();
+        assertEquals("07:45", text(rows.getChildAt(0), R.id.bp_time_text));
+    }
+
+    @Test
+    public void unsavedEditorChangesSurviveTheScreenBeingRecreated() throws Exception {
+        ActivityController<NewAlarmActivity> controller = Robolectric.buildActivity(NewAlarmActivity.class,
+                NewAlarmActivity.newBloodPressureIntent(app, null)).setup();
+        controller.get().getSupportFragmentManager().findFragmentById(R.id.content).getView()
+                .findViewById(R.id.chk_monday).performClick();
+        controller.recreate();
+        View view = controller.get().getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        assertTrue(((CheckBox) view.findViewById(R.id.chk_monday)).isChecked());
+        assertEquals("重复：一", text(view, R.id.txv_summary));
     }
 
     @Test
