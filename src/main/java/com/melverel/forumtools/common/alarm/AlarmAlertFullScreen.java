@@ -199,9 +199,9 @@ public class AlarmAlertFullScreen extends Activity implements View.OnClickListen
     super.onNewIntent(intent);
     Logger.debug(".common.alarm.AlarmAlertFullScreen", "onNewIntent");
 
-    // Reloads the alarm for the new id, but the title changes only if the first intent left it
-    // empty.
+    // Reloads the alarm and the title for the new intent.
     long alarmId = intent.getLongExtra("alarm_data", 0);
+    title = intent.getStringExtra("alarm_title");
     alarm = AlarmRecord.findById(
         getApplicationContext(), alarmId);
     updateTitle();

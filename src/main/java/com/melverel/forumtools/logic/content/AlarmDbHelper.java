@@ -18,7 +18,7 @@ import com.melverel.healthlibrary.client.Logger;
 public class AlarmDbHelper extends SQLiteOpenHelper {
     private static final String TAG = "DBHelper";
 
-    private static AlarmDbHelper instance;
+    private static volatile AlarmDbHelper instance;
     private Context context;
 
     @Override

@@ -102,7 +102,7 @@ public abstract class ItemSelectFragment<T> extends BaseListFragment<String> {
             if (selectedStackMatch && !useId) {
                 pos = 0;
                 for (final T location : this.data) {
-                    final String text = null;
+                    final String text = (String) location;
                     if (selectedId.equals(text)) {
                         listView.setItemChecked(pos + listView.getHeaderViewsCount(), true);
                         break;

@@ -102,10 +102,10 @@ public final class AlarmFragment extends HCBaseFragment
                             buttonView.setChecked(false);
                             return;
                         } else {
-                            eventName = "bpAlarmItemChk";
+                            eventName = "drugAlarmItemChk";
                         }
                     } else {
-                        eventName = "drugAlarmItemChk";
+                        eventName = "bpAlarmItemChk";
                     }
                     trackPageEnd(eventName, isChecked);
                     alarm.setEnabled(isChecked);

@@ -36,7 +36,7 @@ final class ToDoTimeComparator implements Comparator
 		calendar2.set(12, (int) m2);
 		calendar2.set(13, 0);
 		calendar2.set(14, 0);
-		// Returns 1 only when the first alarm is strictly later, otherwise -1.
-		return (calendar1.getTime().getTime() > calendar2.getTime().getTime()) ? 1 : -1;
+		// Returns 1 when the first alarm is later, -1 when earlier and 0 at the same time of day.
+		return Long.compare(calendar1.getTime().getTime(), calendar2.getTime().getTime());
 	}
 }
