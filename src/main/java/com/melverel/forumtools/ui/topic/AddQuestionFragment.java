@@ -65,6 +65,10 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
     @Override
     protected final void getContent() {
         dismissProgress();
+        // a failed request ends the upload round: the next tap uploads every picture again
+        imagePaths = null;
+        uploadedCount = 0;
+        imagePathBuilder = new StringBuilder();
     }
 
     @Override
@@ -136,14 +140,14 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
                 // compares it against the replies counted so far.
                 int count = countPendingImages();
                 UploadImageInfo data = (UploadImageInfo) obj;
-                // A null reply adds no path and does not advance uploadedCount, so it never counts
-                // toward the submit check.
+                // A null reply adds no path but still counts toward the submit check, so the
+                // question goes out with the pictures that did upload.
                 if (data != null) {
-                    // The count before incrementing decides the separator. For example, the first
-                    // URL gives "a" and the second gives "a,b".
-                    imagePaths = appendImagePath(imagePathBuilder, uploadedCount, data.getPicFileUrl());
-                    uploadedCount++;
+                    // The paths so far decide the separator. For example, the first URL gives "a"
+                    // and the second gives "a,b".
+                    imagePaths = appendImagePath(imagePathBuilder, imagePathBuilder.length(), data.getPicFileUrl());
                 }
+                uploadedCount++;
 
                 // submit once every pending image has been uploaded
                 if (count == uploadedCount) {
@@ -206,8 +210,8 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
     }
 
     /**
-     * Upload round state. The builder exists only between onActivityCreated and onDestroyView.
-     * imagePaths stays null until the first URL is appended.
+     * Upload round state, cleared when a request fails. The builder is made in onActivityCreated
+     * and dropped in onDestroyView. imagePaths stays null until the first URL is appended.
      */
     protected String imagePaths;
     protected int uploadedCount;

@@ -42,22 +42,21 @@ public final class PostFragment extends AddQuestionFragment {
         switch (what) {
             // 33: image upload finished, 32: post submitted
             case 33:
-                // Each 33 response adds its uploaded ids, and uploadedCount keeps counting across
-                // responses. Submission happens only when that count equals the pending image
-                // count, so it does not happen if the counts never match.
+                // Each 33 response adds its uploaded ids, and uploadedCount counts the responses,
+                // a failed upload's empty one too. Submission happens when that count equals the
+                // pending image count.
                 int numFiles = countPendingImages();
                 PostUploadData uploadData = (PostUploadData) data;
                 List<UploadedPic> datas = uploadData != null ? uploadData.getData() : null;
                 if (datas != null && !datas.isEmpty()) {
                     for (UploadedPic pic : datas) {
                         if (pic != null) {
-                            // uploadedCount is passed before it is incremented, as the position of
-                            // this id.
-                            imagePaths = appendImagePath(imagePathBuilder, uploadedCount, String.valueOf(pic.getAid()));
-                            uploadedCount++;
+                            // the ids so far decide the separator
+                            imagePaths = appendImagePath(imagePathBuilder, imagePathBuilder.length(), String.valueOf(pic.getAid()));
                         }
                     }
                 }
+                uploadedCount++;
                 if (numFiles == uploadedCount) {
                     Logger.debug("PostFragment", " upload all image path = " + imagePaths);
                     submitQuestion();

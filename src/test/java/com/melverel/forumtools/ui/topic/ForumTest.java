@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Forum threads: browse, mine, read, reply, favourite, post (community jobs 7 to 12). */
@@ -188,5 +190,27 @@ public class ForumTest extends CommunityTestBase {
                 "page", "1", "pagetotal", "10").getJSONArray("data").getJSONObject(0);
         assertEquals(subject, first.getString("subject"));
         assertEquals(1, first.getJSONArray("attachment").length());
+    }
+
+    @Test
+    public void aThreadGoesOutWhenItsPictureFailsToUpload() throws Exception {
+        signIn();
+        Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class,
+                PostOrAddQuestionActivity.createIntent(app())).setup().get();
+        View root = post.getWindow().getDecorView();
+        String subject = "图片丢了" + System.nanoTime();
+        type(root, R.id.posts_subject_input, subject);
+        type(root, R.id.edit_text, "照片没传上去，帖子也要发出去");
+        GridView grid = (GridView) root.findViewById(R.id.media_grid);
+        attachPhoto(post, grid);
+        // the picture is gone from storage by the time it is sent: the server answers its upload with no data
+        tapCell(grid, 0);
+        new File(shadowOf(post).getNextStartedActivityForResult().intent.getStringExtra("image_path")).delete();
+        click(root, R.id.base_right_btn);
+        waitFor(finishing(post));
+        JSONObject first = call("app/getBBSPostList", "access_token", token, "sortField", "dateline", "sort", "desc",
+                "page", "1", "pagetotal", "10").getJSONArray("data").getJSONObject(0);
+        assertEquals(subject, first.getString("subject"));
+        assertEquals(0, first.getJSONArray("attachment").length());
     }
 }
