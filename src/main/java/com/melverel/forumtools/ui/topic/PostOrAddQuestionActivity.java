@@ -87,8 +87,11 @@ public class PostOrAddQuestionActivity extends HCBaseFragmentActivity {
 					(
 
 				"add_question".equals(type) ? AddQuestionFragment.newInstance() : PostFragment.newInstance3()));
-		getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
-		.commit();
+		// after a configuration change the restored fragment stays, with what was typed
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
+			.commit();
+		}
 	}
 	
 	@Override

@@ -171,11 +171,16 @@ public class ForumTest extends CommunityTestBase {
         waitFor(() -> square.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
         click(square.getWindow().getDecorView(), R.id.btn_publish);
         Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
-        Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class, form).setup().get();
-        View root = post.getWindow().getDecorView();
+        ActivityController<PostOrAddQuestionActivity> controller = Robolectric
+                .buildActivity(PostOrAddQuestionActivity.class, form).setup();
         String subject = "发帖" + System.nanoTime();
-        type(root, R.id.posts_subject_input, subject);
-        type(root, R.id.edit_text, "太短");
+        type(controller.get().getWindow().getDecorView(), R.id.posts_subject_input, subject);
+        type(controller.get().getWindow().getDecorView(), R.id.edit_text, "太短");
+        // turned while typing: the form keeps what was typed
+        Activity post = controller.recreate().get();
+        View root = post.getWindow().getDecorView();
+        assertEquals(subject, text(root, R.id.posts_subject_input));
+        assertEquals("太短", text(root, R.id.edit_text));
         click(root, R.id.base_right_btn);
         assertEquals(post.getString(R.string.posts_content_error), org.robolectric.shadows.ShadowToast
                 .getTextOfLatestToast());
