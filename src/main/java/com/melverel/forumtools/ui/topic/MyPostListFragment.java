@@ -94,6 +94,7 @@ public final class MyPostListFragment extends ShareTopicListFragment {
             sortField = "dateline";
             showTopics = false;
         }
+        finishLoading();
         refresh();
     }
 
@@ -116,10 +117,16 @@ public final class MyPostListFragment extends ShareTopicListFragment {
 
     @Override
     protected final void onMessageReceived(int what, Object data) {
+        if (what != requestCode) {
+            return; // the reply for the tab shown before a switch
+        }
         BBSListData bbsListData = (BBSListData) data;
         List<BbsItem> message = bbsListData.getBbsDataList();
-        // A null or empty result leaves topics unchanged, but the loading view is still hidden and
-        // the list rebound.
+        // A refresh with a null or empty result empties the list; otherwise such a result leaves
+        // topics unchanged. The loading view is still hidden and the list rebound.
+        if (refreshing) {
+            topics.clear();
+        }
         if (message != null &&
                 !message.isEmpty()) {
             // A refresh replaces the list and sets the next page to 2. Otherwise the results are

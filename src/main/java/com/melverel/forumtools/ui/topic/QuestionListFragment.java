@@ -78,6 +78,9 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
 
     private boolean refreshing;
 
+    /** The list type of the latest request; a reply of another type is for a tab left since. */
+    private int requestType;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -175,7 +178,8 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
 
     @Override
     protected final void onDataReceived(Object... params) {
-        final HashMap<String, String> nvpList = buildParams(((Integer) params[0]), "2");
+        requestType = (Integer) params[0];
+        final HashMap<String, String> nvpList = buildParams(requestType, "2");
         // A refresh always asks for page 1, whatever curPage holds.
         if (refreshing) {
             nvpList.put("curpage", String.valueOf(1));
@@ -190,6 +194,9 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
     @Override
     protected final void onMessageReceived(int type, Object data) {
         super.onMessageReceived(type, data);
+        if (type != requestType) {
+            return;
+        }
         final QuestionList question = (QuestionList) data;
         final List<QuestionItem> list = question != null ? question.getQuestionList() : null;
         final int curpage = question != null ? question.getCurpage() : 0; // 当前页
@@ -254,8 +261,8 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // A tab switch restarts from page 1 as a refresh. If a request is already in flight, no
-        // new one is sent, though sourceType has already changed.
+        // A tab switch restarts from page 1 as a refresh, also while a request is in flight: its
+        // state is ended here and its reply, for the other tab, is dropped.
         curPage = 1;
         progressView.setVisibility(View.VISIBLE);
         if (checkedId == R.id.tab_hot) {
@@ -266,6 +273,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
             // The new sourceType also changes how QuestionListAdapter draws rows already shown.
             sourceType = 29;
         }
+        resetState();
         if (!loading) {
             loading = true;
             refreshing = true;

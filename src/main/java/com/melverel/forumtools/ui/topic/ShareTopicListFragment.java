@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Topic list with a hot tab and a new tab, pull-to-refresh and load-more. Paging state lives in
- * pageIndex, refreshing and loadingMore, and only one request runs at a time.
+ * pageIndex, refreshing and loadingMore, and only one request runs at a time, except that a tab
+ * switch sends its own at once.
  */
 public class ShareTopicListFragment extends HCBaseFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
@@ -64,6 +65,9 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	/** 是否正在刷新  */
 	public boolean refreshing;
 
+	/** The request code of the latest request. */
+	int requestCode;
+
 	private StringPopupMenuView optionMenu;
 	
 	/**
@@ -86,7 +90,11 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	@Override
 	protected void onMessageReceived(int taskId, Object result) {
 		// Null or empty pages leave topics and pageIndex unchanged. A refresh fetched page 1, so
-		// the next page to ask for is 2. A load-more advances by one page.
+		// the next page to ask for is 2. A load-more advances by one page. A reply for another
+		// request code is for the tab shown before a switch and is dropped.
+		if (taskId != requestCode) {
+			return;
+		}
 		BBSListData data = (BBSListData) result;
 		List<BbsItem> datas = data.getBbsDataList();
 		if (datas != null && !datas.isEmpty()) {
@@ -151,6 +159,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	@Override
 	protected final void onDataReceived(Object... params) {
 		int index = (Integer) params[0];
+		requestCode = index;
 		HashMap<String, String> dataParams = buildParams(index, "2");
 		if (refreshing) {
 			dataParams.put("page", String.valueOf(1));
@@ -268,6 +277,8 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 			pageSize = 46;
 			sortField = "dateline";
 		}
+		// ends a request still in flight, so the switch sends its own
+		finishLoading();
 		refresh();
 	}
 

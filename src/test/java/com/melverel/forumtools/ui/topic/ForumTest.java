@@ -66,6 +66,12 @@ public class ForumTest extends CommunityTestBase {
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tid, next.getIntExtra("question_id", -1));
         assertFalse(next.hasExtra("type"));
+
+        // back to 热议中 while 最新发言's next page is still on its way: 热议中's first page is what shows
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        ((RadioButton) square.findViewById(R.id.postHotListBtn)).setChecked(true);
+        waitFor(() -> square.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -73,13 +79,19 @@ public class ForumTest extends CommunityTestBase {
         signIn();
         String subject = "我的帖" + System.nanoTime();
         int tid = newThread(subject, "记录一下这周的血压变化情况", "");
-        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "补充：周末偏高");
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         Intent menu = pickMenuItem(square, (View) square.findViewById(R.id.postTabGroup).getParent(), 1);
         Activity mine = Robolectric.buildActivity(ShareTopicActivity.class, menu).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.postList);
         waitFor(firstRow(list, R.id.textView_title, subject));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.container_reply).getVisibility());
+        // no replies yet: the replies tab is empty
+        ((RadioButton) mine.findViewById(R.id.postNewListBtn)).setChecked(true);
+        waitFor(() -> mine.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "补充：周末偏高");
+        ((RadioButton) mine.findViewById(R.id.postHotListBtn)).setChecked(true);
+        waitFor(firstRow(list, R.id.textView_title, subject));
         ((RadioButton) mine.findViewById(R.id.postNewListBtn)).setChecked(true);
         waitFor(firstRow(list, R.id.textView_reply, "补充：周末偏高"));
         assertEquals(subject, text(row(list, 0), R.id.textView_title));

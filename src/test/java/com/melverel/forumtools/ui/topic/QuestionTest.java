@@ -59,6 +59,8 @@ public class QuestionTest extends CommunityTestBase {
         ListView list = (ListView) square.findViewById(R.id.question_list);
         waitFor(rows(list, 1));
         assertEquals("查看更多", footer(list));
+        // mine is picked while hot's next page is still on its way: mine is what shows
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
         ((RadioButton) square.findViewById(R.id.tab_my)).setChecked(true);
         waitFor(firstRow(list, R.id.author, content));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.collect_count).getVisibility());
