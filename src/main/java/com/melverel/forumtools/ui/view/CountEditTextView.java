@@ -28,11 +28,7 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 		View.OnClickListener {
 	private final static String TAG = CountEditTextView.class.getSimpleName();
 
-	/**
-	 * This field is static, so every constructor call replaces it. getEditText and setHint act on
-	 * the most recently built instance.
-	 */
-	protected static EditText editText;
+	protected EditText editText;
 	private TextView countView;
 
 	private boolean initialized = true;
@@ -42,7 +38,7 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 
 	private ByteLengthFilter lengthFilter;
 
-	private static int remainingCount;
+	private int remainingCount;
 
 	private boolean halfWidth;
 
@@ -69,13 +65,13 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 		a.recycle();
 	}
 
-	static int maxLength;
+	int maxLength;
 
-	public static EditText getEditText() {
+	public EditText getEditText() {
 		return editText;
 	}
 
-	public static void setMaxLength(int len) {
+	public void setMaxLength(int len) {
 		maxLength = len;
 	}
 
@@ -88,8 +84,9 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 	}
 
 	/**
-	 * The new filter goes after the filters already on the field. The ByteLengthFilter object is
-	 * created once and reused, and its maximum is updated each time.
+	 * The new filter replaces one of its kind on the field, else goes after the filters already
+	 * there. The ByteLengthFilter object is created once and reused, and its maximum is updated
+	 * each time.
 	 */
 	private void applyLimit(int limit, boolean halfWidth) {
 		this.limit = limit;
@@ -122,12 +119,18 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 
 	private ScrollView scrollView;
 
-	public static void setHint(String hint) {
+	public void setHint(String hint) {
 		editText.setHint(hint);
 	}
 
 	private static InputFilter[] appendFilter(InputFilter[] origin,
 			InputFilter toAppend) {
+		for (int i = 0; origin != null && i < origin.length; i++) {
+			if (origin[i].getClass() == toAppend.getClass()) {
+				origin[i] = toAppend;
+				return origin;
+			}
+		}
 		InputFilter[] r = new InputFilter[origin != null ? origin.length + 1
 				: 1];
 		if (origin != null && origin.length > 0) {
@@ -165,8 +168,7 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 					- (halfWidth ? CharWidth.count(editText.getText()) : editText
 							.getText().length());
 		}
-		// remainingCount is static and is shared with onMeasure, which reads it to decide whether
-		// to scroll.
+		// remainingCount is shared with onMeasure, which reads it to decide whether to scroll.
 		if (halfWidth) {
 			remainingCount = remaining / 2;
 		} else {

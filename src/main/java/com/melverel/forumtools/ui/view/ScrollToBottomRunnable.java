@@ -19,8 +19,8 @@ final class ScrollToBottomRunnable implements Runnable
 	
 	public final void run() 
 	{
-		int textLength = CountEditTextView.getEditText().length();
-		int cursorPos = CountEditTextView.getEditText().getSelectionStart();
+		int textLength = ((CountEditTextView) content).getEditText().length();
+		int cursorPos = ((CountEditTextView) content).getEditText().getSelectionStart();
 		
 		// Since the cursor must equal the text length, the first test always holds too.
 		if (((textLength - 100) <= cursorPos) && (textLength == cursorPos))
@@ -37,7 +37,7 @@ final class ScrollToBottomRunnable implements Runnable
                 	expectedScrollTo = 0 ;
                 }
                 // The scroll target also adds maxLength.
-                view.scrollTo(0, expectedScrollTo + CountEditTextView.maxLength);
+                view.scrollTo(0, expectedScrollTo + ((CountEditTextView) content).maxLength);
             }
 		}
 	}

@@ -147,6 +147,8 @@ public class QuestionTest extends CommunityTestBase {
         click(square.getWindow().getDecorView(), R.id.btn_publish);
         Activity form = Robolectric.buildActivity(PostOrAddQuestionActivity.class,
                 shadowOf(square).getNextStartedActivity()).setup().get();
+        // a thread form built meanwhile has a counted text field of its own
+        Robolectric.buildActivity(PostOrAddQuestionActivity.class, PostOrAddQuestionActivity.createIntent(app())).setup();
         View root = form.getWindow().getDecorView();
         type(root, R.id.edit_text, "血压高");
         type(root, R.id.editText_age, "60");
