@@ -10,8 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Search results. setJson reads only result, errmsg and list. The page fields stay unset unless
- * their setters are called.
+ * Search results. setJson reads only result, errmsg, totalpage and list. The other page fields
+ * stay unset unless their setters are called.
  */
 public class SearchQuestionList extends BaseBean {
 
@@ -81,6 +81,7 @@ public class SearchQuestionList extends BaseBean {
         JSONObject mJsonObject = new JSONObject(json);
         this.code = mJsonObject.optString("result");
         this.errmsg = mJsonObject.optString("errmsg");
+        this.totalpage = mJsonObject.optInt("totalpage");
         JSONArray mJsonArray = mJsonObject.optJSONArray("list");
         if (mJsonArray != null) {
             for (int i = 0; i < mJsonArray.length(); i++) {

@@ -107,7 +107,8 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 			List<CollectInfo> items = list.getList();
 			// page always holds the next page to request. A success on page 1 discards old rows
 			// and rebuilds the adapter. Every success appends the items and advances page, so
-			// after page 3 of 3 it becomes 4 and pull-to-load is already disabled.
+			// after page 3 of 3 it becomes 4 and pull-to-load is already disabled; before the
+			// last page it is enabled again (a new search after a one-page one).
 			if ("1".equals(list.code)) {
 				activity.progress.setVisible(false);
 				if (activity.page == 1) { // 第一页，重建适配器并清空旧数据
@@ -116,9 +117,7 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 							new SearchResultViewBinder(activity));
 					activity.listView.setAdapter(activity.adapter);
 				}
-				if (activity.page >= list.getTotalpage()) {
-					activity.listView.setPullLoadEnable(false);
-				}
+				activity.listView.setPullLoadEnable(activity.page < list.getTotalpage());
 				activity.questions.addAll(items);
 				activity.adapter.setItems(activity.questions);
 				activity.adapter.notifyDataSetChanged();

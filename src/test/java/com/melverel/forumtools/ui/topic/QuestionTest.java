@@ -138,6 +138,17 @@ public class QuestionTest extends CommunityTestBase {
         assertTrue(text(row(list, 0), R.id.author).contains(key));
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         assertOpensQuestion(shadowOf(search).getNextStartedActivity(), id);
+
+        // a new search with two pages after that one-page search offers and loads its next page
+        String many = "多页" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            ask("请问" + many + "怎么测量？" + i, "");
+        }
+        type(root, R.id.keyword_input, many);
+        click(root, R.id.search_btn);
+        waitFor(() -> "查看更多".equals(footer(list)));
+        loadMore(list);
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
