@@ -115,19 +115,22 @@ public final class ImageUtils {
 			throws IOException {
 		File file = new File(StoragePaths.rootDir + "/" + name);
 		BufferedOutputStream bos = null;
-		// An existing file is never overwritten; the caller gets null instead.
-		if (file.exists()) {
+		// An existing file is never overwritten, and a failed decode (null bitmap) writes none;
+		// the caller gets null instead.
+		if (file.exists() || bm == null) {
 			return null;
 		} else {
 			try {
 				bos = new BufferedOutputStream(new FileOutputStream(file));
-				// The bitmap is written as JPEG at quality 80. A null bitmap from a failed decode
-				// throws here and is caught, and the File is still returned.
+				// The bitmap is written as JPEG at quality 80.
 				bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 				bos.flush();
-				bos.close();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
+			} finally {
+				if (bos != null) {
+					bos.close();
+				}
 			}
 		}
 		return file;
