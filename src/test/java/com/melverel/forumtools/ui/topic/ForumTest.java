@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 /** Forum threads: browse, mine, read, reply, favourite, post (community jobs 7 to 12). */
@@ -64,6 +66,12 @@ public class ForumTest extends CommunityTestBase {
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(tid, next.getIntExtra("question_id", -1));
         assertFalse(next.hasExtra("type"));
+
+        // back to 热议中 while 最新发言's next page is still on its way: 热议中's first page is what shows
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        ((RadioButton) square.findViewById(R.id.postHotListBtn)).setChecked(true);
+        waitFor(() -> square.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -71,13 +79,19 @@ public class ForumTest extends CommunityTestBase {
         signIn();
         String subject = "我的帖" + System.nanoTime();
         int tid = newThread(subject, "记录一下这周的血压变化情况", "");
-        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "补充：周末偏高");
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         Intent menu = pickMenuItem(square, (View) square.findViewById(R.id.postTabGroup).getParent(), 1);
         Activity mine = Robolectric.buildActivity(ShareTopicActivity.class, menu).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.postList);
         waitFor(firstRow(list, R.id.textView_title, subject));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.container_reply).getVisibility());
+        // no replies yet: the replies tab is empty
+        ((RadioButton) mine.findViewById(R.id.postNewListBtn)).setChecked(true);
+        waitFor(() -> mine.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        call("app/newreply", "access_token", token, "tid", "" + tid, "message", "补充：周末偏高");
+        ((RadioButton) mine.findViewById(R.id.postHotListBtn)).setChecked(true);
+        waitFor(firstRow(list, R.id.textView_title, subject));
         ((RadioButton) mine.findViewById(R.id.postNewListBtn)).setChecked(true);
         waitFor(firstRow(list, R.id.textView_reply, "补充：周末偏高"));
         assertEquals(subject, text(row(list, 0), R.id.textView_title));
@@ -169,11 +183,16 @@ public class ForumTest extends CommunityTestBase {
         waitFor(() -> square.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
         click(square.getWindow().getDecorView(), R.id.btn_publish);
         Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
-        Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class, form).setup().get();
-        View root = post.getWindow().getDecorView();
+        ActivityController<PostOrAddQuestionActivity> controller = Robolectric
+                .buildActivity(PostOrAddQuestionActivity.class, form).setup();
         String subject = "发帖" + System.nanoTime();
-        type(root, R.id.posts_subject_input, subject);
-        type(root, R.id.edit_text, "太短");
+        type(controller.get().getWindow().getDecorView(), R.id.posts_subject_input, subject);
+        type(controller.get().getWindow().getDecorView(), R.id.edit_text, "太短");
+        // turned while typing: the form keeps what was typed
+        Activity post = controller.recreate().get();
+        View root = post.getWindow().getDecorView();
+        assertEquals(subject, text(root, R.id.posts_subject_input));
+        assertEquals("太短", text(root, R.id.edit_text));
         click(root, R.id.base_right_btn);
         assertEquals(post.getString(R.string.posts_content_error), org.robolectric.shadows.ShadowToast
                 .getTextOfLatestToast());
@@ -188,5 +207,27 @@ public class ForumTest extends CommunityTestBase {
                 "page", "1", "pagetotal", "10").getJSONArray("data").getJSONObject(0);
         assertEquals(subject, first.getString("subject"));
         assertEquals(1, first.getJSONArray("attachment").length());
+    }
+
+    @Test
+    public void aThreadGoesOutWhenItsPictureFailsToUpload() throws Exception {
+        signIn();
+        Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class,
+                PostOrAddQuestionActivity.createIntent(app())).setup().get();
+        View root = post.getWindow().getDecorView();
+        String subject = "图片丢了" + System.nanoTime();
+        type(root, R.id.posts_subject_input, subject);
+        type(root, R.id.edit_text, "照片没传上去，帖子也要发出去");
+        GridView grid = (GridView) root.findViewById(R.id.media_grid);
+        attachPhoto(post, grid);
+        // the picture is gone from storage by the time it is sent: the server answers its upload with no data
+        tapCell(grid, 0);
+        new File(shadowOf(post).getNextStartedActivityForResult().intent.getStringExtra("image_path")).delete();
+        click(root, R.id.base_right_btn);
+        waitFor(finishing(post));
+        JSONObject first = call("app/getBBSPostList", "access_token", token, "sortField", "dateline", "sort", "desc",
+                "page", "1", "pagetotal", "10").getJSONArray("data").getJSONObject(0);
+        assertEquals(subject, first.getString("subject"));
+        assertEquals(0, first.getJSONArray("attachment").length());
     }
 }

@@ -59,6 +59,8 @@ public class QuestionTest extends CommunityTestBase {
         ListView list = (ListView) square.findViewById(R.id.question_list);
         waitFor(rows(list, 1));
         assertEquals("查看更多", footer(list));
+        // mine is picked while hot's next page is still on its way: mine is what shows
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
         ((RadioButton) square.findViewById(R.id.tab_my)).setChecked(true);
         waitFor(firstRow(list, R.id.author, content));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.collect_count).getVisibility());
@@ -136,6 +138,17 @@ public class QuestionTest extends CommunityTestBase {
         assertTrue(text(row(list, 0), R.id.author).contains(key));
         list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
         assertOpensQuestion(shadowOf(search).getNextStartedActivity(), id);
+
+        // a new search with two pages after that one-page search offers and loads its next page
+        String many = "多页" + System.nanoTime();
+        for (int i = 0; i < 11; i++) {
+            ask("请问" + many + "怎么测量？" + i, "");
+        }
+        type(root, R.id.keyword_input, many);
+        click(root, R.id.search_btn);
+        waitFor(() -> "查看更多".equals(footer(list)));
+        loadMore(list);
+        assertEquals(11, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -145,6 +158,8 @@ public class QuestionTest extends CommunityTestBase {
         click(square.getWindow().getDecorView(), R.id.btn_publish);
         Activity form = Robolectric.buildActivity(PostOrAddQuestionActivity.class,
                 shadowOf(square).getNextStartedActivity()).setup().get();
+        // a thread form built meanwhile has a counted text field of its own
+        Robolectric.buildActivity(PostOrAddQuestionActivity.class, PostOrAddQuestionActivity.createIntent(app())).setup();
         View root = form.getWindow().getDecorView();
         type(root, R.id.edit_text, "血压高");
         type(root, R.id.editText_age, "60");
