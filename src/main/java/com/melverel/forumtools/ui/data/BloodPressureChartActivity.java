@@ -56,7 +56,7 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
     private void updateRightButton() {
         SharedPrefs pref = new SharedPrefs(this);
         String token = pref.getString("access_token", "");
-        Logger.info("info", "access_token:" + token);
+        Logger.info("info", "access_token:");
         if ("".equals(token)) {
             headBar.getRightButton().setVisibility(View.GONE);
         }

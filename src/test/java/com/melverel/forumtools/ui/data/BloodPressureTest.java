@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -269,6 +270,9 @@ public class BloodPressureTest {
         assertEquals("正常 1次", ((TextView) thisWeek.findViewById(R.id.normal_label)).getText().toString());
         assertEquals(View.GONE, thisWeek.findViewById(R.id.empty_layout).getVisibility());
         assertEquals(1, ((ViewGroup) thisWeek.findViewById(R.id.linechart_container)).getChildCount());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("info")) {
+            assertFalse("the token is logged: " + item.msg, item.msg.contains(token));
+        }
 
         // signed out, a reload shows the empty view; signed in again, it opens the add screen
         new SharedPrefs(activity).saveString("access_token", "");
