@@ -384,6 +384,7 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
         // With no month loaded this returns the current time unchanged. Otherwise add rolls the
         // year over, e.g. maxMonth yyyy12 gives January 1 of the next year.
         if ((null != maxMonth) && (maxMonth.length() >= 6)) {
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, Integer.valueOf(maxMonth.substring(4, 6)) - 1);
             calendar.set(Calendar.YEAR, Integer.valueOf(maxMonth.substring(0, 4)));
             calendar.add(Calendar.MONTH, 1);
@@ -408,6 +409,7 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
         // previous year. With minMonth unset, the current month is used.
         if ((null != minMonth) && (minMonth.length() >= 6)) {
             int minM = Integer.valueOf(minMonth.substring(4, 6));
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, minM - 1);
             calendar.set(Calendar.YEAR, Integer.valueOf(minMonth.substring(0, 4)));
             calendar.add(Calendar.MONTH, -1);

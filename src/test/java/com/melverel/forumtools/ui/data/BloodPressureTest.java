@@ -155,10 +155,13 @@ public class BloodPressureTest {
 
     @Test
     public void browseMonthsBackByLoadMoreAndByPickingAMonth() throws Exception {
+        // last year's February, shorter than today's day on the 29th to 31st, and the months around it
+        int february = Calendar.getInstance().get(Calendar.MONTH) + 11;
         addReading(128, 82, 70, monthsAgo(0));
         addReading(150, 95, 88, monthsAgo(1));
-        addReading(118, 76, 64, monthsAgo(3));
-        addReading(122, 80, 68, monthsAgo(2));
+        addReading(118, 76, 64, monthsAgo(february));
+        addReading(122, 80, 68, monthsAgo(february - 1));
+        addReading(132, 84, 66, monthsAgo(february + 1));
         final BloodPressureListActivity activity = Robolectric.buildActivity(BloodPressureListActivity.class).setup()
                 .get();
         await(new Callable<Boolean>() {
@@ -183,7 +186,7 @@ public class BloodPressureTest {
         // art and no listener stays hidden
         assertEquals(View.GONE, activity.headBar.getExtraButton().getVisibility());
         activity.headBar.getRightButton().performClick();
-        activity.datePopup.getPicker().setDate(monthsAgo(3));
+        activity.datePopup.getPicker().setDate(monthsAgo(february));
         activity.datePopup.getPicker().findViewById(R.id.btn_picker_done).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -191,7 +194,7 @@ public class BloodPressureTest {
             }
         });
         assertEquals(1, activity.groupTitles.size());
-        assertEquals(day(monthsAgo(3)), activity.groupTitles.get(0));
+        assertEquals(day(monthsAgo(february)), activity.groupTitles.get(0));
         assertEquals("118", activity.groups.get(0).get(0).getHigh());
 
         // pulled down from its top row, the list puts the month after on top, opened like the rest
@@ -208,8 +211,17 @@ public class BloodPressureTest {
         });
         layOut(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second after the finger lifts
-        assertEquals(day(monthsAgo(2)), activity.groupTitles.get(0));
+        assertEquals(day(monthsAgo(february - 1)), activity.groupTitles.get(0));
         assertTrue(list.isGroupExpanded(0) && list.isGroupExpanded(1));
+
+        // and the footer then asks for the month before February
+        list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.groupTitles.size() == 3;
+            }
+        });
+        assertEquals(day(monthsAgo(february + 1)), activity.groupTitles.get(2));
     }
 
     @Test
