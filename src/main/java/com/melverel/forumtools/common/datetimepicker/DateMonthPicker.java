@@ -106,8 +106,9 @@ public class DateMonthPicker extends PickerBase implements View.OnClickListener,
 			}
 			Logger.debug("DateMonthPicker", " day = "+day+" nowDay = "+nowDay+" year = "+year);  
 		} else if (wheel == dayWheel) {
-			// Day changes return early, so the year is only worked out again when the month moves.
+			// A day change works the year out again through the month wheel's branch.
 			this.day = newValue + 1;
+			onValueChanged(monthWheel, monthWheel.getCurrentItem(), monthWheel.getCurrentItem());
 			return;
 		} else {
 			return;
