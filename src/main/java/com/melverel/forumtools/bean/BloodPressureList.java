@@ -26,7 +26,7 @@ public class BloodPressureList extends BaseBean implements Serializable{
 	}
 	
 	public BloodPressureList( String code, List<BloodPressureInfo> infos){
-		this.errmsg = code;
+		this.code = code;
 		this.infos = infos;
 	}
 	

@@ -105,8 +105,8 @@ public class BPPicker extends PickerBase {
 		if (systolicValues == null || systolicValues.isEmpty()) {
 			temp = 0;
 		} else {
-			// a value not in the list is passed on unchanged
-			temp = systolic;
+			// a value outside the list is taken as its nearer end
+			temp = Math.max(systolicValues.get(0), Math.min(systolic, systolicValues.get(systolicValues.size() - 1)));
 			// The loop keeps going after a match. That works because every value is larger than
 			// its own index, so the index now in temp never equals a later value.
 			for (int i = 0; i < systolicValues.size(); i++) {
@@ -134,8 +134,8 @@ public class BPPicker extends PickerBase {
 		if (diastolicValues == null || diastolicValues.isEmpty()) {
 			temp = 0;
 		} else {
-			// a value not in the list is passed on unchanged
-			temp = diastolic;
+			// a value outside the list is taken as its nearer end
+			temp = Math.max(diastolicValues.get(0), Math.min(diastolic, diastolicValues.get(diastolicValues.size() - 1)));
 			for (int i = 0; i < diastolicValues.size(); i++) {
 				int value = diastolicValues.get(i);
 				if (temp == value) {

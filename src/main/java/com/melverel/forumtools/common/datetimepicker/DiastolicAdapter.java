@@ -3,6 +3,7 @@ package com.melverel.forumtools.common.datetimepicker;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows BPPicker's diastolic list as wheel items; the list is shared, so changes to it show on the
@@ -31,7 +32,7 @@ final class DiastolicAdapter implements WheelAdapter {
 	
 	@Override
 	public final int getMaxLength() {
-		return values.size();
+		return String.valueOf(Collections.max(values)).length();
 	}
 
 

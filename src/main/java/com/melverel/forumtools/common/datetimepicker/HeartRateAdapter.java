@@ -5,6 +5,7 @@ import android.content.Context;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows HeartRatePicker's value list as wheel items; the list is shared, so changes to it show on
@@ -34,7 +35,7 @@ final class HeartRateAdapter implements WheelAdapter {
 
 	@Override
 	public final int getMaxLength() {
-		return values.size();
+		return String.valueOf(Collections.max(values)).length();
 	}
 
 }

@@ -80,8 +80,8 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 		if (heartRateValues == null || heartRateValues.isEmpty()) {
 			temp = 0;
 		} else {
-			// a value not in the list is passed on unchanged
-			temp = progress;
+			// a value outside the list is taken as its nearer end
+			temp = Math.max(heartRateValues.get(0), Math.min(progress, heartRateValues.get(heartRateValues.size() - 1)));
 			// Going on after a match does no harm, because every value is larger than its index.
 			for (int i = 0; i < heartRateValues.size(); i++) {
 				int value = heartRateValues.get(i);

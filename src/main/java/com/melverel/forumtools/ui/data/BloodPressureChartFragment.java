@@ -367,10 +367,10 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		}
 
 		for (int k = 0; k < pieTitles.length; k++) {
+			// With nothing counted every slice is 0 rather than 0/0.
+			double share = total > 0 ? frequencyCounts[k] / total : 0;
 			categorySeries.add(
-					NumberFormat.getPercentInstance().format(
-							frequencyCounts[k] / total), frequencyCounts[k]
-							/ total);
+					NumberFormat.getPercentInstance().format(share), share);
 			// The labels show raw counts while the slices show shares.
 			pieLabels[k].setText(pieTitles[k] + " " + (int) frequencyCounts[k]
 					+ "次");
