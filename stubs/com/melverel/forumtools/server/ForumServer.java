@@ -180,7 +180,7 @@ public final class ForumServer {
 		req.path = ex.getRequestURI().getRawPath();
 		String query = ex.getRequestURI().getRawQuery();
 		if (query != null) {
-			// The weather URL gets "?city=" after a query that has one already: split on both.
+			// Pairs split on "&"; a "?" inside the query separates them too.
 			form(query.split("[&?]"), req.params);
 		}
 		byte[] body = ex.getRequestBody().readAllBytes();

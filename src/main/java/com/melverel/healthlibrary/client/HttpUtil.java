@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +118,7 @@ public final class HttpUtil {
             int read = in.read(bufferOut, 0, bufferOut.length);
             if (read == size) {
               in.close();
-              outStream.writeBytes(strBuf.toString());
+              outStream.write(strBuf.toString().getBytes("UTF-8"));
               outStream.write(bufferOut, 0, bufferOut.length);
               outStream.writeBytes("\r\n");
             } else {
@@ -145,7 +146,7 @@ public final class HttpUtil {
       builder.append(value + "\r\n");
     }
     try {
-      outStream.writeBytes(builder.toString());
+      outStream.write(builder.toString().getBytes("UTF-8"));
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
@@ -221,10 +222,10 @@ public final class HttpUtil {
     for (Entry<String, String> entry : params.entrySet()) {
       System.out
           .println("wwww   " + entry.getKey() + "=" + new String((entry.getValue().trim().getBytes("utf-8"))) + "&");
-      buffer.append(entry.getKey() + "=" + new String((entry.getValue().trim().getBytes("utf-8"))) + "&");
+      buffer.append(entry.getKey() + "=" + URLEncoder.encode(entry.getValue().trim(), "utf-8") + "&");
     }
     if (params.size() != 0) {
-      urlPath += "?"
+      urlPath += (urlPath.contains("?") ? "&" : "?")
           + buffer.substring(0, buffer.length() - 1);
     }
     Logger.info("NetTask", urlPath);

@@ -23,10 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -45,6 +47,8 @@ public class RequestTaskTest {
     private final List<String> seen = new ArrayList<String>();
     private final List<Message> messages = new ArrayList<Message>();
     private final Map<String, String> urls = new HashMap<String, String>();
+    private String city = "abc";
+    private String[] files;
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -85,6 +89,7 @@ public class RequestTaskTest {
         urls.put("7", base + "7");
         urls.put("8", "http://no-such-host.invalid/api8");
         urls.put("9", refused);
+        urls.put("10", base + "10?code=js");
         ClientHooks.setRequestEncoder(new RequestEncoder() {
             @Override
             public String encode(String index) {
@@ -111,9 +116,13 @@ public class RequestTaskTest {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("index", index);
         params.put("reqtype", reqtype);
-        params.put("city", "abc");
+        params.put("city", city);
         messages.clear();
-        task.start(params);
+        if (files != null) {
+            task.startSigned(params, files, "filedata");
+        } else {
+            task.start(params);
+        }
         for (int i = 0; i < 200 && messages.isEmpty(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -143,6 +152,20 @@ public class RequestTaskTest {
         assertTrue(seen.get(1), seen.get(1).startsWith("POST /api6 "));
         assertTrue(seen.get(1), seen.get(1).contains("city=abc"));
         assertFalse(seen.get(1), seen.get(1).contains("reqtype") || seen.get(1).contains("index"));
+    }
+
+    @Test
+    public void spacesAndChineseTextReachTheServerIntactInTheQueryAndInMultipartParts() throws Exception {
+        city = "Hong Kong 香港";
+        assertEquals(1, run(newTask(), "10", "1").what);
+        assertEquals("GET /api10?code=js&city=Hong+Kong+%E9%A6%99%E6%B8%AF ", seen.get(0));
+
+        File pic = new File(Files.createTempDirectory("pic").toFile(), "血压.jpg");
+        Files.write(pic.toPath(), "picture".getBytes("UTF-8"));
+        files = new String[] { pic.getPath() };
+        assertEquals(1, run(newTask(), "6", "2").what);
+        assertTrue(seen.get(1), seen.get(1).contains("filename=\"血压.jpg\""));
+        assertTrue(seen.get(1), seen.get(1).contains("\r\n\r\nHong Kong 香港\r\n"));
     }
 
     @Test
