@@ -17,7 +17,8 @@ public final class ByteLengthFilter implements InputFilter {
 		if (source.length() <= 0) {
 			return source;
 		}
-		int sui = (dstart > 0 ? CharWidth.measure(dest.subSequence(0, dstart)) : 0);
+		int sui = (dstart > 0 ? CharWidth.measure(dest.subSequence(0, dstart)) : 0)
+				+ CharWidth.measure(dest.subSequence(dend, dest.length()));
 		int destw = 0;
 		for (int j = 0, uj = source.length(); j < uj; ++j) {
 			char cs = source.charAt(j);

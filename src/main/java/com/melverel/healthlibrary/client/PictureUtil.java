@@ -57,7 +57,7 @@ public final class PictureUtil {
 						}
 					} else if (originalUri.getScheme().startsWith(
 							ContentResolver.SCHEME_FILE)) { // uri
-						imagePath = originalUri.getEncodedPath();
+						imagePath = originalUri.getPath();
 					}
 				}
 				if (StringUtil.isEmpty(imagePath)) {
@@ -75,7 +75,7 @@ public final class PictureUtil {
 				if (imageUri != null
 						&& imageUri.getScheme().startsWith(
 								ContentResolver.SCHEME_FILE)) {
-					imagePath = imageUri.getEncodedPath();
+					imagePath = imageUri.getPath();
 				}
 
 				if (!StringUtil.isEmpty(imagePath)) {

@@ -159,12 +159,12 @@ abstract class CommunityTestBase {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
     }
 
-    /** Picks a photo for the form: taps the "add" cell and answers the chooser with a picture file. */
-    static void attachPhoto(Activity activity, GridView grid) throws Exception {
+    /** Picks a photo for the form: taps the "add" cell and answers the chooser with a picture file named name*.png. */
+    static void attachPhoto(Activity activity, GridView grid, String name) throws Exception {
         tapCell(grid, grid.getAdapter().getCount() - 1);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        File png = File.createTempFile("photo", ".png");
+        File png = File.createTempFile(name, ".png");
         OutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

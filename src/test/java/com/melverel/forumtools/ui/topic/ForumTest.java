@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -171,6 +172,11 @@ public class ForumTest extends CommunityTestBase {
         Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
         Activity post = Robolectric.buildActivity(PostOrAddQuestionActivity.class, form).setup().get();
         View root = post.getWindow().getDecorView();
+        EditText subjectInput = (EditText) root.findViewById(R.id.posts_subject_input);
+        String tail = "a".repeat(70);
+        subjectInput.setText("血压记录" + tail); // width 78 of the 80 allowed
+        subjectInput.getText().insert(4, "早晚");
+        assertEquals("血压记录早" + tail, subjectInput.getText().toString()); // only what fits the 80
         String subject = "发帖" + System.nanoTime();
         type(root, R.id.posts_subject_input, subject);
         type(root, R.id.edit_text, "太短");
@@ -178,7 +184,7 @@ public class ForumTest extends CommunityTestBase {
         assertEquals(post.getString(R.string.posts_content_error), org.robolectric.shadows.ShadowToast
                 .getTextOfLatestToast());
         type(root, R.id.edit_text, "坚持每天早晚各测一次血压，已经三个月了");
-        attachPhoto(post, (GridView) root.findViewById(R.id.media_grid));
+        attachPhoto(post, (GridView) root.findViewById(R.id.media_grid), "早上 血压"); // a gallery name with a space
         assertEquals(1, photos((GridView) root.findViewById(R.id.media_grid)));
         click(root, R.id.base_right_btn);
         waitFor(finishing(post));

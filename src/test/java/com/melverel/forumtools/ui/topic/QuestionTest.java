@@ -152,7 +152,7 @@ public class QuestionTest extends CommunityTestBase {
         assertEquals(form.getString(R.string.tip_content_len), ShadowToast.getTextOfLatestToast());
         String content = "吃了降压药以后总觉得头晕乏力，正常吗？" + System.nanoTime();
         type(root, R.id.edit_text, content);
-        attachPhoto(form, (GridView) root.findViewById(R.id.media_grid));
+        attachPhoto(form, (GridView) root.findViewById(R.id.media_grid), "photo");
         root.findViewById(R.id.radioButton_female).performClick();
         click(root, R.id.base_right_btn);
         waitFor(finishing(form));
@@ -172,7 +172,7 @@ public class QuestionTest extends CommunityTestBase {
         Activity form = Robolectric.buildActivity(PostOrAddQuestionActivity.class,
                 PostOrAddQuestionActivity.createAddQuestionIntent(app())).setup().get();
         GridView grid = (GridView) form.findViewById(R.id.media_grid);
-        attachPhoto(form, grid);
+        attachPhoto(form, grid, "photo");
         assertEquals(1, photos(grid));
         tapCell(grid, 0);
         Intent preview = shadowOf(form).getNextStartedActivityForResult().intent;
