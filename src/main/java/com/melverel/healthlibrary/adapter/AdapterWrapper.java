@@ -17,6 +17,7 @@ public class AdapterWrapper<T extends Adapter> extends BaseAdapter {
      * observes this adapter.
      */
     private DataSetObserver observer = new ForwardingObserver(this);
+    private int observerCount;
 
     public AdapterWrapper(T wrapped) {
         this.wrapped = wrapped;
@@ -47,18 +48,23 @@ public class AdapterWrapper<T extends Adapter> extends BaseAdapter {
 
     /**
      * The caller's observer joins this adapter's own list. The wrapped adapter only ever sees the
-     * forwarding observer.
+     * forwarding observer, registered there with the first caller's observer.
      */
     public void registerDataSetObserver(DataSetObserver observer) {
         super.registerDataSetObserver(observer);
-        wrapped.registerDataSetObserver(this.observer);
+        if (observerCount++ == 0) {
+            wrapped.registerDataSetObserver(this.observer);
+        }
     }
 
     /**
-     * Also detaches the forwarding observer from the wrapped adapter.
+     * The last caller's observer to leave also detaches the forwarding observer from the wrapped
+     * adapter.
      */
     public void unregisterDataSetObserver(DataSetObserver observer) {
         super.unregisterDataSetObserver(observer);
-        wrapped.unregisterDataSetObserver(this.observer);
+        if (--observerCount == 0) {
+            wrapped.unregisterDataSetObserver(this.observer);
+        }
     }
 }

@@ -48,4 +48,22 @@ public class SharedWidgetsTest {
         assertEquals(Arrays.asList(DialogInterface.BUTTON_NEGATIVE), which);
         assertTrue(!dialog.isShowing());
     }
+
+    @Test
+    public void customDialogShowsItsMessageAndNeutralButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> which = new ArrayList<Integer>();
+        CustomDialog dialog = new CustomDialogBuilder(activity).setTitle("发现新版本").setMessage("修复了血压图表的显示")
+                .setNeutralButton("以后再说", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int w) {
+                        which.add(w);
+                    }
+                }).create();
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.messagelayout).getVisibility());
+        assertEquals("修复了血压图表的显示", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.neutralButton).performClick();
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_NEUTRAL), which);
+    }
 }

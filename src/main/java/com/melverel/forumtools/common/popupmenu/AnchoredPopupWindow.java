@@ -92,15 +92,11 @@ public final class AnchoredPopupWindow extends PopupWindow {
 		anchorTop = anchor.getTop();
 		anchorLeft = anchor.getLeft();
 
-		// The screen location is read only while both coordinates are 0, so later shows reuse the
-		// first one even if the anchor moved.
-		if (anchorScreenX == 0 && anchorScreenY == 0) {
-
-			int[] location = new int[2];
-			anchor.getLocationOnScreen(location);
-			anchorScreenX = location[0];
-			anchorScreenY = location[1];
-		}
+		// The screen location is read at each show, so a moved anchor places the popup anew.
+		int[] location = new int[2];
+		anchor.getLocationOnScreen(location);
+		anchorScreenX = location[0];
+		anchorScreenY = location[1];
 		try {
 
 			// Placement runs on a later message, not within this call.

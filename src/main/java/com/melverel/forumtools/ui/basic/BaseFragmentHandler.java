@@ -45,7 +45,7 @@ final class BaseFragmentHandler extends Handler {
 				break;
 
 			default:
-				continue;
+				break;
 			}
 			return;
 		}

@@ -15,6 +15,10 @@ final class FinishReceiver extends BroadcastReceiver {
 	 */
 	private WeakReference<Activity> activityRef;
 
+	FinishReceiver(Activity activity) {
+		activityRef = new WeakReference<Activity>(activity);
+	}
+
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 

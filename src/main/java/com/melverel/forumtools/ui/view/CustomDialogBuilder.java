@@ -200,4 +200,39 @@ public final class CustomDialogBuilder
 		this.negativeListener = listener;
 		return this;
 	}
+
+	/**
+	 * 对话框设置提示信息
+	 * @param message 提示信息
+	 * @return 构造器实例
+	 */
+	public CustomDialogBuilder setMessage(String message)
+	{
+		this.message = message;
+		return this;
+	}
+
+	/**
+	 * 对话框设置保留按钮
+	 * @param text 保留按钮的text
+	 * @param listener 保留按钮的响应事件
+	 * @return 构造器实例
+	 */
+	public CustomDialogBuilder setNeutralButton(String text, DialogInterface.OnClickListener listener)
+	{
+		this.neutralText = text;
+		this.neutralListener = listener;
+		return this;
+	}
+
+	/**
+	 * 对话框设置自定义的view
+	 * @param view 自定义的view
+	 * @return 构造器实例
+	 */
+	public CustomDialogBuilder setView(View view)
+	{
+		this.customView = view;
+		return this;
+	}
 }
