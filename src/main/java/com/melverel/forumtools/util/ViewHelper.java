@@ -119,7 +119,9 @@ public final class ViewHelper {
 		}
 		btn_right = (ImageButton) view.findViewById(R.id.base_right_img_btn);
 		View btn_private = view.findViewById(R.id.base_right_btn);
-		btn_private.setVisibility(View.GONE);
+		if(btn_private!=null){
+			btn_private.setVisibility(View.GONE);
+		}
 		if(btn_right != null){
 			btn_right.setImageResource(R.drawable.userinfo_icon_more_focused);
 			btn_right.setVisibility(View.VISIBLE);

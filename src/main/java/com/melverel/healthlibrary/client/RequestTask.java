@@ -77,6 +77,7 @@ public final class RequestTask extends AsyncTask {
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			this.cancel(true);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			handler.obtainMessage(2, pageIndex, extra).sendToTarget();

@@ -19,13 +19,13 @@ public final class GridDataAdapter extends BaseAdapter {
 
 	public final void setDataSource(GridDataSource dataSource) {
 		this.dataSource = dataSource;
+		selectableTypes = null;
 	}
 
 	public final boolean isSelectable(int itemViewType) {
 		boolean ret = true;
 		if (dataSource != null) {
-			// The selectable types are read on first use and kept for later calls, even after
-			// setDataSource.
+			// The selectable types are read on first use and kept until setDataSource.
 			if (selectableTypes == null) {
 				selectableTypes = dataSource.getSelectableViewTypes();
 			}
