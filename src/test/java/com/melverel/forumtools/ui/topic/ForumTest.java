@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -185,6 +186,12 @@ public class ForumTest extends CommunityTestBase {
         Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
         ActivityController<PostOrAddQuestionActivity> controller = Robolectric
                 .buildActivity(PostOrAddQuestionActivity.class, form).setup();
+        EditText subjectInput = (EditText) controller.get().getWindow().getDecorView()
+                .findViewById(R.id.posts_subject_input);
+        String tail = "a".repeat(70);
+        subjectInput.setText("血压记录" + tail); // width 78 of the 80 allowed
+        subjectInput.getText().insert(4, "早晚");
+        assertEquals("血压记录早" + tail, subjectInput.getText().toString()); // only what fits the 80
         String subject = "发帖" + System.nanoTime();
         type(controller.get().getWindow().getDecorView(), R.id.posts_subject_input, subject);
         type(controller.get().getWindow().getDecorView(), R.id.edit_text, "太短");
@@ -197,7 +204,7 @@ public class ForumTest extends CommunityTestBase {
         assertEquals(post.getString(R.string.posts_content_error), org.robolectric.shadows.ShadowToast
                 .getTextOfLatestToast());
         type(root, R.id.edit_text, "坚持每天早晚各测一次血压，已经三个月了");
-        attachPhoto(post, (GridView) root.findViewById(R.id.media_grid));
+        attachPhoto(post, (GridView) root.findViewById(R.id.media_grid), "早上 血压"); // a gallery name with a space
         assertEquals(1, photos((GridView) root.findViewById(R.id.media_grid)));
         click(root, R.id.base_right_btn);
         waitFor(finishing(post));
@@ -219,7 +226,7 @@ public class ForumTest extends CommunityTestBase {
         type(root, R.id.posts_subject_input, subject);
         type(root, R.id.edit_text, "照片没传上去，帖子也要发出去");
         GridView grid = (GridView) root.findViewById(R.id.media_grid);
-        attachPhoto(post, grid);
+        attachPhoto(post, grid, "photo");
         // the picture is gone from storage by the time it is sent: the server answers its upload with no data
         tapCell(grid, 0);
         new File(shadowOf(post).getNextStartedActivityForResult().intent.getStringExtra("image_path")).delete();
