@@ -92,6 +92,10 @@ public class InformationActivity extends BaseFragmentActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		// The pull header (position 0) and the load-more footer are no articles.
+		if (position < 1 || position > items.size()) {
+			return;
+		}
 		Intent intent = new Intent(context, WapActivity.class);
 		// The row position is offset by one from items, so info_index carries the items index, and
 		// onError later uses that same index.
@@ -113,8 +117,11 @@ public class InformationActivity extends BaseFragmentActivity implements
 		super.onMessageReceived(messageType, message);
 
 		infoList = (InformationList) message;
-		adapter = new SimpleFactoryListAdapter<InformationList>(getLayoutInflater(),
-				new InformationActivityAdapter(this));
+		// Made once, so a load-more page notifies the adapter the list shows.
+		if (adapter == null) {
+			adapter = new SimpleFactoryListAdapter<InformationList>(getLayoutInflater(),
+					new InformationActivityAdapter(this));
+		}
 
 		// The new page is appended before branching, so both the first page and later pages work
 		// on the merged items list.

@@ -38,11 +38,12 @@ final class InformationActivityAdapter implements ItemViewFactory {
 
 		holder.titleView.setText(post.article_title);
 	
-		// An empty litpic hides the picture. litpic must not be null, because equals is called on
-		// it.
+		// An empty litpic hides the picture; a reused row that hid it shows it again. litpic must
+		// not be null, because equals is called on it.
 		if (post.litpic.equals("")) {
 			holder.imageView.setVisibility(View.GONE);
 		} else {
+			holder.imageView.setVisibility(View.VISIBLE);
 			activity.imageLoader
 					.displayImage(post.litpic, holder.imageView, activity.mainApp);
 		}

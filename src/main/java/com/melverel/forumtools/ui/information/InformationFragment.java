@@ -66,8 +66,11 @@ public final class InformationFragment extends HCBaseFragment implements
 		super.onMessageReceived(messageType, message);
 
 		info = (InformationList) message;
-		adapter = new SimpleFactoryListAdapter<InformationList>(((Activity)activity).getLayoutInflater(),
-				new InformationFragmentAdapter(this));
+		// Made once, so a load-more page notifies the adapter the list shows.
+		if (adapter == null) {
+			adapter = new SimpleFactoryListAdapter<InformationList>(((Activity)activity).getLayoutInflater(),
+					new InformationFragmentAdapter(this));
+		}
 
 		// Appended before branching, so the loading and first-page paths both see the merged items
 		// list.
@@ -223,7 +226,7 @@ public final class InformationFragment extends HCBaseFragment implements
 			intent.putExtra("info_type", 2);
 			startActivity(intent);
 
-		} catch (ArrayIndexOutOfBoundsException e) {
+		} catch (IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 	}

@@ -20,6 +20,7 @@ final class LoadUrlThread extends Thread {
 	@Override
 	public void run() {
 		activity.handler.sendEmptyMessage(0);
-		webView.loadUrl(url);
+		// WebView may only be used on the UI thread.
+		webView.post(() -> webView.loadUrl(url));
 	}
 }

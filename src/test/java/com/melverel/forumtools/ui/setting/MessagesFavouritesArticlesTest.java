@@ -190,6 +190,9 @@ public class MessagesFavouritesArticlesTest {
         assertEquals(3, articleCount(list));
         assertEquals("下拉刷新", ((TextView) list.findViewById(R.id.xlistview_header_hint)).getText().toString());
 
+        // The load-more footer row below the articles opens nothing.
+        list.performItemClick(null, articleCount(list) + 1, 0);
+        assertNull(shadowOf(square).getNextStartedActivity());
         list.performItemClick(null, 1, 0);
         Intent open = shadowOf(square).getNextStartedActivity();
         assertEquals(2, open.getIntExtra("info_type", -1));
