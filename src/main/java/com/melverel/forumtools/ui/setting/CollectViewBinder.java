@@ -47,10 +47,12 @@ final class CollectViewBinder implements ItemViewFactory {
 			holder.summaryView.setText(localInfos.article_short_content);
 			holder.timeView.setText(localInfos.add_time);
 			holder.articleTitleView.setText(localInfos.article_title);
-			// 8 is View.GONE. An empty litpic hides the thumbnail instead of loading an image.
+			// 8 is View.GONE. An empty litpic hides the thumbnail instead of loading an image; a
+			// reused row that hid it shows it again.
 			if (localInfos.litpic.equals("")) {
 				holder.thumbnailView.setVisibility(8);
 			} else {
+				holder.thumbnailView.setVisibility(View.VISIBLE);
 				activity.imageLoader.displayImage(localInfos.litpic,
 						holder.thumbnailView,
 						activity.displayOptions);
