@@ -22,12 +22,12 @@ public class VersionBean extends BaseBean implements Serializable {
     }
 
     /**
-     * Both values sit inside the nested "data" object, not at the top level. The reply must
-     * contain that object.
+     * Both values sit inside the nested "data" object, not at the top level. A reply without
+     * that object throws a JSONException.
      */
     public void setJson(String json) throws JSONException {
         JSONObject mJsonObject = new JSONObject(json);
-        mJsonObject = mJsonObject.optJSONObject("data");
+        mJsonObject = mJsonObject.getJSONObject("data");
         this.version = mJsonObject.optString("version");
         this.url = mJsonObject.optString("url");
     }

@@ -149,15 +149,14 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         // 获取是否需要更新
         prefs = new SharedPrefs(this);
         updateUrl = prefs.getString("update_url", "");
-        // An empty stored URL means no update is known yet, so a check runs. A stored URL only
-        // shows the badge.
-        if (updateUrl.equals("")) {
-            // 检测更新
-            dispatchData(56);
-        } else {
+        // A stored URL shows the badge at once. The check runs either way, so a version installed
+        // since then clears the badge and the stored URL.
+        if (!updateUrl.equals("")) {
             // 显示提示信息
             updateBadgeText.setVisibility(View.VISIBLE);
         }
+        // 检测更新
+        dispatchData(56);
         refreshPushButton();
     }
 
@@ -323,7 +322,10 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         switch (reqTid) {
             case 56:
                 trackPageEnd("personalBPItemClick",1);
-                // The reply to request 56 is assumed to be a VersionBean.
+                // An error reply (code other than "1") comes as an InformationList, not a VersionBean.
+                if (!(data instanceof VersionBean)) {
+                    break;
+                }
                 VersionBean clientBean = (VersionBean) data;
                 // Exact string match. Any server version that differs from the installed one,
                 // older or newer, shows the badge.
@@ -331,6 +333,8 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                         .getVersionName(context9))) {
                     // 最新版本
                     prefs.saveString("update_url", "");
+                    updateUrl = "";
+                    updateBadgeText.setVisibility(View.GONE);
                     if (hasNewVersion) {
                         DialogUtil.showToast(context9, "已经是最新版本！");
                     }

@@ -126,6 +126,12 @@ public class SettingsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(setting).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // With the new version installed, settings checks again: the badge and the stored URL go.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        final SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        waitFor(() -> reopened.findViewById(R.id.text_update_bagde).getVisibility() == View.GONE);
+        assertEquals("", new SharedPrefs(app).getString("update_url", ""));
     }
 
     @Test
