@@ -112,6 +112,7 @@ public final class NoticeListFragment extends Fragment
 		SharedPrefs prefs = new SharedPrefs(getActivity());
 		accessToken = prefs.getString("access_token", "");
 
+		loading = true;
 		requestData(34);
 
 		return v;
