@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivityGroup implements RadioGroup.OnChec
 		}
 		params.put("index", String.valueOf(index));
 		params.put("reqtype", "2");
-		Logger.info("MainActivity", "request " + params.toString());
+		Logger.info("MainActivity", "request " + index);
 		RequestTask task = new RequestTask(this, new MainHandler(this));
 		task.start(params);
 	}
