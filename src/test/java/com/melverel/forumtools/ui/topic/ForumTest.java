@@ -186,15 +186,15 @@ public class ForumTest extends CommunityTestBase {
         Intent form = shadowOf(square).getNextStartedActivityForResult().intent;
         ActivityController<PostOrAddQuestionActivity> controller = Robolectric
                 .buildActivity(PostOrAddQuestionActivity.class, form).setup();
-        EditText subjectInput = (EditText) controller.get().getWindow().getDecorView()
-                .findViewById(R.id.posts_subject_input);
+        View typing = controller.get().getWindow().getDecorView();
+        EditText subjectInput = (EditText) typing.findViewById(R.id.posts_subject_input);
         String tail = "a".repeat(70);
         subjectInput.setText("血压记录" + tail); // width 78 of the 80 allowed
         subjectInput.getText().insert(4, "早晚");
         assertEquals("血压记录早" + tail, subjectInput.getText().toString()); // only what fits the 80
         String subject = "发帖" + System.nanoTime();
-        type(controller.get().getWindow().getDecorView(), R.id.posts_subject_input, subject);
-        type(controller.get().getWindow().getDecorView(), R.id.edit_text, "太短");
+        type(typing, R.id.posts_subject_input, subject);
+        type(typing, R.id.edit_text, "太短");
         // turned while typing: the form keeps what was typed
         Activity post = controller.recreate().get();
         View root = post.getWindow().getDecorView();
