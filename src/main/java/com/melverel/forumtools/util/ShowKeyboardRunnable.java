@@ -1,5 +1,6 @@
 package com.melverel.forumtools.util;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ final class ShowKeyboardRunnable implements Runnable{
 	        this.editText.requestFocusFromTouch();
 	        // Moves the cursor to the end of any existing text.
 	        this.editText.setSelection(this.editText.getText().length());
-	        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).showSoftInput(this.editText, 1);
+	        ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.editText, InputMethodManager.SHOW_IMPLICIT);
 	      }
 	}
 

@@ -28,10 +28,10 @@ public class GenderIconViewFactory implements GridItemViewFactory {
 					.findViewById(R.id.im_grid_icon);
 			convertView.setTag(holder);
 			final int iconResId;
-			if (itemType == 0) {
+			if (itemType == ExtraRowsAdapter.VT_LEADING) {
 				iconResId = R.drawable.male_icon;
 
-			} else if (itemType == 1) {
+			} else if (itemType == ExtraRowsAdapter.VT_TRAILING) {
 				iconResId = R.drawable.female_icon;
 
 			} else {

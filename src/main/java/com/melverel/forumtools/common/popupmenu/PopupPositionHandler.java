@@ -89,10 +89,8 @@ final class PopupPositionHandler extends Handler {
 					popup.anchorLeft + popup.anchorWidth, popup.anchorScreenY);
 			break;
 
-		case 17:
+		case Gravity.CENTER:
 
-			// Code 17 equals Gravity.CENTER, so callers pass that constant for a screen-centred
-			// popup.
 			popup.showAtLocation(popup.anchor, Gravity.CENTER, 0, 0);
 			
 			break;

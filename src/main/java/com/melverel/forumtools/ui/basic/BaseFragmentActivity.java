@@ -211,8 +211,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 		com.umeng.analytics.e_2.a(this, label);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
-		// state 1 picks the first string resource; any other value picks the second.
-		stateMap.put("status", state == 1 ? getString(2131099850) : getString(2131099851));
+		// state 1 reports success; any other value reports failure.
+		stateMap.put("status", state == 1 ? getString(R.string.status_success) : getString(R.string.status_failed));
 		// The elapsed milliseconds are cast to int. For example, 1500 ms stays 1500; the cast
 		// overflows only after about 24.8 days.
 		com.umeng.analytics.e_2.a(this, label, stateMap, (int) (endTimeStamp - startTime));

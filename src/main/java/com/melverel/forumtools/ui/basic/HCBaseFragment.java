@@ -97,7 +97,7 @@ public class HCBaseFragment extends LifecycleFragment {
 		setContent(content);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
-		stateMap.put("status", getStringSafe(2131099850));
+		stateMap.put("status", getStringSafe(R.string.status_success));
 		// Reports the milliseconds since onActivityCreated, cast to int.
 		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, (int) (endTimeStamp - startTime));
 	}

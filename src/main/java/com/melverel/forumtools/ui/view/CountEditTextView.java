@@ -50,12 +50,12 @@ public class CountEditTextView extends LinearLayout implements TextWatcher,
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.CountEditTextView);
 
-		// The layout comes from styleable index 0 and defaults to widget_count_editview. Any
+		// The layout comes from the countLayout attribute and defaults to widget_count_editview. Any
 		// layout used here must contain edit_text and text_limit.
-		final int viewId = a.getResourceId(0,
+		final int layoutId = a.getResourceId(R.styleable.CountEditTextView_countLayout,
 				R.layout.widget_count_editview);
 
-		inflate(getContext(), viewId, this);
+		inflate(getContext(), layoutId, this);
 		editText = (EditText) findViewById(R.id.edit_text);
 
 		editText.addTextChangedListener(this);

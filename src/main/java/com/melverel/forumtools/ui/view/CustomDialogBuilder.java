@@ -147,7 +147,7 @@ public final class CustomDialogBuilder
 		else if (this.customView != null)
 		{
 			((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
-			((LinearLayout) layout.findViewById(R.id.content)).addView(this.customView, new LinearLayout.LayoutParams(-1, -2));
+			((LinearLayout) layout.findViewById(R.id.content)).addView(this.customView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 
 		// A null message hides the message area and its separator line.

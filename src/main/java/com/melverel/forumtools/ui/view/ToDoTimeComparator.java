@@ -25,17 +25,16 @@ final class ToDoTimeComparator implements Comparator
 		long m1 = alarmData1.getMinutes();
 		long d2 = alarmData2.getHour();
 		long m2 = alarmData2.getMinutes();
-		// Fields 11 to 14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
 		Calendar calendar1 = Calendar.getInstance();
-		calendar1.set(11, (int) d1);
-		calendar1.set(12, (int) m1);
-		calendar1.set(13, 0);
-		calendar1.set(14, 0);
+		calendar1.set(Calendar.HOUR_OF_DAY, (int) d1);
+		calendar1.set(Calendar.MINUTE, (int) m1);
+		calendar1.set(Calendar.SECOND, 0);
+		calendar1.set(Calendar.MILLISECOND, 0);
 		Calendar calendar2 = Calendar.getInstance();
-		calendar2.set(11, (int) d2);
-		calendar2.set(12, (int) m2);
-		calendar2.set(13, 0);
-		calendar2.set(14, 0);
+		calendar2.set(Calendar.HOUR_OF_DAY, (int) d2);
+		calendar2.set(Calendar.MINUTE, (int) m2);
+		calendar2.set(Calendar.SECOND, 0);
+		calendar2.set(Calendar.MILLISECOND, 0);
 		// Returns 1 when the first alarm is later, -1 when earlier and 0 at the same time of day.
 		return Long.compare(calendar1.getTime().getTime(), calendar2.getTime().getTime());
 	}
