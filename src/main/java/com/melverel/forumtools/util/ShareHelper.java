@@ -62,24 +62,24 @@ public final class ShareHelper {
 		if (!isAvailable)
 			DialogUtil.showToast(context, "微信客户端未安装或者版本过低，请确认");
 		if (isAvailable) {
-			WXWebpageObject return2Object = new WXWebpageObject();
-			return2Object.webpageUrl = shareUrl;
-			WXMediaMessage return2Message = new WXMediaMessage(return2Object);
-			return2Message.title = shareTitle;
-			return2Message.description = shareDescription;
-			Bitmap bmpReturn = BitmapFactory.decodeResource(
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = shareUrl;
+			WXMediaMessage message = new WXMediaMessage(webpage);
+			message.title = shareTitle;
+			message.description = shareDescription;
+			Bitmap icon = BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.ic_launcher);
-			return2Message.thumbData = compressThumbnail(bmpReturn);
-			SendMessageToWX.Req return2Req = new SendMessageToWX.Req();
+			message.thumbData = compressThumbnail(icon);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			// A time stamp keeps each transaction string distinct.
-			return2Req.transaction = "webpage" + System.currentTimeMillis();
-			return2Req.message = return2Message;
+			req.transaction = "webpage" + System.currentTimeMillis();
+			req.message = message;
 			if (toTimeline) {
-				return2Req.scene = SendMessageToWX.Req.WXSceneTimeline;
+				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			} else {
-				return2Req.scene = SendMessageToWX.Req.WXSceneSession;
+				req.scene = SendMessageToWX.Req.WXSceneSession;
 			}
-			api.sendReq(return2Req);
+			api.sendReq(req);
 		}
 	}
 

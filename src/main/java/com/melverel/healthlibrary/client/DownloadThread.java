@@ -31,8 +31,8 @@ final class DownloadThread extends Thread {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                File ApkFile = new File(mUpdater.savePath, "finding");
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(mUpdater.savePath, "finding");
+                FileOutputStream fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte buf[] = new byte[1024];
                 do {

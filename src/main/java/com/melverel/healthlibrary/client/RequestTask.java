@@ -21,7 +21,7 @@ public final class RequestTask extends AsyncTask {
 	Handler handler;
 
 	public boolean running = false;
-	int pageIndex = 0;
+	int requestIndex = 0;
 	private int extra;
 	private boolean signed = false;
 	private String signKeys[];
@@ -41,58 +41,58 @@ public final class RequestTask extends AsyncTask {
 	}
 
 	private BaseBean doRequest(HashMap<String, String>... entities) {
-		String pageIndex_ = entities[0].get("index");
-		pageIndex = StringUtil.isEmpty(pageIndex_) ? 0
-				: Integer.parseInt(pageIndex_);
-		String url_ = ClientHooks.requestEncoder
-				.encode(pageIndex_);
+		String indexParam = entities[0].get("index");
+		requestIndex = StringUtil.isEmpty(indexParam) ? 0
+				: Integer.parseInt(indexParam);
+		String url = ClientHooks.requestEncoder
+				.encode(indexParam);
 		HashMap<String, String> params = entities[0];
 		params.remove("index");
-		String mRequestId_ = params.remove("request_id");
+		String requestId = params.remove("request_id");
 		BaseBean ret = null;
 		try {
 			String content;
 			if (signed) {
-				content = HttpUtil.postMultipart(url_, params, signKeys,
+				content = HttpUtil.postMultipart(url, params, signKeys,
 						signSecret);
 			} else {
 				if (StringUtil.isEqual(entities[0].get("reqtype"), "1")) {
 					params.remove("reqtype");
-					content = HttpUtil.getRequest(params, url_, charset);
+					content = HttpUtil.getRequest(params, url, charset);
 				} else if (StringUtil.isEqual(entities[0].get("reqtype"), "2")) {
 					params.remove("reqtype");
-					content = HttpUtil.postForm(params, url_);
+					content = HttpUtil.postForm(params, url);
 				} else {
 					params.remove("reqtype");
-					content = HttpUtil.postFormCharset(params, url_, "UTF8");
+					content = HttpUtil.postFormCharset(params, url, "UTF8");
 				}
 				Log.i("Result", "--->" + content);
 			}
-			ret = ClientHooks.responseParser.parse(content, pageIndex);
+			ret = ClientHooks.responseParser.parse(content, requestIndex);
 			if (ret != null) {
-				if (!StringUtil.isEmpty(mRequestId_)) {
-					ret.setRequestId(mRequestId_);
+				if (!StringUtil.isEmpty(requestId)) {
+					ret.setRequestId(requestId);
 				}
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			handler.obtainMessage(3, requestIndex, extra).sendToTarget();
 			this.cancel(true);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
-			handler.obtainMessage(2, pageIndex, extra).sendToTarget();
+			handler.obtainMessage(2, requestIndex, extra).sendToTarget();
 			this.cancel(true);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			handler.obtainMessage(3, requestIndex, extra).sendToTarget();
 			this.cancel(true);
 		} catch (IOException e) {
 			e.printStackTrace();
-			handler.obtainMessage(4, pageIndex, extra).sendToTarget();
+			handler.obtainMessage(4, requestIndex, extra).sendToTarget();
 			this.cancel(true);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			handler.obtainMessage(3, requestIndex, extra).sendToTarget();
 			this.cancel(true);
 		} finally {
 			running = false;
@@ -155,9 +155,9 @@ public final class RequestTask extends AsyncTask {
 		super.onPostExecute(ret);
 
 		if (ret == null) {
-			handler.obtainMessage(3, pageIndex, extra).sendToTarget();
+			handler.obtainMessage(3, requestIndex, extra).sendToTarget();
 		} else {
-			handler.obtainMessage(1, pageIndex, extra, ret).sendToTarget();
+			handler.obtainMessage(1, requestIndex, extra, ret).sendToTarget();
 		}
 	}
 

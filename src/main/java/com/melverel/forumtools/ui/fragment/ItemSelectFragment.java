@@ -88,21 +88,20 @@ public abstract class ItemSelectFragment<T> extends BaseListFragment<String> {
                 }
                 this.items.add(item);
             }
-            final ArrayList<String> upperList = this.items;
+            final ArrayList<String> allItems = this.items;
             // Example: preselected "A", data [B, C] gives [A, B, C], sizes 3 vs 2, reordered to
             // [B, C, A]. With data [A, B] the list is [A, B], sizes match, and nothing moves.
-            final boolean filteredAddLimit = upperList.size() == items.size();
+            final boolean allLoaded = allItems.size() == items.size();
             // The first entry is the preselected text; move it behind the loaded items
-            if (!filteredAddLimit) {
-                upperList.add(upperList.remove(0));
+            if (!allLoaded) {
+                allItems.add(allItems.remove(0));
             }
             adapter.notifyDataSetChanged();
             
-            boolean selectedStackMatch = filteredAddLimit;
-            if (selectedStackMatch && !useId) {
+            if (allLoaded && !useId) {
                 pos = 0;
-                for (final T location : this.data) {
-                    final String text = (String) location;
+                for (final T value : this.data) {
+                    final String text = (String) value;
                     if (selectedId.equals(text)) {
                         listView.setItemChecked(pos + listView.getHeaderViewsCount(), true);
                         break;
@@ -113,7 +112,7 @@ public abstract class ItemSelectFragment<T> extends BaseListFragment<String> {
             } else if (!StringUtil.isEmpty(selectedText)) {
                 // Checks the first row matching the preselected text, offset by header views.
                 pos = 0;
-                for (final String item : upperList) {
+                for (final String item : allItems) {
                     if (selectedText.equals(item)) {
                         listView.setItemChecked(pos + listView.getHeaderViewsCount(), true);
                         break;
@@ -195,13 +194,13 @@ public abstract class ItemSelectFragment<T> extends BaseListFragment<String> {
         }
         this.checkedItems.clear();
         final ListView listView = getListView();
-        int stackCalc = listView.getCount();
-        for (int i = 0; i < stackCalc; i++) {
-            boolean stack = listView.isItemChecked(i);
+        int count = listView.getCount();
+        for (int i = 0; i < count; i++) {
+            boolean checked = listView.isItemChecked(i);
             String item = (String) listView.getItemAtPosition(i);
             // The footer row's item is null, since addFooterView was given null data. Empty items
             // are never returned.
-            if (stack && !StringUtil.isEmpty(item)) {
+            if (checked && !StringUtil.isEmpty(item)) {
                 this.checkedItems.add(item);
             } else {
                 this.checkedItems.remove(item);

@@ -72,12 +72,12 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 		parent.removeAllViews();
 		Collections.sort(items, new TimeItemComparator(this));
 
-		boolean isExistDate = false;
+		boolean hasEmptyRow = false;
 		for (int i = 0; i < items.size(); i++) {
 			TimeItem item = items.get(i);
 			String obj = item.getContent();
 			if ("2".equals(obj)) {
-				isExistDate = true;
+				hasEmptyRow = true;
 			}
 			addItemView(item, parent, i);
 		}
@@ -86,14 +86,14 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 
 		// Keeps one empty "2" row while fewer than three rows exist, and drops a fourth row when
 		// an empty row is already present.
-		if (!isExistDate && childCount < 3) {
+		if (!hasEmptyRow && childCount < 3) {
 			TimeItem item = new TimeItem();
 			item.setContent("2");
 			items.add(item);
 			// The tag is the new item's index: with two items, the new one sits at 2 and is
 			// tagged 2.
 			addItemView(item, parent, items.size() - 1);
-		} else if (isExistDate && childCount >= 4) {
+		} else if (hasEmptyRow && childCount >= 4) {
 			parent.removeView(parent.getChildAt(3));
 		}
 		
@@ -165,7 +165,7 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 	 * @return 用户选择的时间项目列表
 	 */
 	public final ArrayList<TimeItem> getItems() {
-		ArrayList<TimeItem> items2 = new ArrayList<TimeItem>();
+		ArrayList<TimeItem> result = new ArrayList<TimeItem>();
 		if (itemContainer != null) {
 			for (int i = 0, count = itemContainer.getChildCount(); i < count; i++) {
 				TextView temText = (TextView) itemContainer.getChildAt(i)
@@ -179,17 +179,17 @@ public class AddTimeView extends LinearLayout implements View.OnClickListener {
 									R.string.select_time).equals(tmpText)) {
 						item.setContent("d");
 					}
-					items2.add(item);
+					result.add(item);
 				}
 			}
 			// With exactly two rows an extra "d" item is added, so the caller gets three entries.
 			if(itemContainer.getChildCount()==2){
 				TimeItem item = new TimeItem();
 				item.setContent("d");
-				items2.add(item);
+				result.add(item);
 			}
 		}
-		return items2;
+		return result;
 	}
 	/**
 	 * 在指定位置上使用指定的数据设置当前的时间选择项，如果时间项尚未存在，则首先在指定位置加入新项。

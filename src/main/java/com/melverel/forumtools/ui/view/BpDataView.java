@@ -74,9 +74,9 @@ public class BpDataView extends LinearLayout implements View.OnClickListener{
 	 * Null data leaves the card unchanged. An empty list or a missing access token shows the empty
 	 * layout. Only the first record is shown.
 	 */
-	final void bindData(BloodPressureList data2){
-		if(data2!=null){
-			List<BloodPressureInfo> items=data2.getInfos();
+	final void bindData(BloodPressureList list){
+		if(list!=null){
+			List<BloodPressureInfo> items=list.getInfos();
 			String accessToken =getAccessToken();
 			if(items!=null && !items.isEmpty() && !StringUtil.isEmpty(accessToken)){
 				emptyLayout.setVisibility(View.GONE);
@@ -199,10 +199,10 @@ public class BpDataView extends LinearLayout implements View.OnClickListener{
 		
 		// Showing the cached result first keeps the card from looking empty while loadData runs.
 		PrefStringStore store = new PrefStringStore(getContext(),"bp_last_data");
-		String lastData2 = store.getValue();
-		if(!StringUtil.isEmpty(lastData2)){
-			BloodPressureList data2 = BloodPressureList.fromJson(lastData2);
-			bindData(data2);
+		String lastData = store.getValue();
+		if(!StringUtil.isEmpty(lastData)){
+			BloodPressureList cachedList = BloodPressureList.fromJson(lastData);
+			bindData(cachedList);
 		} 
 		loadData();
 	}

@@ -8,7 +8,7 @@ import com.melverel.forumtools.common.membergrid.GridDataAdapter;
 import com.melverel.forumtools.common.membergrid.GridItemViewFactory;
 
 /**
- * Hides columns 0 and 1 while extra rows are hidden.
+ * Hides the leading and trailing cells while extra rows are hidden.
  */
 public final class GridAdapter<T extends GridDataAdapter> extends ExtraRowsAdapter<T>
 {
@@ -17,9 +17,9 @@ public final class GridAdapter<T extends GridDataAdapter> extends ExtraRowsAdapt
 		super(context, gridDataAdapter, gridItemViewFactory);
 	}
 
-	protected final void applyVisibility(final int column, View view)
+	protected final void applyVisibility(final int viewType, View view)
 	{
-		if (column == 0 || column == 1)
+		if (viewType == VT_LEADING || viewType == VT_TRAILING)
 		{
 			// INVISIBLE keeps the cells' space, so the layout does not shift.
 			view.setVisibility(isHidingExtraRows() ? View.INVISIBLE : View.VISIBLE);
@@ -31,9 +31,9 @@ public final class GridAdapter<T extends GridDataAdapter> extends ExtraRowsAdapt
 		return super.computeCount();
 	}
 
-	public final int getItemViewType(int column)
+	public final int getItemViewType(int position)
 	{
-		return super.getItemViewType(column);
+		return super.getItemViewType(position);
 	}
 
 	public final int getViewTypeCount()

@@ -38,24 +38,24 @@ public class HCMediaGrid extends MemberGridExtGridView {
 		if (blockGesture) {
 			ItemListAdapter dataSource = (ItemListAdapter) getDataSource();
 			List<RecordItem> list = dataSource.getItems();
-			int cc = 0;
+			int localCount = 0;
 			if (list != null) {
 				for (RecordItem r : list) {
 					if (r.getState() == 0) {
-						cc++;
+						localCount++;
 					}
 				}
 			}
 
-			int f = getFlags();
-			int nf = f;
-			if (cc >= 3) {
-				nf &= ~1;
+			int flags = getFlags();
+			int newFlags = flags;
+			if (localCount >= 3) {
+				newFlags &= ~1;
 			} else if ((getFlags() & 1) == 0) {
-				nf |= 1;
+				newFlags |= 1;
 			}
-			if (f != nf) {
-				setFlags(nf);
+			if (flags != newFlags) {
+				setFlags(newFlags);
 			} else {
 				refresh();
 			}
@@ -117,11 +117,11 @@ public class HCMediaGrid extends MemberGridExtGridView {
 			if (pos < 0 && (getFlags() & 4) != 0) {
 				ItemListAdapter dataSource = (ItemListAdapter) getDataSource();
 				dataSource.getItems();
-				int f = getFlags();
-				f &= ~4;
-				f &= ~2;
-				dataSource.setColumnCount(f);
-				setFlags(f);
+				int flags = getFlags();
+				flags &= ~4;
+				flags &= ~2;
+				dataSource.setColumnCount(flags);
+				setFlags(flags);
 			}
 			boolean handled = super.onTouchEvent(ev);
 			// Presses outside items report unhandled so a parent can take them.

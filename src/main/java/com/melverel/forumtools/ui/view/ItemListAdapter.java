@@ -128,9 +128,9 @@ public final class ItemListAdapter extends BaseListAdapter<RecordItem>
 	}
 
 	@Override
-	protected final int getLayoutId(int column)
+	protected final int getLayoutId(int position)
 	{
-		return super.getLayoutId(column);
+		return super.getLayoutId(position);
 	}
 	
 	/**

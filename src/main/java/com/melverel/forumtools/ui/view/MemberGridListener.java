@@ -3,11 +3,12 @@ package com.melverel.forumtools.ui.view;
 import android.content.Context;
 import android.view.View;
 
+import com.melverel.forumtools.common.membergrid.ExtraRowsAdapter;
 import com.melverel.forumtools.common.membergrid.MemberGridController;
 import com.melverel.forumtools.common.membergrid.OnGridItemClickListener;
 
 /**
- * Applies a local effect for item 1, then always defers to the delegate.
+ * Applies a local effect for the trailing cell, then always defers to the delegate.
  */
 public final class MemberGridListener implements OnGridItemClickListener
 {
@@ -25,27 +26,27 @@ public final class MemberGridListener implements OnGridItemClickListener
 	}
 
 	@Override
-	public boolean onGridItemClick(MemberGridController gridState, int item, View view, Object data)
+	public boolean onGridItemClick(MemberGridController gridState, int viewType, View view, Object data)
 	{
 		// The flags come from the stored controller, while the delegate gets the controller passed
 		// in.
-		switch (item) 
+		switch (viewType) 
 		{
-			case 1 : 
+			case ExtraRowsAdapter.VT_TRAILING : 
 			{
-				int result = this.gridState.getFlags();
+				int flags = this.gridState.getFlags();
 				// Sets bit value 4 and keeps the other bits, e.g. flags 1 become 5; the same value
 				// goes to the adapter's column count.
-				int adjusted_result = result | 4;
-				adapter.setColumnCount(adjusted_result);
-				this.gridState.setFlags(adjusted_result);
+				int newFlags = flags | 4;
+				adapter.setColumnCount(newFlags);
+				this.gridState.setFlags(newFlags);
 			}
 			break;
 		}
         
 		if (this.delegate != null) 
 		{
-			return this.delegate.onGridItemClick(gridState, item, view, data);
+			return this.delegate.onGridItemClick(gridState, viewType, view, data);
 		}
         
 		// Without a delegate, the click is reported as not handled.

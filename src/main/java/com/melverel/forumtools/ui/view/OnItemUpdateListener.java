@@ -5,5 +5,5 @@ public interface OnItemUpdateListener<T> {
 	  /**
 	   * Receives the popup menu view and the index of the updated item.
 	   */
-	  public void onItemUpdated(final PopupMenuView<T> ListView, final int index);
+	  public void onItemUpdated(final PopupMenuView<T> menuView, final int index);
 }

@@ -10,17 +10,17 @@ public final class TimeItem
         return type;
     }
 
-    public void setType(int paramInt) 
+    public void setType(int type) 
     {
-        this.type = paramInt;
+        this.type = type;
     }
 
 
     private long timeMillis;
 
-    public void setTimeMillis(long paramLong) 
+    public void setTimeMillis(long timeMillis) 
     {
-        this.timeMillis = paramLong;
+        this.timeMillis = timeMillis;
     }
 
     /**
@@ -28,9 +28,9 @@ public final class TimeItem
      */
     private String content = "1";
 
-    public void setContent(String paramString) 
+    public void setContent(String content) 
     {
-        this.content = paramString;
+        this.content = content;
     }
 
     // 时间的类型
@@ -46,9 +46,9 @@ public final class TimeItem
         return this.status;
     }
 
-    public void setStatus(int paramInt) 
+    public void setStatus(int status) 
     {
-        this.status = paramInt;
+        this.status = status;
     }
 
     public long getTimeMillis() 

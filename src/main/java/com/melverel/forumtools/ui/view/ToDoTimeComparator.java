@@ -21,18 +21,18 @@ final class ToDoTimeComparator implements Comparator
 	{
 		AlarmRecord alarmData1 = (AlarmRecord) o1;
 		AlarmRecord alarmData2 = (AlarmRecord) o2;
-		long d1 = alarmData1.getHour();
-		long m1 = alarmData1.getMinutes();
-		long d2 = alarmData2.getHour();
-		long m2 = alarmData2.getMinutes();
+		long hour1 = alarmData1.getHour();
+		long minute1 = alarmData1.getMinutes();
+		long hour2 = alarmData2.getHour();
+		long minute2 = alarmData2.getMinutes();
 		Calendar calendar1 = Calendar.getInstance();
-		calendar1.set(Calendar.HOUR_OF_DAY, (int) d1);
-		calendar1.set(Calendar.MINUTE, (int) m1);
+		calendar1.set(Calendar.HOUR_OF_DAY, (int) hour1);
+		calendar1.set(Calendar.MINUTE, (int) minute1);
 		calendar1.set(Calendar.SECOND, 0);
 		calendar1.set(Calendar.MILLISECOND, 0);
 		Calendar calendar2 = Calendar.getInstance();
-		calendar2.set(Calendar.HOUR_OF_DAY, (int) d2);
-		calendar2.set(Calendar.MINUTE, (int) m2);
+		calendar2.set(Calendar.HOUR_OF_DAY, (int) hour2);
+		calendar2.set(Calendar.MINUTE, (int) minute2);
 		calendar2.set(Calendar.SECOND, 0);
 		calendar2.set(Calendar.MILLISECOND, 0);
 		// Returns 1 when the first alarm is later, -1 when earlier and 0 at the same time of day.

@@ -203,13 +203,13 @@ public class ToDoView extends LinearLayout implements Handler.Callback, View.OnC
 			// The getDrug value is passed to the edit screen for both types. A record of any other
 			// type opens nothing.
 			String type = alarmRecord.getType();
-			String shortId = alarmRecord.getDrug();
+			String drugNames = alarmRecord.getDrug();
 
 			Context context = getContext();
 			if("take_bp".equals(type))
-				context.startActivity(NewAlarmActivity.newBloodPressureIntent(context, shortId));
+				context.startActivity(NewAlarmActivity.newBloodPressureIntent(context, drugNames));
 			else if("take_drugs".equals(type))
-				context.startActivity(NewAlarmActivity.newDrugIntent(context, shortId));
+				context.startActivity(NewAlarmActivity.newDrugIntent(context, drugNames));
 			break;
 		case 1:
 			// The blood pressure placeholder opens with a default title string. The drug
