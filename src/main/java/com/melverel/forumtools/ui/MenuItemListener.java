@@ -29,11 +29,11 @@ final class MenuItemListener implements OnItemUpdateListener {
         // Adding blood pressure proceeds only when requireLogin returns false. The alarm entry has
         // no login check.
         if (itemGroups[0].equals(item) && !ViewHelper.requireLogin(fragment.getActivity())) {
-            fragment.setContent("addBloodpressureRightBtn");
+            fragment.trackEvent("addBloodpressureRightBtn");
             Intent i_input_blood_pressure = new Intent(fragment.getActivity(), AddBloodPressureActivity.class);
             fragment.startActivity(i_input_blood_pressure);
         } else if (itemGroups[1].equals(item)) {
-            fragment.setContent("addDrugsAlarmRightBtn");
+            fragment.trackEvent("addDrugsAlarmRightBtn");
             Intent intent = NewAlarmActivity.newIntent(fragment.getActivity());
             fragment.startActivity(intent);
         }

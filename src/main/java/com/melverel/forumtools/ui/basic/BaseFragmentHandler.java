@@ -6,7 +6,7 @@ import android.os.Message;
 import com.melverel.forumtools.R;
 
 /**
- * Handles the same codes as BaseActivityHandler, but failures call getContent. Its error toasts
+ * Handles the same codes as BaseActivityHandler, but failures call onRequestFailed. Its error toasts
  * are skipped while the fragment is detached.
  */
 final class BaseFragmentHandler extends Handler {
@@ -31,17 +31,17 @@ final class BaseFragmentHandler extends Handler {
 
 			case 2:
 				fragment.showToast(R.string.server_error);
-				fragment.getContent();
+				fragment.onRequestFailed();
 				break;
 
 			case 3:
 				fragment.showToast(R.string.invalid_token);
-				fragment.getContent();
+				fragment.onRequestFailed();
 				break;
 
 			case 4:
 				fragment.showToast(R.string.network_error);
-				fragment.getContent();
+				fragment.onRequestFailed();
 				break;
 
 			default:

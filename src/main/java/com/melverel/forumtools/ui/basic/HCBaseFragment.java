@@ -79,13 +79,13 @@ public class HCBaseFragment extends LifecycleFragment {
 		}
 	}
 	
-	public final void setContent(String content) {
+	public final void trackEvent(String content) {
 		com.umeng.analytics.e_2.a(getActivity(), content);
 	}
 	
 	
 	public final void trackPageEnd(String content,boolean status){
-		setContent(content);
+		trackEvent(content);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", status ? getStringSafe(R.string.status_success)
@@ -94,7 +94,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	protected final void trackPageEndSuccess(String content) {
-		setContent(content);
+		trackEvent(content);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", getStringSafe(R.string.status_success));
@@ -167,7 +167,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	// called after a request error has been shown
-	protected void getContent() {
+	protected void onRequestFailed() {
 	}
 	
 	
@@ -184,7 +184,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 
-	protected final RequestTask getTimeMillis() {
+	protected final RequestTask createRequest() {
 		// Every request posts to this fragment's handler; only the newest one is kept in
 		// apiRequest.
 		final RequestTask request = new RequestTask(getActivity(), handler);
@@ -193,11 +193,11 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 
 	protected final RequestTask getApiRequest() {
-		return getTimeMillis();
+		return createRequest();
 	}
 
 	protected final RequestTask createDefaultRequest() {
-		return getTimeMillis();
+		return createRequest();
 	}
 	
 	

@@ -603,11 +603,11 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		}
 
 		maps.put("end_time", input);
-		getTimeMillis().sendRequest(maps);
+		createRequest().sendRequest(maps);
 	}
 
 	@Override
-	protected void getContent() {
+	protected void onRequestFailed() {
 		// Clears the data and draws a blank chart. errorText becomes clickable only here, and a
 		// tap calls loadData through onClick.
 		resetData();

@@ -54,7 +54,7 @@ public final class InformationFragment extends HCBaseFragment implements
 	 protected ImageLoader imageLoaderBase = ImageLoader.getInstance();
 	
 	@Override
-	protected void getContent() {
+	protected void onRequestFailed() {
 		// Shows the error view of the progress layout.
 		progress.showError(true);
 	}
@@ -163,7 +163,7 @@ public final class InformationFragment extends HCBaseFragment implements
 		switch (v.getId()) {
 
 		case R.id.btn_right_circle: {
-			setContent("circleRightBtn");
+			trackEvent("circleRightBtn");
 			startActivity(AlarmActivity.newIntent(activity));
 			break;
 		}
@@ -213,7 +213,7 @@ public final class InformationFragment extends HCBaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		setContent("informationListItemClick");
+		trackEvent("informationListItemClick");
 		try {
 			Intent intent = new Intent(activity, WapActivity.class);
 			// Offset by one from the row position. info_type 2 routes the returned collect state

@@ -135,7 +135,7 @@ public final class AlarmFragment extends HCBaseFragment
 
         switch (id) {
             case R.id.ll_add_drug:
-                setContent("addDrugBtn");
+                trackEvent("addDrugBtn");
                 // Null drug names open the drug editor with no preset drug.
                 startActivityForResult(NewAlarmActivity.newDrugIntent(getActivity(), null), 0);
                 break;
@@ -239,11 +239,11 @@ public final class AlarmFragment extends HCBaseFragment
                 String drugNames = alarm.getDrugNames();
                 // Alarm types other than "take_bp" and "take_drugs" do nothing when tapped.
                 if ("take_bp".equals(alarmType)) {
-                    setContent("editorBloodpressureAlarm");
+                    trackEvent("editorBloodpressureAlarm");
                     startActivityForResult(NewAlarmActivity.newBloodPressureIntent(getActivity(), drugNames), 0);
 
                 } else if ("take_drugs".equals(alarmType)) {
-                    setContent("editorDrugAlarm");
+                    trackEvent("editorDrugAlarm");
                     startActivityForResult(NewAlarmActivity.newDrugIntent(getActivity(), drugNames), 0);
                 }
             }

@@ -111,11 +111,11 @@ public final class SelectDrugsFragment extends ItemSelectFragment<String>{
 		// params[0] must be an Integer. version_time changes on every call.
 		HashMap<String, String> requestMap = buildParams((Integer)params[0], "2");
 		requestMap.put("version_time", String.valueOf(System.currentTimeMillis()));
-		getTimeMillis().sendRequest(requestMap);
+		createRequest().sendRequest(requestMap);
 	}
 
 	@Override
-	protected void getContent() {
+	protected void onRequestFailed() {
 		dismissProgress();
 	}
 		

@@ -260,12 +260,12 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
 		Object tag;
 		switch (v.getId()) {
 		case R.id.name_item: // 药品名
-			setContent("takeDrugNameItem");
+			trackEvent("takeDrugNameItem");
 			intent = SelectDrugs.newIntent(getActivity(), "");
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.start_time_item: // 开始时间
-			setContent("takeDrugStartTimeItem");
+			trackEvent("takeDrugStartTimeItem");
 			tag = startTimeItem.getTag();
             Date date = null;
             if (tag instanceof Date) {
@@ -280,7 +280,7 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
             datePicker.getPicker().setDate(date);
             break;
 		case R.id.days_item: // 吃药天数
-			setContent("takeDrugDaysItem");
+			trackEvent("takeDrugDaysItem");
 			tag = daysItem.getTag();
             String days = null;
             if (tag instanceof String) {

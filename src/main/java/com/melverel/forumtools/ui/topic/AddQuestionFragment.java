@@ -63,7 +63,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
     }
 
     @Override
-    protected final void getContent() {
+    protected final void onRequestFailed() {
         dismissProgress();
         // a failed request ends the upload round: the next tap uploads every picture again
         imagePaths = null;
@@ -197,7 +197,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
             for (int i = 0; i < itemArray.length; i++) {
                 // state 0: not uploaded yet
                 if (itemArray[i].getState() == 0) {
-                    RequestTask subscription = getTimeMillis();
+                    RequestTask subscription = createRequest();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("index", String.valueOf(id));
                     params.put("reqtype", "2");
@@ -249,7 +249,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
         params.put("content", contentView.getEditText().getText().toString().trim());
         params.put("age", ageEdit.getText().toString().trim());
         params.put("arr_pic", imagePaths);
-        getTimeMillis().start(params);
+        createRequest().start(params);
     }
 
     @Override

@@ -398,7 +398,7 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 	}
 
 	@Override
-	protected void getContent() {
+	protected void onRequestFailed() {
 		dismissProgress();
 		progressView.setVisibility(View.GONE);
 		resetReplyState();

@@ -212,7 +212,7 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
         // 问题详情
         case 27:
             nvpList.put("id", String.valueOf(questionId));
-            getTimeMillis().request(nvpList);
+            createRequest().request(nvpList);
             break;
 
         case 31:
@@ -220,7 +220,7 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
             // Sends the target state, not the current one; onMessageReceived flips favStatus only
             // once the server confirms.
             nvpList.put("status", toggleStatus(favStatus));
-            getTimeMillis().request(nvpList);
+            createRequest().request(nvpList);
             break;
 
         default:
@@ -236,7 +236,7 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
     }
 
     @Override
-    protected final void getContent() {
+    protected final void onRequestFailed() {
         // Runs when no response data comes back; it only clears the progress indicators.
         progressView.setVisibility(View.GONE);
         dismissProgress();
@@ -317,7 +317,7 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
 
         listView = (ListView) view.findViewById(R.id.content_list);
         progressView = (Progressly) view.findViewById(R.id.ly_loading);
-        // Stays visible until onMessageReceived or getContent hides it.
+        // Stays visible until onMessageReceived or onRequestFailed hides it.
         progressView.setVisibility(View.VISIBLE);
         // Must run after listView is assigned, because it adds the header to it.
         setupContentView(view);

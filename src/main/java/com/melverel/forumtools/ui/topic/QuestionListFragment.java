@@ -187,7 +187,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
             nvpList.put("curpage", String.valueOf(curPage));
         }
         nvpList.put("pagesize", "10"); // 每页10条
-        getTimeMillis().request(nvpList);
+        createRequest().request(nvpList);
         Logger.info("QuestionListFragment", "processToUI.");
     }
 
@@ -250,7 +250,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
     }
 
     @Override
-    protected final void getContent() {
+    protected final void onRequestFailed() {
         // Handles the no-data path: the list is emptied and both flags are cleared so the user can
         // retry.
         progressView.setVisibility(View.GONE);
@@ -266,10 +266,10 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
         curPage = 1;
         progressView.setVisibility(View.VISIBLE);
         if (checkedId == R.id.tab_hot) {
-            setContent("questionHotListBtn");
+            trackEvent("questionHotListBtn");
             sourceType = 26;
         } else {
-            setContent("questionMyListBtn");
+            trackEvent("questionMyListBtn");
             // The new sourceType also changes how QuestionListAdapter draws rows already shown.
             sourceType = 29;
         }
@@ -344,7 +344,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        setContent("questionListItemClick");
+        trackEvent("questionListItemClick");
         final QuestionItem item = (QuestionItem) parent.getItemAtPosition(position);
         if (null != item) {
             final String questionIdString = item.getId();

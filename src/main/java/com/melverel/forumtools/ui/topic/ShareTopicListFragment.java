@@ -170,7 +170,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 		dataParams.put("sortField", sortField);
 		dataParams.put("sort", "desc");
 		dataParams.put("pagetotal", "10");
-		getTimeMillis().start(dataParams);
+		createRequest().start(dataParams);
 
 	}
 
@@ -196,7 +196,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	 * accepted.
 	 */
 	@Override
-	protected final void getContent() {
+	protected final void onRequestFailed() {
 		loadingView.setVisibility(View.GONE);
 		finishLoading();
 	}
@@ -269,11 +269,11 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 		pageIndex = 1;
 		loadingView.setVisibility(View.VISIBLE);
 		if (checkedId == R.id.postHotListBtn) {
-			setContent("postHotListBtn");
+			trackEvent("postHotListBtn");
 			pageSize = 30;
 			sortField = "heats";
 		} else {
-			setContent("postNewListBtn");
+			trackEvent("postNewListBtn");
 			pageSize = 46;
 			sortField = "dateline";
 		}
@@ -340,7 +340,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		setContent("postListItemClick");
+		trackEvent("postListItemClick");
 		int postId = -1;
 		BbsItem data = (BbsItem) parent.getItemAtPosition(position);
 
