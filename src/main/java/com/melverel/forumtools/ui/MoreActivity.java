@@ -151,7 +151,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
             // one-element array.
             String urls[] = ((String) args[1]).split(";");
             RequestTask task = createDefaultRequest();
-            task.startSigned(params, urls, "filedata");
+            task.startMultipart(params, urls, "filedata");
         }
     }
 

@@ -45,7 +45,7 @@ public final class HttpUtil {
 
   public static String postMultipart(String actionUrl, Map<String, String> params,
       String[] uploadFilePaths,
-      String uploadFile) {
+      String fieldName) {
     HttpURLConnection conn = null;
     DataOutputStream outStream = null;
     BufferedReader reader = null;
@@ -65,7 +65,7 @@ public final class HttpUtil {
       conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");
       conn.connect();
       outStream = new DataOutputStream(conn.getOutputStream());
-      writeFiles(uploadFilePaths, uploadFile, outStream);
+      writeFiles(uploadFilePaths, fieldName, outStream);
       writeFormFields(params, outStream);
       outStream.writeBytes("--" + boundary + "--" + "\r\n");
       outStream.flush();
@@ -99,16 +99,16 @@ public final class HttpUtil {
     return readResult.toString();
   }
 
-  private static void writeFiles(String[] uploadFilePaths, String uploadFile,
+  private static void writeFiles(String[] uploadFilePaths, String fieldName,
       DataOutputStream outStream) {
     if ((uploadFilePaths != null) && (uploadFilePaths.length > 0)) {
       for (String uploadFilePath : uploadFilePaths) {
         File uploadFileObject = new File(uploadFilePath);
         if (uploadFileObject.exists()) {
-          Logger.debug("NetUtil", " from name = " + uploadFile + " fileName = " + uploadFileObject.getName());
+          Logger.debug("NetUtil", " from name = " + fieldName + " fileName = " + uploadFileObject.getName());
           StringBuilder strBuf = new StringBuilder();
           strBuf.append("--" + boundary + "\r\n");
-          strBuf.append("Content-Disposition: form-data; name=\"" + uploadFile + "\"; filename=\""
+          strBuf.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
               + uploadFileObject.getName() + "\"" + "\r\n");
           strBuf.append("\r\n");
           try {

@@ -23,9 +23,9 @@ public final class RequestTask extends AsyncTask {
 	public boolean running = false;
 	int requestIndex = 0;
 	private int extra;
-	private boolean signed = false;
-	private String signKeys[];
-	private String signSecret;
+	private boolean multipart = false;
+	private String filePaths[];
+	private String fileField;
 	private String charset = "gb2312";
 
 	public RequestTask(Context context, Handler handler) {
@@ -52,9 +52,9 @@ public final class RequestTask extends AsyncTask {
 		BaseBean ret = null;
 		try {
 			String content;
-			if (signed) {
-				content = HttpUtil.postMultipart(url, params, signKeys,
-						signSecret);
+			if (multipart) {
+				content = HttpUtil.postMultipart(url, params, filePaths,
+						fileField);
 			} else {
 				if (StringUtil.isEqual(entities[0].get("reqtype"), "1")) {
 					params.remove("reqtype");
@@ -124,7 +124,7 @@ public final class RequestTask extends AsyncTask {
 
 	// files are sent as multipart parts named field
 	public final void send(HashMap<String, String> p, String[] files, String field) {
-		startSigned(p, files, field);
+		startMultipart(p, files, field);
 	}
 	
 	public final void startWithDialog(HashMap<String, String> p, ProgressDialog dialog) {
@@ -134,12 +134,12 @@ public final class RequestTask extends AsyncTask {
 		dialog.setOnDismissListener(new DismissCancelListener(this));
 	}
 
-	public final void startSigned(HashMap<String, String> p, String[] keys,
-			String secret) {
-		signed = true;
+	public final void startMultipart(HashMap<String, String> p, String[] files,
+			String field) {
+		multipart = true;
 		if (!running) {
-			this.signKeys = keys;
-			this.signSecret = secret;
+			this.filePaths = files;
+			this.fileField = field;
 			this.execute(new HashMap[] { p });
 		}
 	}

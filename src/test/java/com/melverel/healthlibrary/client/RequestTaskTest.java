@@ -119,7 +119,7 @@ public class RequestTaskTest {
         params.put("city", city);
         messages.clear();
         if (files != null) {
-            task.startSigned(params, files, "filedata");
+            task.startMultipart(params, files, "filedata");
         } else {
             task.start(params);
         }

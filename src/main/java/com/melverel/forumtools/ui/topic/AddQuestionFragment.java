@@ -203,7 +203,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
                     params.put("reqtype", "2");
                     String[] strings = itemArray[i].getPath().split(",");
                     Logger.warn("AddQuestionFragment", "urls may be empty.urils = " + strings);
-                    subscription.startSigned(params, strings, "pic_file");
+                    subscription.startMultipart(params, strings, "pic_file");
                 }
             }
         }
