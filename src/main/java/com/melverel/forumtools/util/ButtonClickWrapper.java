@@ -10,7 +10,7 @@ import com.melverel.forumtools.R;
  */
 final class ButtonClickWrapper implements View.OnClickListener {
 
-	final android.view.View.OnClickListener wrappedListener;
+	final View.OnClickListener wrappedListener;
 	
 	ButtonClickWrapper(View.OnClickListener clickListener){
 		wrappedListener = clickListener;

@@ -115,9 +115,8 @@ public final class ShareHelper {
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);
 			Display d = wm.getDefaultDisplay();
-			// Index 0 picks the display width, so the dialog spans the full screen. For example, a
-			// 1080x1920 display gives 1080.
-			lp.width = new int[] { d.getWidth(), d.getHeight() }[0];
+			// The dialog spans the full display width.
+			lp.width = d.getWidth();
 			dialogWindow.setAttributes(lp);
 			dialog.show();
 		}

@@ -27,7 +27,6 @@ public final class DateHourPopup
         popup = new PopupMenu(context, root, anchor, true);
         
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int w = metrics.widthPixels;
         int h = metrics.heightPixels;
         // The picker is given the full display height in pixels, not the anchor's or the popup's
         // height.

@@ -25,7 +25,6 @@ public final class DatePickerPopup  {
 		
 		
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		// Body height is the full screen height in pixels, not the popup's measured height.
 		picker.setBodyHeight(screenHeight);

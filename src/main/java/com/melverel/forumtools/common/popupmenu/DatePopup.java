@@ -28,7 +28,6 @@ public final class DatePopup
         popup.setBackgroundEnabled(false);
         
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int w = metrics.widthPixels;
         int h = metrics.heightPixels;
         // Passes the whole display height in pixels, so the picker body is sized against the
         // screen.

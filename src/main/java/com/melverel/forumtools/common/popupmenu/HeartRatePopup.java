@@ -28,7 +28,6 @@ public final class HeartRatePopup
         popup.setBackgroundEnabled(false);
         
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int w = metrics.widthPixels;
         int h = metrics.heightPixels;
         // The picker is given the full display height in pixels, not the anchor's or the popup's
         // height.

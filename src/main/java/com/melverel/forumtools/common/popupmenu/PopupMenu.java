@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.melverel.forumtools.R;
 
@@ -47,14 +46,13 @@ public final class PopupMenu implements MenuItemClickListener {
 	}
 
 	public final void adjustListHeight() {
-		ListView mListView = listView;
-		ListAdapter mListAdapter = listView.getAdapter();
+		ListAdapter adapter = listView.getAdapter();
 		// Lists with fewer than 8 rows keep their layout height; longer ones show exactly 8 rows
 		// and scroll.
-		if (mListAdapter.getCount() >= 8) {
+		if (adapter.getCount() >= 8) {
 			int totalHeight = 0;
 			for (int i = 0; i < 8; i++) {
-				View listItem = mListAdapter.getView(i, null, mListView);
+				View listItem = adapter.getView(i, null, listView);
 
 				listItem.measure(0, 0); // 计算子项View 的宽高
 
@@ -62,14 +60,14 @@ public final class PopupMenu implements MenuItemClickListener {
 				// 统计所有子项的总高度
 
 			}
-			ViewGroup.LayoutParams params = mListView.getLayoutParams();
+			ViewGroup.LayoutParams params = listView.getLayoutParams();
 
 			// Eight row heights plus eight divider heights: rows of 60 px with 1 px dividers give
 			// 488 px.
 			params.height = totalHeight
-					+ (mListView.getDividerHeight() * (8));
+					+ (listView.getDividerHeight() * (8));
 
-			mListView.setLayoutParams(params);
+			listView.setLayoutParams(params);
 		}
 
 		showAt(6);

@@ -86,7 +86,6 @@ public class HCBaseFragment extends LifecycleFragment {
 	
 	public final void trackPageEnd(String content,boolean status){
 		trackEvent(content);
-		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", status ? getStringSafe(R.string.status_success)
 				: getStringSafe(R.string.status_failed));
@@ -174,8 +173,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	protected String getAccessToken() {
 		// A missing token yields an empty string.
 		final SharedPrefs sp = new SharedPrefs(getActivity());
-		String accessToken = sp.getString("access_token", "");
-		return accessToken;
+		return sp.getString("access_token", "");
 		}
 	
 	/* override me customize the listtype */
@@ -231,9 +229,8 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	protected final void dismissProgress() {
-		final ProgressDialog progress = progressDialog;
-		if (progress != null && progress.isShowing()) {
-			progress.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 

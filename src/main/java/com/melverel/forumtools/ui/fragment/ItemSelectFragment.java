@@ -126,9 +126,7 @@ public abstract class ItemSelectFragment<T> extends BaseListFragment<String> {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        Object item = parent.getItemAtPosition(position);
-        final String data = (String) item;
-        final String title = data;
+        final String title = (String) parent.getItemAtPosition(position);
         // In multiple-choice mode a tap only toggles the check. The selection is read later
         // through getSelectedItems.
         if (!"2".equals(selectType)) {

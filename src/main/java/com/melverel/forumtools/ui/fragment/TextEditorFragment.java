@@ -73,13 +73,11 @@ public final class TextEditorFragment extends HCBaseFragment implements View.OnC
         button = ViewHelper.showRightButton(view, this);
         button.setText(R.string.done);
         ViewHelper.setTitleText(view, title);
-        String hint = hintText;
-        final String titleFinal = title;
-        if (!StringUtil.isEmpty(hint)) {
-            editText.setHint(hint);
+        if (!StringUtil.isEmpty(hintText)) {
+            editText.setHint(hintText);
         } else {
             // Empty or missing hint falls back to a prompt built from the title.
-            editText.setHint(getString(R.string.hint_edit_text, titleFinal));
+            editText.setHint(getString(R.string.hint_edit_text, title));
         }
     }
 

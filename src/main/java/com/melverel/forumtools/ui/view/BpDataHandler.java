@@ -18,14 +18,6 @@ final class BpDataHandler extends Handler
 		this.view = view ;
 	}
 
-	/**
-	 * The byte parameter is unused; BpDataView calls this form.
-	 */
-	BpDataHandler(BpDataView view, byte ignored)
-	{
-		this(view);
-	}
-
 	public final void handleMessage(Message msg)
 	{
 		Object obj = msg.obj;

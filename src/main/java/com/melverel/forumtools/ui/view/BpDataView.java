@@ -58,7 +58,7 @@ public class BpDataView extends LinearLayout implements View.OnClickListener{
 	/**设置覆盖上面的一个标记*/
 	private ImageView markerImage;
 	
-	private BpDataHandler callback=new BpDataHandler(this, (byte) 0);
+	private BpDataHandler callback=new BpDataHandler(this);
 	
 	public BpDataView(Context context) {
 		super(context);

@@ -46,10 +46,6 @@ public class MyViewFlipper extends LinearLayout {
 		scroller.startScroll(getScrollX(), 0, dx, 0, (int) (Math.abs(dx) * 0.6));
 		invalidate();
 		currentPage = toPage;
-		if (pageListener != null) {
-			Marker listener = pageListener;
-			int page = currentPage;
-		}
 	}
 
 	/**
@@ -62,10 +58,6 @@ public class MyViewFlipper extends LinearLayout {
 		}
 		scrollTo(getWidth() * toPage, 0);
 		currentPage = toPage;
-		if (pageListener != null) {
-			Marker listener = pageListener;
-			int page = currentPage;
-		}
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class PopupMenuView<T> implements MenuSelectListener
         this.listener = listener;
 
         // 设置动画样式
-        popupMenu.setAnimationStyle(com.melverel.forumtools.R.style.PopupToTop);
+        popupMenu.setAnimationStyle(R.style.PopupToTop);
     }
 
     /**
@@ -82,7 +82,6 @@ public class PopupMenuView<T> implements MenuSelectListener
     public final void onMenuItemSelected(int position)
     {
         // The listener must be non-null; it gets this menu and the clicked position.
-        final OnItemUpdateListener listener = this.listener;
         adapter.getItem(position);
         listener.onItemUpdated(this, position);
     }

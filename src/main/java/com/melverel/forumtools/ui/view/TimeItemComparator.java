@@ -19,8 +19,7 @@ final class TimeItemComparator implements Comparator
 		TimeItem item1 = (TimeItem)obj1;
 		TimeItem item2 = (TimeItem)obj2;
 		// A null content on the first item is compared as the text "null".
-		int result = String.valueOf(item1.getContent()).compareTo(item2.getContent());
-		return result ;
+		return String.valueOf(item1.getContent()).compareTo(item2.getContent());
 	}
 
 	public final boolean equals(Object obj) 

@@ -129,7 +129,6 @@ public class ToDoView extends LinearLayout implements Handler.Callback, View.OnC
 			TextView contentText = (TextView) todoItemView
 					.findViewById(R.id.todo_list_item_content_txt);
 
-			getContext();
 			timeText.setText(DateUtil.formatTime(new Date(alarmRecord.getAlarmTime())));
 			contentText.setText(alarmRecord.getDrug());
 			todoItemView.setTag(alarmRecord);

@@ -31,7 +31,7 @@ final class WeatherResultCallback implements LocationCallback
 		// Without a city, show a toast and send no request.
 		if(StringUtil.isEmpty(city)) 
 		{
-			DialogUtil.showToast(view.getContext(), (CharSequence) view.getResources().getString(R.string.locating_error_tip));
+			DialogUtil.showToast(view.getContext(), view.getResources().getString(R.string.locating_error_tip));
 			return;
 		}
 
