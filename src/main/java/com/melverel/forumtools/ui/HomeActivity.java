@@ -185,7 +185,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The layout must be set before onRefresh2 looks up its views, and onRefresh2 must run
+		// The layout must be set before setupViews looks up its views, and setupViews must run
 		// before onLoadData, which attaches listeners to those views.
 		setContentView(R.layout.activity_home);
 		super.onCreate(savedInstanceState);
@@ -193,7 +193,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 		imageOptions = MainApp.getDisplayOptions();
 		preferences = MainApp.getSharedPrefs(HomeActivity.this);
 		ClientHooks.setFinishListener(this);
-		onRefresh2();
+		setupViews();
 		onLoadData();
 		dispatchData(Integer.valueOf(57));
 		headBar.setTitle("血压无忧");
@@ -231,7 +231,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	@Override
-	public void onRefresh2() {
+	public void setupViews() {
 		alarmButton = (LinearLayout) findViewById(R.id.alarmButton);
 		articleContainer = (LinearLayout) findViewById(R.id.home_article_container);
 		threadContainer = (LinearLayout) findViewById(R.id.home_thread_container);

@@ -69,7 +69,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
      * updateUnreadBadge decides.
      */
     @Override
-    public final void onRefresh2() {
+    public final void setupViews() {
         headBar.setTitle("个人中心");
         headBar.hideBackButton();
         personalBpLayout = (RelativeLayout) findViewById(R.id.personal_bp_layout);
@@ -178,7 +178,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         context4 = this;
         displayOptions = MainApp.getDisplayOptions();
-        onRefresh2();
+        setupViews();
         onLoadData();
         loadUserInfo();
     }

@@ -34,7 +34,7 @@ public class SquareActivity extends BaseFragmentActivity implements
 	private Context context5;
 
 	@Override
-	public final void onRefresh2() {
+	public final void setupViews() {
 		publishButton = (Button) findViewById(R.id.btn_publish);
 		tabGroup = (RadioGroup) findViewById(R.id.rg_square);
 
@@ -56,7 +56,7 @@ public class SquareActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic);
 		context5 = this;
-		onRefresh2();
+		setupViews();
 	}
 
 	@Override

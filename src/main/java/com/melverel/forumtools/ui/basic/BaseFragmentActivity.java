@@ -332,7 +332,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	// 供子类重写: 在setContentView之后查找视图、设置HeadBar
-	public void onRefresh2() {
+	public void setupViews() {
 	}
 
 	// 供子类重写: 查找视图 (资讯列表、问题搜索在onCreate里调用)

@@ -39,7 +39,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
     private Button saveButton;
     
     /**
-     * Bound to R.id.btn_time and hidden in onRefresh2. It opens the time popup and shows the
+     * Bound to R.id.btn_time and hidden in setupViews. It opens the time popup and shows the
      * record time picked there.
      */
     Button pressureButton;
@@ -75,7 +75,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_my_bloodpressure);
         // Runs after setContentView because it looks up the buttons in the inflated layout.
-        onRefresh2();
+        setupViews();
         progressDialog = DialogUtil.createProgressDialog(this, "保存血压数据中，请稍后");
         preferences = new SharedPrefs(this);
         
@@ -99,8 +99,8 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
     }
     
     @Override
-    public final void onRefresh2() {
-        super.onRefresh2();
+    public final void setupViews() {
+        super.setupViews();
         headBar.setTitle("添加血压数据");
         timeButton = (Button) findViewById(R.id.btn_highPressure);
         heartRateButton = (Button) findViewById(R.id.btn_heart_rate);

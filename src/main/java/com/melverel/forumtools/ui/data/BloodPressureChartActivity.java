@@ -42,7 +42,7 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bloodpressure_chart);
-        onRefresh2();
+        setupViews();
         String[] titles = { "本周", "上周" };
         pagerAdapter = new TrendPagerAdapter(this, getSupportFragmentManager(), titles);
         viewPager.setAdapter(pagerAdapter);
@@ -66,8 +66,8 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
     }
     
     @Override
-    public final void onRefresh2() {
-        super.onRefresh2();
+    public final void setupViews() {
+        super.setupViews();
         headBar.setTitle("我的数据");
         headBar.showRightButtons();
         headBar.setRightButton(R.drawable.ic_right_list, "");

@@ -100,7 +100,7 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bloodpressure_list);
-        onRefresh2();
+        setupViews();
         datePopup = new DatePopup(this, getWindow().getDecorView());
         DatePicker picker = datePopup.getPicker();
         picker.setListener(dateListener);
@@ -205,8 +205,8 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
     }
     
     @Override
-    public final void onRefresh2() {
-        super.onRefresh2();
+    public final void setupViews() {
+        super.setupViews();
         headBar.setTitle("血压数据列表");
         headBar.setExtraButton(R.drawable.ic_btn_title_back, "");
         headBar.setRightButtonListener(this);

@@ -88,12 +88,12 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         setContentView(R.layout.activity_login);
         prefs = getSharedPreferences("qq_login", Context.MODE_PRIVATE);
         tencent = Tencent.createInstance("YOUR_TENCENT_APP_ID", getApplicationContext());
-        onRefresh2();
+        setupViews();
         onLoadData();
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void setupViews() {
         headBar.setTitle("登录");
         usernameEdit = (EditText) findViewById(R.id.login_username_et);
         passwordEdit = (EditText) findViewById(R.id.login_password_et);

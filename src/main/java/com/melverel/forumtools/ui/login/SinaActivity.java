@@ -64,7 +64,7 @@ public class SinaActivity extends HCBaseFragmentActivity {
     private String sinaName;
 
     @Override
-    public final void onRefresh2() {
+    public final void setupViews() {
         action = getIntent().getAction();
         headBar.setTitle("新浪微博");
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
@@ -78,7 +78,7 @@ public class SinaActivity extends HCBaseFragmentActivity {
 
         setContentView(R.layout.activity_help_web_content);
 
-        onRefresh2();
+        setupViews();
 
         onLoadData();
 

@@ -59,7 +59,7 @@ public class yhdActivity extends HCBaseFragmentActivity {
     private String defaultNickname = "一号店用户";
     
     @Override
-    public final void onRefresh2() {
+    public final void setupViews() {
         action = getIntent().getAction();
         if("login".equals(action)){
             headBar.setTitle("一号店登录");
@@ -77,7 +77,7 @@ public class yhdActivity extends HCBaseFragmentActivity {
         
         setContentView(R.layout.activity_help_web_content);
         
-        onRefresh2();
+        setupViews();
         
         onLoadData();
         

@@ -24,7 +24,7 @@ public class CollectActivity extends BaseFragmentActivity
     private RadioGroup radioGroup;
 
     @Override public final void onLoadData() {
-        // Runs after onRefresh2, which finds these views; reversing the order would attach
+        // Runs after setupViews, which finds these views; reversing the order would attach
         // listeners to null fields.
         radioGroup.setOnCheckedChangeListener(this);
         viewPager.setOnPageChangeListener(this);
@@ -42,7 +42,7 @@ public class CollectActivity extends BaseFragmentActivity
         super.onAttachFragment(fragment);
     }
 
-    @Override public final void onRefresh2() {
+    @Override public final void setupViews() {
         headBar.setTitle("收藏夹");
         radioGroup = (RadioGroup) findViewById(R.id.collect_radio_group);
         RadioButton radioButton1 = (RadioButton) findViewById(R.id.collect_tab1_btn);
@@ -58,7 +58,7 @@ public class CollectActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
 
-        onRefresh2();
+        setupViews();
         onLoadData();
 
         CollectListFragment postFragment = CollectListFragment.newInstance(23);

@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
         headBar.setRightClickListener(new FeedbackClickListener(this));
     }
 
-    @Override public final void onRefresh2() {
+    @Override public final void setupViews() {
         deviceInfo = (TextView) findViewById(R.id.feedback_device_info);
         emailEdit = (EditText) findViewById(R.id.feedback_email_et);
         contentEdit = (EditText) findViewById(R.id.feedback_content_et);
@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_feedback);
         // Must be set before any toast or progress dialog uses it.
         context8 = this;
-        onRefresh2();
+        setupViews();
         onLoadData();
     }
 }

@@ -22,7 +22,7 @@ public class NoticeDetailActivity extends BaseFragmentActivity {
 
     boolean handled = false;
 
-    @Override public final void onRefresh2() {
+    @Override public final void setupViews() {
         headBar.setTitle("系统通知详情");
         headBar.setBackListener(new NoticeDetailClickListener(this));
         progressBar = (ProgressBar) findViewById(R.id.layout_progress_bar);
@@ -33,7 +33,7 @@ public class NoticeDetailActivity extends BaseFragmentActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_detail);
-        onRefresh2();
+        setupViews();
         SharedPrefs sharedPrefs = new SharedPrefs(this);
         accessToken = sharedPrefs.getString("access_token", "");
         notice = (NoticeInfo) getIntent().getSerializableExtra("notice");

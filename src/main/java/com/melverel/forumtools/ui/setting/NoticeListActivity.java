@@ -69,7 +69,7 @@ public class NoticeListActivity extends BaseFragmentActivity
 
     }
 
-    @Override public final void onRefresh2() {
+    @Override public final void setupViews() {
         headBar.setTitle("消息中心");
         headBar.setBackListener(new BackClickListener(this));
         radioGroup = (RadioGroup) findViewById(R.id.collect_radio_group);
@@ -89,7 +89,7 @@ public class NoticeListActivity extends BaseFragmentActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
 
-        onRefresh2();
+        setupViews();
         onLoadData();
 
         NoticeListFragment postFragment = NoticeListFragment.newInstance("post");

@@ -16,7 +16,7 @@ public class SetRemindActivity extends BaseFragmentActivity {
 
     }
 
-    @Override public final void onRefresh2() {
+    @Override public final void setupViews() {
 
     }
 

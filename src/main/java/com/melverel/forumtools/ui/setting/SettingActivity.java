@@ -131,9 +131,9 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         setContentView(R.layout.activity_setting);
         context9=this;
         hasNewVersion=false;
-        // onRefresh2 must run first. onLoadData and the version text below use the views it looks
+        // setupViews must run first. onLoadData and the version text below use the views it looks
         // up.
-        onRefresh2();
+        setupViews();
         onLoadData();
 
         // 获取当前程序的版本号
@@ -295,7 +295,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     }
 
     @Override
-    public final void onRefresh2() {
+    public final void setupViews() {
         headBar.setTitle("系统设置");
         checkUpdateLayout = (RelativeLayout) findViewById(R.id.layout_check_update);
         shareLayout=(RelativeLayout) findViewById(R.id.text_set_layout);

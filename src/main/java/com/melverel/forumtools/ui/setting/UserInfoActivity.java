@@ -22,7 +22,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	
 	
 	@Override
-	public final void onRefresh2() {
+	public final void setupViews() {
 		
 		checkboxLayoutA=(RelativeLayout) findViewById(R.id.check_layout_a);
 		checkboxLayoutB=(RelativeLayout) findViewById(R.id.check_layout_b);
@@ -58,7 +58,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_user_info);
 		// Views are looked up before onLoadData attaches listeners to them. context10 is set
 		// afterwards and is not used by either method.
-		onRefresh2();
+		setupViews();
 		onLoadData();
 		context10=this;
 	}
