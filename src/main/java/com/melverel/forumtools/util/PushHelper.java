@@ -64,9 +64,9 @@ public final class PushHelper {
 	 * The key is spelled umengDiviceToken, and getDeviceToken reads the same spelling, so both
 	 * must change together.
 	 */
-	public static void saveDeviceToken(Context context, String diviceToken) {
+	public static void saveDeviceToken(Context context, String deviceToken) {
 		SharedPrefs prefs = new SharedPrefs(context);
-		prefs.saveString("umengDiviceToken", diviceToken);
+		prefs.saveString("umengDiviceToken", deviceToken);
 	}
 
 	public static void savePushEnabled(Context context, boolean is_push) {

@@ -118,9 +118,9 @@ public final class ViewHelper {
 			btn_normalTextRight.setVisibility(View.GONE);
 		}
 		btn_right = (ImageButton) view.findViewById(R.id.base_right_img_btn);
-		View btn_private = view.findViewById(R.id.base_right_btn);
-		if(btn_private!=null){
-			btn_private.setVisibility(View.GONE);
+		View rightButtonView = view.findViewById(R.id.base_right_btn);
+		if(rightButtonView!=null){
+			rightButtonView.setVisibility(View.GONE);
 		}
 		if(btn_right != null){
 			btn_right.setImageResource(R.drawable.userinfo_icon_more_focused);

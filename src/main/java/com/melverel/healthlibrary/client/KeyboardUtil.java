@@ -11,7 +11,7 @@ public final class KeyboardUtil {
   public static void setDialogNonCancelable(Dialog dialog) {
     dialog.setCancelable(false);
     dialog.setCanceledOnTouchOutside(false);
-    dialog.setOnKeyListener(new MenuKeyListener());
+    dialog.setOnKeyListener(new SearchKeyListener());
   }
 
   /**

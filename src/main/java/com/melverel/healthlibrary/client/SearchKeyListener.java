@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 /**
  * Consumes the search key so it does not act on the dialog.
  */
-final class MenuKeyListener implements DialogInterface.OnKeyListener {
+final class SearchKeyListener implements DialogInterface.OnKeyListener {
 
   @Override
   public boolean onKey(DialogInterface dialog, int keyCode,
