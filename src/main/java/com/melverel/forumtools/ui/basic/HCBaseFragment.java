@@ -79,14 +79,13 @@ public class HCBaseFragment extends LifecycleFragment {
 		}
 	}
 	
-	public final void setContent(String content) {
+	public final void trackEvent(String content) {
 		com.umeng.analytics.e_2.a(getActivity(), content);
 	}
 	
 	
 	public final void trackPageEnd(String content,boolean status){
-		setContent(content);
-		long endTimeStamp = System.currentTimeMillis();
+		trackEvent(content);
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", status ? getStringSafe(R.string.status_success)
 				: getStringSafe(R.string.status_failed));
@@ -94,10 +93,10 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	protected final void trackPageEndSuccess(String content) {
-		setContent(content);
+		trackEvent(content);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
-		stateMap.put("status", getStringSafe(2131099850));
+		stateMap.put("status", getStringSafe(R.string.status_success));
 		// Reports the milliseconds since onActivityCreated, cast to int.
 		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, (int) (endTimeStamp - startTime));
 	}
@@ -167,15 +166,14 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	// called after a request error has been shown
-	protected void getContent() {
+	protected void onRequestFailed() {
 	}
 	
 	
 	protected String getAccessToken() {
 		// A missing token yields an empty string.
 		final SharedPrefs sp = new SharedPrefs(getActivity());
-		String accessToken = sp.getString("access_token", "");
-		return accessToken;
+		return sp.getString("access_token", "");
 		}
 	
 	/* override me customize the listtype */
@@ -184,7 +182,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 
-	protected final RequestTask getTimeMillis() {
+	protected final RequestTask createRequest() {
 		// Every request posts to this fragment's handler; only the newest one is kept in
 		// apiRequest.
 		final RequestTask request = new RequestTask(getActivity(), handler);
@@ -193,11 +191,11 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 
 	protected final RequestTask getApiRequest() {
-		return getTimeMillis();
+		return createRequest();
 	}
 
 	protected final RequestTask createDefaultRequest() {
-		return getTimeMillis();
+		return createRequest();
 	}
 	
 	
@@ -231,9 +229,8 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	protected final void dismissProgress() {
-		final ProgressDialog progress = progressDialog;
-		if (progress != null && progress.isShowing()) {
-			progress.dismiss();
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 	}
 
