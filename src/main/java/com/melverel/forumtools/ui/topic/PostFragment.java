@@ -1,6 +1,5 @@
 package com.melverel.forumtools.ui.topic;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
@@ -27,9 +26,9 @@ import java.util.List;
  */
 public final class PostFragment extends AddQuestionFragment {
 	private EditText subjectInput;
-	private ScrollView scrollView2;
+	private ScrollView scrollView;
 
-    public static PostFragment newInstance3() {
+    public static PostFragment newInstance() {
 		return new PostFragment();
 	}
 
@@ -47,9 +46,9 @@ public final class PostFragment extends AddQuestionFragment {
                 // pending image count.
                 int numFiles = countPendingImages();
                 PostUploadData uploadData = (PostUploadData) data;
-                List<UploadedPic> datas = uploadData != null ? uploadData.getData() : null;
-                if (datas != null && !datas.isEmpty()) {
-                    for (UploadedPic pic : datas) {
+                List<UploadedPic> pics = uploadData != null ? uploadData.getData() : null;
+                if (pics != null && !pics.isEmpty()) {
+                    for (UploadedPic pic : pics) {
                         if (pic != null) {
                             // the ids so far decide the separator
                             imagePaths = appendImagePath(imagePathBuilder, imagePathBuilder.length(), String.valueOf(pic.getAid()));
@@ -69,7 +68,7 @@ public final class PostFragment extends AddQuestionFragment {
                 uploader.deleteItemFiles();
                 dismissProgress();
                 KeyboardUtil.hideKeyboard(getActivity(), getView().getWindowToken());
-                finishWithResult((Intent) null);
+                finishWithResult(null);
                 break;
         }
 	}
@@ -141,7 +140,7 @@ public final class PostFragment extends AddQuestionFragment {
 			case R.id.base_left_btn:
 				KeyboardUtil.hideKeyboard(getActivity(), getView()
 						.getWindowToken());
-				finishWithResult((Intent) null);
+				finishWithResult(null);
 				break;
 
 			case R.id.base_right_btn:
@@ -200,14 +199,14 @@ public final class PostFragment extends AddQuestionFragment {
 		subjectFilter.setMaxLength(80);
 		subjectInput.setFilters(new InputFilter[] { subjectFilter });
 
-		scrollView2 = (ScrollView) v.findViewById(R.id.scroll_view);
+		scrollView = (ScrollView) v.findViewById(R.id.scroll_view);
 		// Configures the content input: counting up, a half-width limit of 1000 and a max length
 		// of 150.
 		this.contentView.reset();
 		this.contentView.setCountUp();
 		this.contentView.setFilterEnabled();
 		this.contentView.setHalfWidthLimit(1000);
-		this.contentView.setScrollView(scrollView2);
+		this.contentView.setScrollView(scrollView);
 		this.contentView.setMaxLength(150);
 	}
 }

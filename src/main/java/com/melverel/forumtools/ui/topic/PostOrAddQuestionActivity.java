@@ -86,7 +86,7 @@ public class PostOrAddQuestionActivity extends HCBaseFragmentActivity {
 				"server_image".equals(type) ? ImagePreviewFragment.newServerInstance(intent.getStringExtra("image_path")) :
 					(
 
-				"add_question".equals(type) ? AddQuestionFragment.newInstance() : PostFragment.newInstance3()));
+				"add_question".equals(type) ? AddQuestionFragment.newInstance() : PostFragment.newInstance()));
 		// after a configuration change the restored fragment stays, with what was typed
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment)
