@@ -15,8 +15,8 @@ import com.melverel.healthlibrary.prefs.SharedPrefs;
 import java.util.List;
 
 /**
- * Lists the signed-in user's own topics or replies, switched by the two tabs. Load-more is
- * disabled.
+ * Lists the signed-in user's own topics or replies, switched by the two tabs, with no menu
+ * button.
  */
 public final class MyPostListFragment extends ShareTopicListFragment {
 
@@ -55,7 +55,7 @@ public final class MyPostListFragment extends ShareTopicListFragment {
     }
 
     @Override
-    protected final boolean isLoadMoreEnabled() {
+    protected final boolean showMenuButton() {
         return false;
     }
 
@@ -67,16 +67,15 @@ public final class MyPostListFragment extends ShareTopicListFragment {
         newButton.setText("我的回帖");
         showTopics = true;
         sortField = "dateline";
-        // pageSize holds the request code passed to receiveData, not a row count. The screen
-        // starts on the topics tab.
-        pageSize = 347;
+        // The screen starts on the topics tab.
+        listRequestCode = 347;
         listAdapter = new PostListAdapter(getActivity());
         listView.setAdapter(listAdapter);
     }
 
     @Override
     protected final void requestData() {
-        receiveData(pageSize);
+        receiveData(listRequestCode);
     }
 
     @Override
@@ -86,11 +85,11 @@ public final class MyPostListFragment extends ShareTopicListFragment {
         loadingView.setVisibility(View.VISIBLE);
         // 347 loads the user's topics, 346 the user's replies
         if (checkedId == R.id.postHotListBtn) {
-            pageSize = 347;
+            listRequestCode = 347;
             sortField = "dateline";
             showTopics = true;
         } else {
-            pageSize = 346;
+            listRequestCode = 346;
             sortField = "dateline";
             showTopics = false;
         }
@@ -121,23 +120,23 @@ public final class MyPostListFragment extends ShareTopicListFragment {
             return; // the reply for the tab shown before a switch
         }
         BBSListData bbsListData = (BBSListData) data;
-        List<BbsItem> message = bbsListData.getBbsDataList();
+        List<BbsItem> items = bbsListData.getBbsDataList();
         // A refresh with a null or empty result empties the list; otherwise such a result leaves
         // topics unchanged. The loading view is still hidden and the list rebound.
         if (refreshing) {
             topics.clear();
         }
-        if (message != null &&
-                !message.isEmpty()) {
+        if (items != null &&
+                !items.isEmpty()) {
             // A refresh replaces the list and sets the next page to 2. Otherwise the results are
             // appended and the page advances by one.
             if (refreshing) {
                 pageIndex = 2;
                 topics.clear();
-                topics.addAll(message);
+                topics.addAll(items);
             } else {
                 pageIndex++;
-                topics.addAll(message);
+                topics.addAll(items);
             }
         }
         loadingView.setVisibility(View.GONE);
@@ -147,7 +146,7 @@ public final class MyPostListFragment extends ShareTopicListFragment {
             finishLoading();
         }
         // Passes 0 when the result had no list.
-        loadMoreIfNeeded(listView, message != null ? message.size() : 0);
+        loadMoreIfNeeded(listView, items != null ? items.size() : 0);
     }
 
 }

@@ -50,7 +50,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 
 	public String sortField;
 
-	public int pageSize;
+	public int listRequestCode;
 	/** 当前所请求页面的页码 */
 	public int pageIndex = 1;
 
@@ -83,8 +83,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	static ItemListAdapter mediaHelper ;
 	 
 	public static ShareTopicListFragment newInstance() {
-		final ShareTopicListFragment fragment = new ShareTopicListFragment();
-		return fragment;
+		return new ShareTopicListFragment();
 	}
 
 	@Override
@@ -202,10 +201,10 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	}
 
 	protected void requestData() {
-		receiveData(pageSize);
+		receiveData(listRequestCode);
 	}
 
-	protected boolean isLoadMoreEnabled() {
+	protected boolean showMenuButton() {
 		return true;
 	}
 
@@ -239,7 +238,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 		newButton.setText("最新发言");
 		listView.setAdapter(adapter);
 		sortField = getListType();
-		pageSize = 30;
+		listRequestCode = 30;
 		requestData();
 	}
 
@@ -270,11 +269,11 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 		loadingView.setVisibility(View.VISIBLE);
 		if (checkedId == R.id.postHotListBtn) {
 			setContent("postHotListBtn");
-			pageSize = 30;
+			listRequestCode = 30;
 			sortField = "heats";
 		} else {
 			setContent("postNewListBtn");
-			pageSize = 46;
+			listRequestCode = 46;
 			sortField = "dateline";
 		}
 		// ends a request still in flight, so the switch sends its own
@@ -322,9 +321,8 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		final View view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.fragment_share_topic_list, container, false);
-		return view;
 	}
 
 	@Override
@@ -371,7 +369,7 @@ public class ShareTopicListFragment extends HCBaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		ViewHelper.setTitleText(view, getTitle());
-		if (isLoadMoreEnabled()) {
+		if (showMenuButton()) {
 			ViewHelper.switchToRightImageButton(view, this);
 		}
 		tabGroup = (RadioGroup) view.findViewById(R.id.postTabGroup);
