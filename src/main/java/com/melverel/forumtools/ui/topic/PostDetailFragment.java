@@ -131,14 +131,14 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 	private void addLocalReply(final String msg) {
 		List<PostItem> list = new ArrayList<PostItem>();
 		SharedPrefs prefs = new SharedPrefs(getActivity());
-		String uid = prefs.getString("username", "");
+		String username = prefs.getString("username", "");
 		final String avatar = prefs.getString("avatar", "");
 
 		PostItem postItem = new PostItem();
 		postItem.setMessage(msg);
 		postItem.setDateline(String
 				.valueOf(DateUtil.toSeconds(System.currentTimeMillis())));
-		postItem.setAuthor(uid);
+		postItem.setAuthor(username);
 		postItem.setAvatar(avatar);
 
 		list.add(postItem);
@@ -269,7 +269,6 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 								}
 							}
 						}
-						final int pageCount = replyList.size();
 						// The page number advances only when a load returns replies. After an
 						// empty page, the next load-more asks for the same page again.
 						page++;
@@ -312,14 +311,14 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 
 			case 39: {
 				trackPageEndSuccess("postReplySendClick");
-				String uid = new SharedPrefs(getActivity()).
+				String username = new SharedPrefs(getActivity()).
 						getString("username", "");
 				// The local echo needs an attached fragment and both names. Otherwise the input is
 				// cleared and nothing is echoed.
 				if (isAdded() && !StringUtil.isEmpty(replyToName)
-						&& !StringUtil.isEmpty(uid)) {
+						&& !StringUtil.isEmpty(username)) {
 					final String reply = getString(R.string.posts_reply,
-							uid, replyToName, getInputText());
+							username, replyToName, getInputText());
 					addLocalReply(reply);
 				}
 				footer.getEditText().setText("");
@@ -363,14 +362,12 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 
 			case 40:
 				showLoadingDialog(getStringSafe(R.string.loading));
-				String msg = getInputText();
-				params.put("message", msg);
+				params.put("message", getInputText());
 				break;
 
 			case 39:
 				showLoadingDialog(getStringSafe(R.string.loading));
-				String special = getInputText();
-				params.put("message", special);
+				params.put("message", getInputText());
 				params.put("pid", replyToPid);
 				break;
 		}
@@ -464,7 +461,7 @@ public final class PostDetailFragment extends HCBaseFragment implements View.OnC
 	@Override
 	public void onItemClick(AdapterView<?> parent,
 			View view,
-			int postition,
+			int position,
 			long id) {
 		if (view != null) {
 			// The item is looked up through the list, so the header row yields null and is
