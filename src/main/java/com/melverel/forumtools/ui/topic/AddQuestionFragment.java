@@ -197,13 +197,13 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
             for (int i = 0; i < itemArray.length; i++) {
                 // state 0: not uploaded yet
                 if (itemArray[i].getState() == 0) {
-                    RequestTask subscription = getTimeMillis();
+                    RequestTask task = getTimeMillis();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("index", String.valueOf(id));
                     params.put("reqtype", "2");
                     String[] strings = itemArray[i].getPath().split(",");
                     Logger.warn("AddQuestionFragment", "urls may be empty.urils = " + strings);
-                    subscription.startSigned(params, strings, "pic_file");
+                    task.startSigned(params, strings, "pic_file");
                 }
             }
         }
@@ -267,10 +267,10 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
                             showToast(R.string.tip_dest_member);
                             return;
                         }
-                        int copunt = countPendingImages();
+                        int pendingCount = countPendingImages();
                         // With pending pictures the question goes out from the last upload reply.
                         // Otherwise it is submitted directly.
-                        if (copunt > 0) {
+                        if (pendingCount > 0) {
                             receiveData(MESSAGE_UPLOAD_IMAGE);
                         } else {
                             receiveData(MESSAGE_SUBMIT_QUESTION);
@@ -340,7 +340,6 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
                     // Confirmed removal from the preview screen. pendingItem was set when that
                     // screen was opened.
                     if (pendingItem != null) {
-                        ItemListAdapter adapter = uploader;
                         RecordItem item = pendingItem;
                         String path = item.getPath();
                         String name = item.getName();
@@ -349,7 +348,7 @@ public class AddQuestionFragment extends HCBaseFragment implements View.OnClickL
 
                         // Removed straight from the adapter's item list, so the grid is redrawn
                         // explicitly afterwards.
-                        adapter.getItems().remove(item);
+                        uploader.getItems().remove(item);
                         mediaGrid.refresh();
                         mediaGrid.notifyItemsChanged();
                     }
