@@ -26,12 +26,12 @@ final class PostListAdapter extends HolderBaseAdapter {
 
     @Override
     public final View createView(Holder holder, ViewGroup parent) {
-        PostViewHolder holder1 = (PostViewHolder) holder;
+        PostViewHolder postHolder = (PostViewHolder) holder;
         View view = getInflater().inflate(R.layout.inflate_post_item, parent, false);
-        holder1.titleText = (TextView) view.findViewById(R.id.textView_title);
-        holder1.replyText = (TextView) view.findViewById(R.id.textView_reply);
-        holder1.replyContainer = (LinearLayout) view.findViewById(R.id.container_reply);
-        holder1.topicContainer = (LinearLayout) view.findViewById(R.id.container_topic);
+        postHolder.titleText = (TextView) view.findViewById(R.id.textView_title);
+        postHolder.replyText = (TextView) view.findViewById(R.id.textView_reply);
+        postHolder.replyContainer = (LinearLayout) view.findViewById(R.id.container_reply);
+        postHolder.topicContainer = (LinearLayout) view.findViewById(R.id.container_topic);
         return view;
     }
 
@@ -42,23 +42,23 @@ final class PostListAdapter extends HolderBaseAdapter {
 
     @Override
     public final void bindItem(Holder holder, Object data, int position) {
-        PostViewHolder holder1 = (PostViewHolder) holder;
+        PostViewHolder postHolder = (PostViewHolder) holder;
         BbsItem bbsItem = (BbsItem) data;
         String title = bbsItem.getSubject();
         // A null subject is shown as empty text.
-        holder1.titleText.setText(StringUtil.nullToEmpty(title).trim());
+        postHolder.titleText.setText(StringUtil.nullToEmpty(title).trim());
 
         // Reply mode shows the message text in the reply container. Topic mode hides both and
         // shows the topic container.
         if (!MyPostListFragment.showTopics) {
-            holder1.replyText.setVisibility(View.VISIBLE);
-            holder1.replyText.setText(bbsItem.getMessage());
-            holder1.topicContainer.setVisibility(View.GONE);
-            holder1.replyContainer.setVisibility(View.VISIBLE);
+            postHolder.replyText.setVisibility(View.VISIBLE);
+            postHolder.replyText.setText(bbsItem.getMessage());
+            postHolder.topicContainer.setVisibility(View.GONE);
+            postHolder.replyContainer.setVisibility(View.VISIBLE);
         } else {
-            holder1.replyText.setVisibility(View.GONE);
-            holder1.topicContainer.setVisibility(View.VISIBLE);
-            holder1.replyContainer.setVisibility(View.GONE);
+            postHolder.replyText.setVisibility(View.GONE);
+            postHolder.topicContainer.setVisibility(View.VISIBLE);
+            postHolder.replyContainer.setVisibility(View.GONE);
         }
 
     }

@@ -130,7 +130,7 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
                 // The time is epoch milliseconds as a string; empty falls back to 0, the epoch. A
                 // non-numeric value throws NumberFormatException.
                 long millis = !StringUtil.isEmpty(replyDateString) ? Long.parseLong(replyDateString) : 0L;
-                int replycount = !StringUtil.isEmpty(replyString) ? Integer.parseInt(replyString) : 0;
+                int replyCount = !StringUtil.isEmpty(replyString) ? Integer.parseInt(replyString) : 0;
 
                 // 根据返回值设置用户名
                 String sex;
@@ -150,7 +150,7 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
                         .trim()));
                 // The favourite count always shows 0; no count from the response is used.
                 favCountView.setText(getFormattedNumberString(R.string.tag_star_count, 0));
-                replyCountView.setText(getFormattedNumberString(R.string.tag_answer_count, replycount));
+                replyCountView.setText(getFormattedNumberString(R.string.tag_answer_count, replyCount));
                 dateView.setText(DateUtil.formatWeek(new Date(millis)));
                 // arr_pic holds the question's picture URLs, comma-separated.
                 String arrPic = askDetail.getArrPic();

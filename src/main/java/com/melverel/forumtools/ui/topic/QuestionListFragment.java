@@ -173,7 +173,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
      * 获取问题列表
      */
     protected void loadData() {
-        receiveData(Integer.valueOf(sourceType));
+        receiveData(sourceType);
     }
 
     @Override
@@ -327,8 +327,7 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_ds_question_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_ds_question_list, container, false);
     }
 
     @Override

@@ -61,14 +61,14 @@ final  class TopicListAdapter extends HolderBaseAdapter {
 		TopicViewHolder viewHolder = (TopicViewHolder) holder;
 		BbsItem data = (BbsItem) item;
 		String postTime = data.getDateline();
-		String message = data.getSubject();
+		String subject = data.getSubject();
 		viewHolder.footerLayout.setVisibility(View.VISIBLE);
 		// An empty dateline becomes 0. Any other value must be a decimal number of milliseconds or
 		// parsing throws.
 		long time = StringUtil.isEmpty(postTime) ? 0 : Long
 				.parseLong(postTime);
 		String replyCount = data.getReplies();
-		int count2 = StringUtil.isEmpty(replyCount) ? 0 : Integer
+		int replyNumber = StringUtil.isEmpty(replyCount) ? 0 : Integer
 				.parseInt(replyCount);
 		
 		// Rows are recycled, so each bind resets the grid and rebuilds its adapter, listener and
@@ -84,13 +84,13 @@ final  class TopicListAdapter extends HolderBaseAdapter {
 		
 		HCMediaGrid mediaGrid = viewHolder.mediaGrid;
 		boolean isText=false;
-		List<String> datalist = data.getAttachment();
-		if (datalist != null && !datalist.isEmpty()) {
+		List<String> attachments = data.getAttachment();
+		if (attachments != null && !attachments.isEmpty()) {
 			mediaGrid.setVisibility(View.VISIBLE);
 			// The shared helper is cleared before this row's attachments are added to it.
 			ShareTopicListFragment.mediaHelper.clear();
-			for (String tmp : datalist) {
-				if (ShareTopicListFragment.mediaHelper.addItem(tmp)) {
+			for (String url : attachments) {
+				if (ShareTopicListFragment.mediaHelper.addItem(url)) {
 					mediaGrid.setTextOnly(isText);
 				}
 			}
@@ -98,7 +98,7 @@ final  class TopicListAdapter extends HolderBaseAdapter {
 		
 		viewHolder.avatarView.setUserIcon(data.getAvatar());
 		viewHolder.titleView.setText(StringUtil.nullToEmpty(
-				message).trim());
+				subject).trim());
 		viewHolder.summaryView.setText(data.getMessage().trim());
 
 		viewHolder.timeView.setText(DateUtil.formatRelativeTime(
@@ -106,7 +106,7 @@ final  class TopicListAdapter extends HolderBaseAdapter {
 
 		// An empty reply count shows as 0. Otherwise it must parse as an int.
 		viewHolder.replyCountView.setText(context.getString(
-				R.string.reply_with_count, count2));
+				R.string.reply_with_count, replyNumber));
 		viewHolder.authorView.setText(data.getAuthor());
 
 	}
