@@ -48,10 +48,10 @@ public class DetailActivity extends HCBaseFragmentActivity {
 	 *           上下文对象
 	 * @return Intent
 	 */
-	public static Intent createDetailIntent(Context context, int questionId) {
+	public static Intent createDetailIntent(Context context, int tid) {
 		// No "type" extra is set, so onCreate shows PostDetailFragment with the id passed as a
 		// String.
-		return new Intent(context, DetailActivity.class).putExtra("question_id", questionId);
+		return new Intent(context, DetailActivity.class).putExtra("question_id", tid);
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.melverel.forumtools.ui.topic;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -159,8 +160,7 @@ public class SearchQuestionActivity extends BaseFragmentActivity implements
 		progress.setVisible(false);
 
 		searchBar = (LinearLayout) findViewById(R.id.search_bar);
-		// Opaque white, as ARGB.
-		searchBar.setBackgroundColor(0xff_ff_ff_ff);
+		searchBar.setBackgroundColor(Color.WHITE);
 		backButton = (ImageButton) findViewById(R.id.back);
 		backButton.setImageResource(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
 		searchButton = (Button) findViewById(R.id.search_btn);
