@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, part 2: the forum API (http://www.forum-api.example/yao/...), kept
+ * Stand-in for the app's server: the forum API (http://www.forum-api.example/yao/...), kept
  * in memory. Each method answers one path of MainApp.encode in the shape the app's bean for that
  * index reads (shared/api.md); errors come in the body, never as an HTTP status. Content no app
  * request creates (articles, answers, system notices, drugs, the version) comes from seed.json.

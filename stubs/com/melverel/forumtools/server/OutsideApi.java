@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, part 3: the two outside services the app calls. The weather text
+ * Stand-in for the app's server: the two outside services the app calls. The weather text
  * of php.weather.sina.com.cn (GET /iframe/index/w_cl.php, answered in GBK from the seeded
  * city table) and a plain Weibo sign-in/share stand-in for https://api.weibo.com (code -> token,
  * user, status update, revoke), in memory.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Forum threads: browse, mine, read, reply, favourite, post (community jobs 7 to 12). */
+/** Forum threads: browse, mine, read, reply, favourite, post. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends CommunityTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Questions and answers: browse, mine, read and favourite, search, ask, photo preview (community jobs 1 to 6). */
+/** Questions and answers: browse, mine, read and favourite, search, ask, photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest extends CommunityTestBase {
 
