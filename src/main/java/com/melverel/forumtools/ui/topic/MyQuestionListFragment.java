@@ -22,14 +22,14 @@ public final class MyQuestionListFragment extends QuestionListFragment {
         return false;
     }
 
-    private RelativeLayout emptyLayout;
+    private RelativeLayout contentLayout;
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ViewHelper.setupLeftButton(view, this);
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.container_list);
-        emptyLayout.setVisibility(View.VISIBLE);
+        contentLayout = (RelativeLayout) view.findViewById(R.id.container_list);
+        contentLayout.setVisibility(View.VISIBLE);
         tabGroup.setVisibility(View.GONE);
     }
 

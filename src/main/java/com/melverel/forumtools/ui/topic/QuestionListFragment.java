@@ -197,10 +197,10 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
         if (type != requestType) {
             return;
         }
-        final QuestionList question = (QuestionList) data;
-        final List<QuestionItem> list = question != null ? question.getQuestionList() : null;
-        final int curpage = question != null ? question.getCurpage() : 0; // 当前页
-        final int totalpage = question != null ? question.getTotalpage() : 0; // 总页数
+        final QuestionList questionList = (QuestionList) data;
+        final List<QuestionItem> list = questionList != null ? questionList.getQuestionList() : null;
+        final int curpage = questionList != null ? questionList.getCurpage() : 0; // 当前页
+        final int totalpage = questionList != null ? questionList.getTotalpage() : 0; // 总页数
 
         if (null != list) {
             if (refreshing) {
