@@ -31,7 +31,7 @@ public class AlarmActivity extends HCBaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         getIntent();
-        setContentView(2130903063);
+        setContentView(R.layout.activity_fragment_content);
 
         Fragment fragment = AlarmFragment.newInstance();
         FragmentManager fragmentManager = getSupportFragmentManager();

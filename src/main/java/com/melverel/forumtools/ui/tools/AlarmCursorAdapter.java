@@ -139,7 +139,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
                 } else {
                     days = days + 1;
                 }
-                description = fragment.getFormattedNumberString(2131099798, days);
+                description = fragment.getFormattedNumberString(R.string.alarm_days_left, days);
             }
 
             String names = alarm.getDrugNames();
@@ -152,17 +152,17 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
             holder.time.setText(formatReminderTimes(cursor));
             holder.names.setText(StringUtil.nullToEmpty(names));
 
-            int enableColor = 2131427359;
-            int descColor = 2131427359;
-            int drugTextColor = 2131427358;
-            int backgroudResor = 2130837526;
+            int enableColor = R.color.alarm_time_text;
+            int descColor = R.color.alarm_time_text;
+            int drugTextColor = R.color.alarm_name_text;
+            int backgroudResor = R.drawable.alarm_item_bg;
 
             // disabled alarms are shown greyed out
             if (!isEnabled) {
-                enableColor = 2131427376;
-                descColor = 2131427376;
-                drugTextColor = 2131427376;
-                backgroudResor = 2130837781;
+                enableColor = R.color.alarm_disabled_text;
+                descColor = R.color.alarm_disabled_text;
+                drugTextColor = R.color.alarm_disabled_text;
+                backgroudResor = R.drawable.alarm_item_disabled_bg;
             }
 
             holder.time.setTextColor(fragment.getResources().getColor(enableColor));
@@ -189,7 +189,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
      */
     @Override
     public final View createView(Holder viewHolder, ViewGroup parent) {
-        View view = getInflater().inflate(2130903048, parent, false);
+        View view = getInflater().inflate(R.layout.alarm_list_item, parent, false);
         AlarmViewHolder holder = (AlarmViewHolder) viewHolder;
         holder.itemBackground = view.findViewById(R.id.ll_item_background);
         holder.time = (TextView) view.findViewById(R.id.times);

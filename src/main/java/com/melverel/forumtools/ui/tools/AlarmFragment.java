@@ -98,7 +98,7 @@ public final class AlarmFragment extends HCBaseFragment
                         // box state, so this listener runs again with isChecked false and takes
                         // the normal disable path.
                         if (isChecked && (System.currentTimeMillis() > endTime)) {
-                            showToast(2131099742);
+                            showToast(R.string.alarm_drugs_expired);
                             buttonView.setChecked(false);
                             return;
                         } else {
@@ -190,8 +190,8 @@ public final class AlarmFragment extends HCBaseFragment
 
         // only alarm rows, not the header row, get a context menu
         if (info.position - listView.getHeaderViewsCount() >= 0) {
-            menu.setHeaderTitle(2131099712);
-            menu.add(0, 0, 0, 2131099717);
+            menu.setHeaderTitle(R.string.alarm_reminder);
+            menu.add(0, 0, 0, R.string.alarm_delete);
         }
 
     }
@@ -208,7 +208,7 @@ public final class AlarmFragment extends HCBaseFragment
         // The receiver gets only broadcasts with exactly this action string.
         IntentFilter filter = new IntentFilter("cn.com.weknow.action.NOTIFY_ALARM_LIST");
         getActivity().registerReceiver(alarmReceiver, filter);
-        View contentView = inflater.inflate(2130903049,
+        View contentView = inflater.inflate(R.layout.fragment_alarm,
                 container, false);
         return contentView;
     }
@@ -303,7 +303,7 @@ public final class AlarmFragment extends HCBaseFragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewHelper.findTitleView(view).setText(2131099712);
+        ViewHelper.findTitleView(view).setText(R.string.alarm_reminder);
 
         emptyView = (TextView) view.findViewById(R.id.empty);
         listView = (ListView) view.findViewById(R.id.reminder_list);
@@ -318,7 +318,7 @@ public final class AlarmFragment extends HCBaseFragment
         // The header is added here, before onLoadFinished calls setAdapter. On older platforms
         // addHeaderView is rejected after setAdapter. The header shifts every alarm row down by
         // one position.
-        View headerView = lay.inflate(2130903042, null, false);
+        View headerView = lay.inflate(R.layout.alarm_list_header, null, false);
         headerView.findViewById(R.id.ll_add_drug).setOnClickListener(this);
 
         listView.addHeaderView(headerView);

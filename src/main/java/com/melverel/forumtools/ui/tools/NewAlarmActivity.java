@@ -47,7 +47,7 @@ public class NewAlarmActivity extends HCBaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        setContentView(2130903063);
+        setContentView(R.layout.activity_fragment_content);
 
         // Any type other than "take_bp" opens the drug editor. This includes an intent from
         // newIntent, which sets no extras.

@@ -36,7 +36,7 @@ public class SelectDrugs extends HCBaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        setContentView(2130903063);
+        setContentView(R.layout.activity_fragment_content);
 
         // A recreated screen keeps the picker restored by super.onCreate, with its ticks.
         Fragment fragment = SelectDrugsFragment.newInstance(intent.getStringExtra("text"));
