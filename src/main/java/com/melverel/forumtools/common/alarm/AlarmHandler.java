@@ -15,15 +15,8 @@ final class AlarmHandler extends Handler {
 
     final AlarmService service;
 
-    /**
-     * 私有化.
-     */
-    private AlarmHandler(AlarmService service) {
+    AlarmHandler(AlarmService service) {
         this.service = service;
-    }
-
-    AlarmHandler(AlarmService service, byte unused) {
-        this(service);
     }
 
     @Override

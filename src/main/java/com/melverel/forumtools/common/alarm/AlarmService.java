@@ -33,7 +33,7 @@ public class AlarmService extends Service {
 	/**
 	 * Message 1 is posted 5000 ms after playback starts and removed in stopPlayback.
 	 */
-	AlarmHandler handler = new AlarmHandler(this, (byte) 0);
+	AlarmHandler handler = new AlarmHandler(this);
 	Alarm currentAlarm;
 	private AudioManager audioManager = null;
 	private long startTime;
@@ -62,7 +62,7 @@ public class AlarmService extends Service {
 	public void onCreate() {
 		Logger.debug("AlarmService", "onCreate");
 
-		this.focusListener = new AudioFocusListener(this, (byte) 0);
+		this.focusListener = new AudioFocusListener(this);
 		this.vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -200,7 +200,7 @@ public class AlarmService extends Service {
 			}
 
 			this.player = new MediaPlayer();
-			this.player.setOnErrorListener(new PlayerErrorListener(this, (byte) 0));
+			this.player.setOnErrorListener(new PlayerErrorListener(this));
 
 			try {
 				this.player.setDataSource(this, alert);
@@ -271,7 +271,7 @@ public class AlarmService extends Service {
 
 		final AlarmService service;
 		/** The one call-state listener, registered again on each phone-state broadcast. */
-		final CallStateListener listener = new CallStateListener(this, (byte) 0);
+		final CallStateListener listener = new CallStateListener(this);
 
 		public PhoneReceiver(AlarmService service) {
 			super();

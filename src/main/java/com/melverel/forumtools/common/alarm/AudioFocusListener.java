@@ -10,15 +10,8 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 
     final AlarmService service;
 
-    /**
-     * 私有化.
-     */
-    private AudioFocusListener(AlarmService service) {
+    AudioFocusListener(AlarmService service) {
         this.service = service;
-    }
-
-    AudioFocusListener(AlarmService service, byte unused) {
-        this(service);
     }
 
     @Override

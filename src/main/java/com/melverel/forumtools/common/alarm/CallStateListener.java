@@ -9,15 +9,8 @@ final class CallStateListener extends PhoneStateListener {
 
     final AlarmService.PhoneReceiver receiver;
 
-    /**
-     * 私有化.
-     */
-    private CallStateListener(AlarmService.PhoneReceiver receiver) {
+    CallStateListener(AlarmService.PhoneReceiver receiver) {
         this.receiver = receiver;
-    }
-
-    CallStateListener(AlarmService.PhoneReceiver receiver, byte unused) {
-        this(receiver);
     }
 
     /**

@@ -8,15 +8,8 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
 
     final AlarmService service;
 
-    /**
-     * 私有化.
-     */
-    private PlayerErrorListener(AlarmService service) {
+    PlayerErrorListener(AlarmService service) {
         this.service = service;
-    }
-
-    PlayerErrorListener(AlarmService service, byte unused) {
-        this(service);
     }
 
     /**

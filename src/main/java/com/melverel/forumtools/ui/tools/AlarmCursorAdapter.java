@@ -74,7 +74,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
 
             // Sorts the decimal strings, which matches numeric order only when they have equal
             // length. For example, "1000" sorts before "999".
-            Collections.sort(tms, new TimestampComparator(fragment, (byte) 0));
+            Collections.sort(tms, new TimestampComparator(fragment));
             for (int i = 0; i < tms.size(); ++i) {
                 String time = tms.get(i);
                 if (i > 0) {
@@ -207,8 +207,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
 
     @Override
     public final Holder newHolder() {
-        // The byte argument only reaches the package-private constructor.
-        return new AlarmViewHolder((byte) 0);
+        return new AlarmViewHolder();
     }
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;

@@ -43,7 +43,7 @@ public final class AlarmFragment extends HCBaseFragment
      * Registered in onCreateView and unregistered in onDestroyView, so it is registered once for
      * each view lifetime.
      */
-    private AlarmListReceiver alarmReceiver = new AlarmListReceiver(this, (byte) 0);
+    private AlarmListReceiver alarmReceiver = new AlarmListReceiver(this);
 
     /**
      * Creates a new instance of this fragment.

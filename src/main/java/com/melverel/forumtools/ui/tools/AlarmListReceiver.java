@@ -11,12 +11,8 @@ final class AlarmListReceiver extends BroadcastReceiver {
 
 	final AlarmFragment fragment;
 
-	private AlarmListReceiver(AlarmFragment fragment) {
+	AlarmListReceiver(AlarmFragment fragment) {
 		this.fragment = fragment;
-	}
-
-	AlarmListReceiver(AlarmFragment fragment, byte unused) {
-		this(fragment);
 	}
 
 	@Override

@@ -21,14 +21,4 @@ final class AlarmViewHolder implements Holder {
     TextView description;
     TextView names;
     View divider;
-
-    private AlarmViewHolder() {
-    }
-
-    /**
-     * The byte argument is ignored.
-     */
-    AlarmViewHolder(byte b) {
-        this();
-    }
 }

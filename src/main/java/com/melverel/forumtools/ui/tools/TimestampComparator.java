@@ -8,12 +8,8 @@ import java.util.Comparator;
 final class TimestampComparator implements Comparator {
     private final AlarmFragment fragment;
 
-    private TimestampComparator(AlarmFragment fragment) {
+    TimestampComparator(AlarmFragment fragment) {
         this.fragment = fragment;
-    }
-
-    TimestampComparator(AlarmFragment fragment, byte b) {
-        this(fragment);
     }
 
     @Override
