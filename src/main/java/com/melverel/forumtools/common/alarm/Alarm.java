@@ -124,7 +124,7 @@ public class Alarm implements Parcelable {
     alarmTime = p.readLong();
     vibrate = p.readInt() == 1;
     label = p.readString();
-    alert = (Uri) p.readParcelable(null);
+    alert = p.readParcelable(null);
     snoozed = p.readInt() == 1;
     drugNames = p.readString();
     snoozeMinutes = p.readInt();

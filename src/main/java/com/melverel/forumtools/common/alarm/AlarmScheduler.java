@@ -484,9 +484,9 @@ public final class AlarmScheduler {
      */
     public static Alarm alarmFromCursor(Cursor c, boolean showNote) {
         Alarm alarm = new Alarm();
-        alarm.setAlarmId((long) c.getInt(0));
+        alarm.setAlarmId(c.getInt(0));
         alarm.setEnabled(c.getInt(5) == 1);
-        alarm.setCreatedTime((long) c.getInt(1));
+        alarm.setCreatedTime(c.getInt(1));
         alarm.setUpdatedTime(c.getInt(2));
         alarm.setDaysOfWeek(new Alarm.DaysOfWeek(c.getInt(3)));
         alarm.setAlarmTime(c.getLong(4));

@@ -214,11 +214,10 @@ public class AlarmService extends Service {
 					float volumn = 1.0f / 8.0f;
 					this.player.setVolume(volumn, volumn);
 					Resources res = this.getResources();
-					MediaPlayer mp = this.player;
 					AssetFileDescriptor afd = res
 							.openRawResourceFd(R.raw.alarm_default);
 					if (afd != null) {
-						mp.setDataSource(afd.getFileDescriptor(),
+						this.player.setDataSource(afd.getFileDescriptor(),
 								afd.getStartOffset(), afd.getLength());
 						afd.close();
 					}

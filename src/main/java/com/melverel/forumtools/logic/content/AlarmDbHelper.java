@@ -48,7 +48,7 @@ public class AlarmDbHelper extends SQLiteOpenHelper {
         alarm.setAlert(RingtoneManager.getDefaultUri(
                 RingtoneManager.TYPE_ALARM).toString());
         alarm.setSnooze(5);
-        alarm.setHour((long) hour);
+        alarm.setHour(hour);
         alarm.setMinutes(30L);
         // Computed when the row is built, so it is the next occurrence as of database creation or
         // upgrade.
@@ -58,9 +58,7 @@ public class AlarmDbHelper extends SQLiteOpenHelper {
     }
 
     private String getDefaultLabel(){
-        Context c = context;
-        String defaultName = c.getString(R.string.alarm);
-        return defaultName;
+        return context.getString(R.string.alarm);
     }
 
     /**

@@ -86,7 +86,6 @@ public class HCProvider extends ContentProvider {
     public ContentProviderResult[] applyBatch(
             ArrayList<ContentProviderOperation> operations)
             throws OperationApplicationException {
-        getContext();
         SQLiteDatabase db = getDatabase();
 
         long begin = SystemClock.uptimeMillis();
@@ -227,11 +226,9 @@ public class HCProvider extends ContentProvider {
 
     public Cursor query(Uri uri, String[] where, String selection,
             String[] selectionArgs, String order) {
-        getContext();
         SQLiteDatabase db = getDatabase();
         int match = uriMatcher.match(uri);
         int index = match >> 8;
-        SystemClock.elapsedRealtime();
 
         Cursor result;
         try {

@@ -30,7 +30,6 @@ public class AlarmActivity extends HCBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getIntent();
         setContentView(R.layout.activity_fragment_content);
 
         Fragment fragment = AlarmFragment.newInstance();

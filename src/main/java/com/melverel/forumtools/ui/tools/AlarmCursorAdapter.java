@@ -81,7 +81,6 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
                     sb.append(",");
                 }
 
-                fragment.getActivity();
                 sb.append(DateUtil.formatTime(new Date(Long.parseLong(time))));
 
             }

@@ -1,6 +1,5 @@
 package com.melverel.forumtools.ui.tools;
 
-import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,12 +79,12 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 			// The broadcast is sent only when the subclass reports a successful save. The base
 			// shouldNotifyList returns false, so here the button does nothing.
 			if(shouldNotifyList()) {
-				finishWithResult((Intent) null);
+				finishWithResult(null);
 				ViewHelper.sendBroadcastAction(getActivity(), "cn.com.weknow.action.NOTIFY_ALARM_LIST");
 			}			
 			break;
 		case R.id.base_left_btn:
-			finishWithResult((Intent) null);
+			finishWithResult(null);
 			break;
 		}
 	}
