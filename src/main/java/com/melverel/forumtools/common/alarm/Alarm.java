@@ -33,13 +33,13 @@ public class Alarm implements Parcelable {
    */
   public boolean enabled;
   /**
-   * 闹钟创建时间
+   * 闹钟闹铃的小时
    */
-  public long createdTime;
+  public long hour;
   /**
-   * 闹钟更新时间
+   * 闹钟闹铃的分钟
    */
-  public long updatedTime;
+  public long minutes;
   /**
    * 闹钟设置的重复日期
    */
@@ -61,9 +61,9 @@ public class Alarm implements Parcelable {
    */
   public Uri alert;
   /**
-   * 是否是稍后提醒的闹钟
+   * 是否静音(不播放铃声)
    */
-  public boolean snoozed;
+  public boolean silent;
   /**
    * Alarm's drugs.
    */
@@ -93,9 +93,9 @@ public class Alarm implements Parcelable {
    */
   public long startTime;
   /**
-   * 上次闹钟触发时间
+   * 闹钟可用结束时间
    */
-  public long lastTriggered;
+  public long endTime;
   /**
    * 闹钟备注
    */
@@ -117,15 +117,15 @@ public class Alarm implements Parcelable {
     alarmId = p.readLong();
     // Booleans travel as ints: 1 is true, any other value is false.
     enabled = p.readInt() == 1;
-    createdTime = p.readLong();
-    updatedTime = p.readLong();
+    hour = p.readLong();
+    minutes = p.readLong();
     // Only the day bitmask is parceled, and a fresh DaysOfWeek wraps it.
     daysOfWeek = new DaysOfWeek(p.readInt());
     alarmTime = p.readLong();
     vibrate = p.readInt() == 1;
     label = p.readString();
     alert = p.readParcelable(null);
-    snoozed = p.readInt() == 1;
+    silent = p.readInt() == 1;
     drugNames = p.readString();
     snoozeMinutes = p.readInt();
     repeatCount = p.readInt();
@@ -133,7 +133,7 @@ public class Alarm implements Parcelable {
     title = p.readString();
     type = p.readString();
     startTime = p.readLong();
-    lastTriggered = p.readLong();
+    endTime = p.readLong();
     note = p.readString();
   }
 
@@ -194,10 +194,10 @@ public class Alarm implements Parcelable {
   }
 
   /**
-   * @param createdTime 闹铃创建时间
+   * @param hour 闹铃响铃的小时
    */
-  public final void setCreatedTime(long createdTime) {
-    this.createdTime = createdTime;
+  public final void setHour(long hour) {
+    this.hour = hour;
   }
 
   /**
@@ -222,17 +222,17 @@ public class Alarm implements Parcelable {
   }
 
   /**
-   * @return 闹铃提醒的创建时间
+   * @return 闹铃响铃的小时
    */
-  public final long getCreatedTime() {
-    return this.createdTime;
+  public final long getHour() {
+    return this.hour;
   }
 
   /**
-   * @param updatedTime 闹铃提醒的数据更新时间
+   * @param minutes 闹铃响铃的分钟
    */
-  public final void setUpdatedTime(long updatedTime) {
-    this.updatedTime = updatedTime;
+  public final void setMinutes(long minutes) {
+    this.minutes = minutes;
   }
 
   /**
@@ -243,17 +243,17 @@ public class Alarm implements Parcelable {
   }
 
   /**
-   * @param snoozed 是否是稍后提醒的闹铃
+   * @param silent 是否静音
    */
-  public final void setSnoozed(boolean snoozed) {
-    this.snoozed = snoozed;
+  public final void setSilent(boolean silent) {
+    this.silent = silent;
   }
 
   /**
-   * @return 闹铃提醒的最后更新时间
+   * @return 闹铃响铃的分钟
    */
-  public final long getUpdatedTime() {
-    return this.updatedTime;
+  public final long getMinutes() {
+    return this.minutes;
   }
 
   /**
@@ -311,10 +311,10 @@ public class Alarm implements Parcelable {
   }
 
   /**
-   * @param lastTriggered 闹铃上次提醒的时间
+   * @param endTime 闹铃提醒结束的时间点
    */
-  public final void setLastTriggered(long lastTriggered) {
-    this.lastTriggered = lastTriggered;
+  public final void setEndTime(long endTime) {
+    this.endTime = endTime;
   }
 
   /**
@@ -388,18 +388,18 @@ public class Alarm implements Parcelable {
   }
 
   /**
-   * @return 闹铃上次提醒的时间
+   * @return 闹铃提醒的结束日期
    */
-  public final long getLastTriggered() {
-    return this.lastTriggered;
+  public final long getEndTime() {
+    return this.endTime;
   }
 
   @Override
   public void writeToParcel(Parcel p, int flags) {
     p.writeLong(alarmId);
     p.writeInt(enabled ? 1 : 0);
-    p.writeLong(createdTime);
-    p.writeLong(updatedTime);
+    p.writeLong(hour);
+    p.writeLong(minutes);
     // daysOfWeek must be set before parceling; only its bitmask is written, as a plain int.
     p.writeInt(daysOfWeek.getCoded());
     p.writeLong(alarmTime);
@@ -408,7 +408,7 @@ public class Alarm implements Parcelable {
     // A null alert is allowed; writeParcelable records the null and readParcelable returns null
     // for it.
     p.writeParcelable(alert, flags);
-    p.writeInt(snoozed ? 1 : 0);
+    p.writeInt(silent ? 1 : 0);
     p.writeString(drugNames);
     p.writeInt(snoozeMinutes);
     p.writeInt(repeatCount);
@@ -416,7 +416,7 @@ public class Alarm implements Parcelable {
     p.writeString(title);
     p.writeString(type);
     p.writeLong(startTime);
-    p.writeLong(lastTriggered);
+    p.writeLong(endTime);
     p.writeString(note);
   }
 

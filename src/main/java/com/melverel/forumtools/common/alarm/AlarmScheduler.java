@@ -147,7 +147,7 @@ public final class AlarmScheduler {
     public static void applyAlarm(Context context, Alarm alarm, boolean next) {
         if (alarm != null) {
             final String type = alarm.getType();
-            final long endTime = alarm.getLastTriggered();
+            final long endTime = alarm.getEndTime();
             final long now = System.currentTimeMillis();
             final Alarm.DaysOfWeek daysOfWeek = alarm.getDaysOfWeek();
 
@@ -249,20 +249,20 @@ public final class AlarmScheduler {
         long result;
         if ("take_drugs".equals(alarm.getType())) {
             long startTime = DateUtil.timeOfDayMillis(alarm.getStartTime(), 0, 0);
-            long endTime = alarm.getLastTriggered();
+            long endTime = alarm.getEndTime();
             final long now = System.currentTimeMillis();
             if (now < startTime || now > endTime) {
                 if (now < startTime) {
-                    result = DateUtil.timeOfDayMillis(startTime, (int) alarm.getCreatedTime(),
-                            (int) alarm.getUpdatedTime());
+                    result = DateUtil.timeOfDayMillis(startTime, (int) alarm.getHour(),
+                            (int) alarm.getMinutes());
                 } else {
-                    result = DateUtil.timeOfDayMillis(endTime, (int) alarm.getCreatedTime(),
-                            (int) alarm.getUpdatedTime());
+                    result = DateUtil.timeOfDayMillis(endTime, (int) alarm.getHour(),
+                            (int) alarm.getMinutes());
                     alarm.setEnabled(false);
                 }
             } else {
-                result = DateUtil.timeOfDayMillis(now, (int) alarm.getCreatedTime(),
-                        (int) alarm.getUpdatedTime());
+                result = DateUtil.timeOfDayMillis(now, (int) alarm.getHour(),
+                        (int) alarm.getMinutes());
                 // Example: now 20:00 and an alarm at 08:00 gives today 08:00, which has passed, so
                 // one day (86 400 000 ms) is added, giving tomorrow 08:00. On the course's last day
                 // the passed time stays and the alarm is switched off, as past the end above.
@@ -279,9 +279,8 @@ public final class AlarmScheduler {
                     " alarm startTime = " + DateUtil.formatChineseDateTime(new Date(startTime))
                             + " alarmTime = " + DateUtil.formatChineseDateTime(new Date(result)));
         } else {
-            // Other types use the repeating weekday rule, with createdTime as the hour and
-            // updatedTime as the minute.
-            Calendar calendar = nextAlarmTime(alarm.getCreatedTime(), alarm.getUpdatedTime(),
+            // Other types use the repeating weekday rule.
+            Calendar calendar = nextAlarmTime(alarm.getHour(), alarm.getMinutes(),
                     alarm.getDaysOfWeek());
             result = calendar.getTimeInMillis();
         }
@@ -479,15 +478,15 @@ public final class AlarmScheduler {
     /**
      * Reads by fixed column index, so the indices must follow the AlarmRecord.PROJECTION order.
      * Column 17 (note) is read only when showNote is true. An alert of "silent" leaves the alert
-     * null and sets snoozed. An empty alert, or one that does not parse, falls back to the default
+     * null and sets silent. An empty alert, or one that does not parse, falls back to the default
      * alarm ringtone.
      */
     public static Alarm alarmFromCursor(Cursor c, boolean showNote) {
         Alarm alarm = new Alarm();
         alarm.setAlarmId(c.getInt(0));
         alarm.setEnabled(c.getInt(5) == 1);
-        alarm.setCreatedTime(c.getInt(1));
-        alarm.setUpdatedTime(c.getInt(2));
+        alarm.setHour(c.getInt(1));
+        alarm.setMinutes(c.getInt(2));
         alarm.setDaysOfWeek(new Alarm.DaysOfWeek(c.getInt(3)));
         alarm.setAlarmTime(c.getLong(4));
         alarm.setVibrate(c.getInt(6) == 1);
@@ -500,13 +499,13 @@ public final class AlarmScheduler {
         final String alertString = c.getString(8);
         alarm.setType(c.getString(14));
         alarm.setStartTime(c.getLong(15));
-        alarm.setLastTriggered(c.getLong(16));
+        alarm.setEndTime(c.getLong(16));
         if (showNote) {
             alarm.setNote(c.getString(17));
         }
-        boolean slient = "silent".equals(alertString);
+        boolean silent = "silent".equals(alertString);
         Uri alert = null;
-        if (!slient) {
+        if (!silent) {
             if (alertString != null && alertString.length() != 0) {
                 alert = Uri.parse(alertString);
             }
@@ -518,21 +517,20 @@ public final class AlarmScheduler {
                 alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             }
         }
-        alarm.setSnoozed(slient);
+        alarm.setSilent(silent);
         alarm.setAlert(alert);
         return alarm;
     }
 
     /**
-     * Same field mapping as alarmFromCursor, taken from an AlarmRecord. The hour goes into
-     * createdTime, the minutes into updatedTime, and the end time into lastTriggered.
+     * Same field mapping as alarmFromCursor, taken from an AlarmRecord.
      */
     public static Alarm alarmFromEntity(AlarmRecord entity) {
         Alarm alarm = new Alarm();
         alarm.setAlarmId(entity.getRowId());
         alarm.setEnabled(entity.getEnabled() == 1);
-        alarm.setCreatedTime(entity.getHour());
-        alarm.setUpdatedTime(entity.getMinutes());
+        alarm.setHour(entity.getHour());
+        alarm.setMinutes(entity.getMinutes());
         alarm.setDaysOfWeek(new Alarm.DaysOfWeek(entity.getDaysOfWeek()));
         alarm.setAlarmTime(entity.getAlarmTime());
         alarm.setVibrate(entity.getVibrate() == 1);
@@ -545,10 +543,10 @@ public final class AlarmScheduler {
         final String alertString = entity.getAlert();
         alarm.setType(entity.getType());
         alarm.setStartTime(entity.getStartTime());
-        alarm.setLastTriggered(entity.getEndTime());
-        boolean slient = "silent".equals(alertString);
+        alarm.setEndTime(entity.getEndTime());
+        boolean silent = "silent".equals(alertString);
         Uri alert = null;
-        if (!slient) {
+        if (!silent) {
             if (alertString != null && alertString.length() != 0) {
                 alert = Uri.parse(alertString);
             }
@@ -560,7 +558,7 @@ public final class AlarmScheduler {
                 alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             }
         }
-        alarm.setSnoozed(slient);
+        alarm.setSilent(silent);
         alarm.setAlert(alert);
         return alarm;
     }
@@ -572,8 +570,8 @@ public final class AlarmScheduler {
     public static AlarmRecord entityFromAlarm(Alarm alarm) {
         AlarmRecord entity = new AlarmRecord();
         entity.setRowId(alarm.getAlarmId());
-        entity.setHour(alarm.getCreatedTime());
-        entity.setMinutes(alarm.getUpdatedTime());
+        entity.setHour(alarm.getHour());
+        entity.setMinutes(alarm.getMinutes());
         entity.setAlarmTime(alarm.getAlarmTime());
         entity.setDaysOfWeek(alarm.getDaysOfWeek().getCoded());
         entity.setEnabled(alarm.getEnabled() ? 1 : 0);
@@ -588,7 +586,7 @@ public final class AlarmScheduler {
         entity.setTitle(alarm.getTitle());
         entity.setType(alarm.getType());
         entity.setStartTime(alarm.getStartTime());
-        entity.setEndTime(alarm.getLastTriggered());
+        entity.setEndTime(alarm.getEndTime());
         return entity;
     }
 

@@ -188,10 +188,10 @@ public class AlarmService extends Service {
 		Logger.debug("AlarmService","alarm startPlay id = "
 				+ (alarm != null ? alarm.alarmId: 0L)
 				+" alert = "+(alarm != null ? alarm.alert: "null"));
-		// A snoozed alarm plays no audio but still vibrates if asked and still posts the delayed
+		// A silent alarm plays no audio but still vibrates if asked and still posts the delayed
 		// message.
-		if (!alarm.snoozed) {
-			// Play alarm alert audio unless the alarm is in snoozed state.
+		if (!alarm.silent) {
+			// Play alarm alert audio unless the alarm is silent.
 			Uri alert = alarm.alert;
 			// Fall back on the default alarm sound if the alarm has no alert.
 			if (alert == null) {

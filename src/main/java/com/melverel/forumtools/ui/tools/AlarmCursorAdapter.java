@@ -103,7 +103,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
 
             String alarmType = alarm.getType();
             long startTime = alarm.getStartTime();
-            long endTime = alarm.getLastTriggered();
+            long endTime = alarm.getEndTime();
             // For drug alarms, a day count replaces the weekday description. Start is clamped to
             // 00:00:00.000 and end to 23:59:59.000 of their days.
             if ("take_drugs".equals(alarmType)) {

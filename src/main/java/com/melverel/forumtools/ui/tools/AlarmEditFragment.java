@@ -61,8 +61,8 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 		alarm.setEnabled(true);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		alarm.setCreatedTime(calendar.get(Calendar.HOUR_OF_DAY));
-		alarm.setUpdatedTime(calendar.get(Calendar.MINUTE));
+		alarm.setHour(calendar.get(Calendar.HOUR_OF_DAY));
+		alarm.setMinutes(calendar.get(Calendar.MINUTE));
 		alarm.setDaysOfWeek(new DaysOfWeek(0));
 		alarm.setVibrate(true);
 		alarm.setAlert(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
@@ -294,7 +294,7 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 				
 				dataMap.put("drugName", alarm.getDrugNames());
 				dataMap.put("startTime", String.valueOf(alarm.getStartTime()));
-				dataMap.put("endTime", String.valueOf(alarm.getLastTriggered()));
+				dataMap.put("endTime", String.valueOf(alarm.getEndTime()));
 				MobclickAgent.a(getActivity(), "saveDrugAlarm", dataMap,(int) (endMillis-createdTime));
 				
 			} else if("take_bp".equals(alarm.getType())) {
@@ -406,7 +406,7 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 				
 				dataMap.put("drugName", oldAlarm.getDrugNames());
 				dataMap.put("startTime", String.valueOf(oldAlarm.getStartTime()));
-				dataMap.put("endTime", String.valueOf(oldAlarm.getLastTriggered()));
+				dataMap.put("endTime", String.valueOf(oldAlarm.getEndTime()));
 				MobclickAgent.a(getActivity(), "saveDrugAlarm", dataMap,(int) (endMillis-createdTime));
 				
 			} else if("take_bp".equals(oldAlarm.getType())) {

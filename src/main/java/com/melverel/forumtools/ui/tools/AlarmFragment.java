@@ -93,7 +93,7 @@ public final class AlarmFragment extends HCBaseFragment
                 if (alarm != null) {
                     String eventName;
                     if ("take_drugs".equals(alarm.getType())) {
-                        long endTime = alarm.getLastTriggered();
+                        long endTime = alarm.getEndTime();
                         // An ended drug alarm cannot be switched on. setChecked(false) changes the
                         // box state, so this listener runs again with isChecked false and takes
                         // the normal disable path.

@@ -120,7 +120,7 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
         final long lastTime = DateUtil.addDaysEndOfDay(new Date(startAt), days).getTime();
 		// At most one reminder set may exist per drug name. A new entry for a drug that already
 		// has reminders is refused. When editing, every existing alarm gets the same name, start
-		// time and last-trigger time.
+		// time and end time.
 		boolean invokeNew = AlarmRecord.existsByDrug(getActivity(), drugName);
 
 		if (invokeNew && !isEditing) {
@@ -131,7 +131,7 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
                 for (final Alarm a : alarms) {
                 	a.setDrugNames(StringUtil.nullToEmpty(drugName));
                 	a.setStartTime(startAt);
-                	a.setLastTriggered(lastTime);
+                	a.setEndTime(lastTime);
                 }
             }
             return saveAlarmList(alarms, 0);
@@ -143,7 +143,7 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
         alarm.setDrugNames(StringUtil.nullToEmpty(drugName));
         alarm.setType("take_drugs");
         alarm.setStartTime(startAt);
-        alarm.setLastTriggered(lastTime);
+        alarm.setEndTime(lastTime);
 
 		return saveAlarm(alarm);
 	}
@@ -171,7 +171,7 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
 			// and end times. Each alarm's time of day fills its own schedule slot i.
 			Alarm a = alarms.get(0);
 			final long startAt = a.getStartTime();
-			final long lastAt = a.getLastTriggered();
+			final long lastAt = a.getEndTime();
 			String days = String.valueOf(DateUtil.daysBetween(new Date(startAt), 
 					new Date(startAt), new Date(lastAt)) + 1);
 			drugNameText.setText(StringUtil.nullToEmpty(drugName));

@@ -231,8 +231,8 @@ public class AlarmScreensTest {
         assertEquals(1, saved.size());
         Alarm alarm = saved.get(0);
         assertEquals("take_drugs", alarm.getType());
-        assertEquals(23, alarm.getCreatedTime());
-        assertEquals(30, alarm.getUpdatedTime());
+        assertEquals(23, alarm.getHour());
+        assertEquals(30, alarm.getMinutes());
         assertTrue(alarm.getEnabled());
         assertEquals(alarm.getAlarmTime(), scheduled(alarm.getAlarmId()).getTriggerAtMs());
         assertEquals("cn.com.weknow.action.NOTIFY_ALARM_LIST",
@@ -259,7 +259,7 @@ public class AlarmScreensTest {
         assertEquals("5天", text(view, R.id.days_text));
         view.findViewById(R.id.btn_edit).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals(end, AlarmRecord.findById(app, firstId("硝苯地平")).getLastTriggered());
+        assertEquals(end, AlarmRecord.findById(app, firstId("硝苯地平")).getEndTime());
     }
 
     @Test
