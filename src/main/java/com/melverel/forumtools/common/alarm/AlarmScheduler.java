@@ -116,7 +116,7 @@ public final class AlarmScheduler {
     /**
      * 提醒数据改变.
      */
-    private static void notifyChange2(ContentResolver resolver, Uri uri) {
+    private static void notifyChange(ContentResolver resolver, Uri uri) {
         Logger.debug("AlarmManager", "notifyChange(" + uri + ")");
         resolver.notifyChange(uri, null);
     }
@@ -167,7 +167,7 @@ public final class AlarmScheduler {
     /**
      * 闹钟删除.
      */
-    public static boolean syncAlarms(Context context, ArrayList<AlarmRecord> records) {
+    public static boolean deleteAlarms(Context context, ArrayList<AlarmRecord> records) {
         final long startTime = SystemClock.uptimeMillis();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         addDeleteOperations(context, ops, records);
@@ -186,7 +186,7 @@ public final class AlarmScheduler {
                         cancelSnoozeAlert(context, id);
                     }
                 }
-                notifyChange2(resolver, AlarmUris.mergeAlarmUri);
+                notifyChange(resolver, AlarmUris.mergeAlarmUri);
                 Logger.debug("AlarmManager",
                         "deleteAlarmOperation cost " + (SystemClock.uptimeMillis() - startTime)
                                 + "ms.");
@@ -225,7 +225,7 @@ public final class AlarmScheduler {
                     }
                 }
 
-                notifyChange2(resolver, AlarmUris.mergeAlarmUri);
+                notifyChange(resolver, AlarmUris.mergeAlarmUri);
                 Logger.debug("AlarmManager",
                         "saveAlarmOperation cost " + (SystemClock.uptimeMillis() - startTime)
                                 + "ms.");
@@ -391,9 +391,9 @@ public final class AlarmScheduler {
     }
 
     /**
-     * 闹钟删除, 以更新记录的方式.
+     * 闹钟更新.
      */
-    public static boolean deleteAlarms(Context context, ArrayList<AlarmRecord> records) {
+    public static boolean updateAlarms(Context context, ArrayList<AlarmRecord> records) {
         final long startTime = SystemClock.uptimeMillis();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         addUpdateOperations(context, ops, records);
@@ -408,7 +408,7 @@ public final class AlarmScheduler {
                         setNextAlert(context, alarmFromEntity(record), true);
                     }
                 }
-                notifyChange2(resolver, AlarmUris.mergeAlarmUri);
+                notifyChange(resolver, AlarmUris.mergeAlarmUri);
                 Logger.debug("AlarmManager",
                         "deleteAlarmOperation cost " + (SystemClock.uptimeMillis() - startTime)
                                 + "ms.");
@@ -652,7 +652,7 @@ public final class AlarmScheduler {
      */
     private static boolean updateAlarmState(Context context, Alarm alarm) {
         AlarmRecord entity = entityFromAlarm(alarm);
-        int count = entity.getResultCode(context);
+        int count = entity.update(context);
         return count > 0;
     }
 

@@ -236,7 +236,7 @@ public final class AlarmRecord extends RowBase {
      * ContentResolver.update reports, which is 0 when no row matches.
      */
     @Override
-    protected final int getDefaultResultCode(Context context) {
+    protected final int doUpdate(Context context) {
         return context.getContentResolver().update(AlarmUris.mergeAlarmUri,
                 toContentValues(),
                 "_id" + "=" + id, null);

@@ -224,7 +224,7 @@ public class HCProvider extends ContentProvider {
         return true;
     }
 
-    public Cursor query(Uri uri, String[] where, String selection,
+    public Cursor query(Uri uri, String[] projection, String selection,
             String[] selectionArgs, String order) {
         SQLiteDatabase db = getDatabase();
         int match = uriMatcher.match(uri);
@@ -234,8 +234,7 @@ public class HCProvider extends ContentProvider {
         try {
             switch (match) {
                 case 0:
-                    // The where parameter is passed as the column list here, not as a selection.
-                    result = db.query(tableNames[index], where, selection,
+                    result = db.query(tableNames[index], projection, selection,
                             selectionArgs, null, null, order);
                     break;
                 case 1:
@@ -245,7 +244,7 @@ public class HCProvider extends ContentProvider {
                     String sql = "(SELECT _id, hour, minutes, daysofweek, alarmtime, enabled, vibrate, message, alert, drug, snooze, repeatType, order_time, title, type, startTime, endTime, GROUP_CONCAT(alarmtime) as allAlarmTimes FROM Alarm GROUP BY drug)";
                     queryBuilder.setTables(sql);
 
-                    result = queryBuilder.query(db, where, selection,
+                    result = queryBuilder.query(db, projection, selection,
                             selectionArgs, null, null, order);
                     break;
 

@@ -78,11 +78,11 @@ public class RowBase {
     }
 
     /**
-     * This method is final. Subclasses change the result through getDefaultResultCode, which
+     * This method is final. Subclasses change the result through doUpdate, which
      * returns -2 unless overridden.
      */
-    public final int getResultCode(Context context) {
-        return getDefaultResultCode(context);
+    public final int update(Context context) {
+        return doUpdate(context);
     }
 
     public long getRowId() {
@@ -96,7 +96,7 @@ public class RowBase {
     public void fillValues(ContentValues values) {
     }
 
-    protected int getDefaultResultCode(Context context) {
+    protected int doUpdate(Context context) {
         return -2;
     }
 

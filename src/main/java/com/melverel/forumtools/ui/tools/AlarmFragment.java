@@ -120,7 +120,7 @@ public final class AlarmFragment extends HCBaseFragment
                         for (AlarmRecord alarmRecord : alarmRecords) {
                             alarmRecord.setEnabled(isChecked ? 1 : 0);
                         }
-                        if (AlarmScheduler.deleteAlarms(getActivity(), alarmRecords)) {
+                        if (AlarmScheduler.updateAlarms(getActivity(), alarmRecords)) {
                             onStart();
                         }
                     }
@@ -152,7 +152,7 @@ public final class AlarmFragment extends HCBaseFragment
         boolean result = false;
         switch (item.getItemId()) {
             // Item 0 is the only entry added in onCreateContextMenu. It returns true only when
-            // syncAlarms reports success.
+            // deleteAlarms reports success.
             case 0: {
                 Cursor cr = (Cursor) listView.getItemAtPosition(info.position);
                 if (cr == null) {
@@ -168,7 +168,7 @@ public final class AlarmFragment extends HCBaseFragment
                 if (alarmRecords == null || alarmRecords.isEmpty()) {
                     break;
                 }
-                if (AlarmScheduler.syncAlarms(getActivity(), alarmRecords)) {
+                if (AlarmScheduler.deleteAlarms(getActivity(), alarmRecords)) {
                     result = true;
                 }
 

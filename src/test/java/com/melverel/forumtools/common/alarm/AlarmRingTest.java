@@ -156,7 +156,7 @@ public class AlarmRingTest {
         alert.destroy();
 
         // The reminder was deleted before its alert came up; then the keyguard locks.
-        assertTrue(AlarmScheduler.syncAlarms(app, AlarmRecord.findEntitiesByDrug(app, "alert")));
+        assertTrue(AlarmScheduler.deleteAlarms(app, AlarmRecord.findEntitiesByDrug(app, "alert")));
         AlarmAlert orphan = Robolectric.buildActivity(AlarmAlert.class, intent).setup().get();
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -231,7 +231,7 @@ public class AlarmRingTest {
             off.setRowId(id);
             off.setEnabled(1);
             off.setAlarmTime(at(2000, 1, 5, 8, 0));
-            assertEquals(1, off.getResultCode(app));
+            assertEquals(1, off.update(app));
         }
         am.cancelAll();
 
