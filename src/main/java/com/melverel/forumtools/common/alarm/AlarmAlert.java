@@ -26,9 +26,9 @@ public class AlarmAlert extends AlarmAlertFullScreen {
 
   // Shows the full screen alert when the keyguard is locked, otherwise checks again later
   void checkKeyguard(KeyguardManager keyguardManager) {
-    // While unlocked, rechecks after 500 ms until snooze() reports the budget spent; then the full
-    // screen alert opens anyway.
-    if (!keyguardManager.inKeyguardRestrictedInputMode() && snooze()) {
+    // While unlocked, rechecks after 500 ms until mayRecheckKeyguard() reports the budget spent;
+    // then the full screen alert opens anyway.
+    if (!keyguardManager.inKeyguardRestrictedInputMode() && mayRecheckKeyguard()) {
       handler.sendMessageDelayed(handler.obtainMessage(0, keyguardManager), 500L);
     } else {
       Intent intent = new Intent(this, AlarmAlertFullScreen.class);
@@ -40,7 +40,7 @@ public class AlarmAlert extends AlarmAlertFullScreen {
     }
   }
   
-  final boolean snooze() {
+  final boolean mayRecheckKeyguard() {
     if (keyguardChecks++ >= maxKeyguardChecks) {
       // Too many keyguard status checks, give up.
       Logger.debug(".common.alarm.AlarmAlert", "tried to read keyguard status too many times, bailing.");

@@ -29,9 +29,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 		// An intent without the extra looks up id 0.
-		long data = intent.getLongExtra("alarm_raw_data", 0);
+		long alarmId = intent.getLongExtra("alarm_raw_data", 0);
 	
-		final Alarm alarm = AlarmRecord.findById(context, data);
+		final Alarm alarm = AlarmRecord.findById(context, alarmId);
 		if (alarm == null) {
 			Logger.debug("AlarmReceiver","Failed to parse the alarm from the intent.");
 			return;

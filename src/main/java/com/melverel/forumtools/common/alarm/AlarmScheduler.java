@@ -218,9 +218,9 @@ public final class AlarmScheduler {
                     && HCProvider.allSucceeded(results)) {
                 // The rows are read back after the batch so that newly inserted rows have their
                 // ids when scheduled.
-                ArrayList<AlarmRecord> among = AlarmRecord.findEntitiesByDrug(context, name);
-                if (among != null && !among.isEmpty()) {
-                    for (AlarmRecord record : among) {
+                ArrayList<AlarmRecord> saved = AlarmRecord.findEntitiesByDrug(context, name);
+                if (saved != null && !saved.isEmpty()) {
+                    for (AlarmRecord record : saved) {
                         setNextAlert(context, alarmFromEntity(record), true);
                     }
                 }
@@ -323,10 +323,10 @@ public final class AlarmScheduler {
      */
     public static void enableSnoozeAlert(Context context, Alarm alarm) {
         if (alarm != null) {
-            long dayId = alarm.getAlarmId();
+            long alarmId = alarm.getAlarmId();
             int snoozeMin = alarm.getSnoozeMinutes();
 
-            cancelAlert(context, 2457L + dayId);
+            cancelAlert(context, 2457L + alarmId);
 
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Context appContext = context.getApplicationContext();
@@ -334,10 +334,10 @@ public final class AlarmScheduler {
             intent.setAction("cn.com.alarm.ALARM_RECEIVER");
             // The receiver gets the alarm id under "alarm_raw_data", the same extra used for
             // regular alarms.
-            intent.putExtra("alarm_raw_data", dayId);
+            intent.putExtra("alarm_raw_data", alarmId);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(System.currentTimeMillis() + snoozeMin * 60 * 1000);
-            PendingIntent sender = PendingIntent.getBroadcast(appContext, (int) (dayId
+            PendingIntent sender = PendingIntent.getBroadcast(appContext, (int) (alarmId
                     + 2457L), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
             Logger.debug("AlarmManager",

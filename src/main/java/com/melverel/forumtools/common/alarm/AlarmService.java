@@ -104,9 +104,9 @@ public class AlarmService extends Service {
 			return Service.START_NOT_STICKY;
 		}
 
-		long data = intent.getLongExtra("alarm_data", 0);
+		long alarmId = intent.getLongExtra("alarm_data", 0);
 		Alarm alarm = AlarmRecord.findById(getApplicationContext(),
-				data);
+				alarmId);
 		if (alarm == null) {
 			this.stopSelf();
 			return Service.START_NOT_STICKY;

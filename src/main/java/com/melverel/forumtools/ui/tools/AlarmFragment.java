@@ -78,12 +78,12 @@ public final class AlarmFragment extends HCBaseFragment
         Cursor cursor;
         // Relies on the layout: the row view is two parents above the checkbox, and that row must
         // itself have a parent before its list position is looked up.
-        View viewFather = (View) buttonView.getParent().getParent().getParent();
-        if (viewFather != null) {
-            View viewGrandFather = (View) buttonView.getParent().getParent();
-            if (viewGrandFather != null) {
+        View rowParent = (View) buttonView.getParent().getParent().getParent();
+        if (rowParent != null) {
+            View rowView = (View) buttonView.getParent().getParent();
+            if (rowView != null) {
                 // position stays 0 when no row is found. It is only used in the log line.
-                position = listView.getPositionForView(viewGrandFather);
+                position = listView.getPositionForView(rowView);
                 cursor = (Cursor) listView.getItemAtPosition(position);
             } else {
                 cursor = null;

@@ -121,12 +121,12 @@ public final class TakeDrugsFragment extends BaseAlarmFragment {
 		// At most one reminder set may exist per drug name. A new entry for a drug that already
 		// has reminders is refused. When editing, every existing alarm gets the same name, start
 		// time and end time.
-		boolean invokeNew = AlarmRecord.existsByDrug(getActivity(), drugName);
+		boolean hasAlarms = AlarmRecord.existsByDrug(getActivity(), drugName);
 
-		if (invokeNew && !isEditing) {
+		if (hasAlarms && !isEditing) {
 			showToast(getStringSafe(R.string.error_exist_take_drugs));
 			return false;
-		} else if (invokeNew && isEditing) {
+		} else if (hasAlarms && isEditing) {
             if (alarms != null && !alarms.isEmpty()) {
                 for (final Alarm a : alarms) {
                 	a.setDrugNames(StringUtil.nullToEmpty(drugName));
