@@ -6,17 +6,17 @@ import android.os.Parcelable;
 /**
  * Rebuilds Alarm objects from a Parcel for the Parcelable contract.
  */
-final class AlarmCreator implements Parcelable.Creator {
+final class AlarmCreator implements Parcelable.Creator<Alarm> {
 	
 	AlarmCreator() {
 		super();
 	}
 
-	public final Object createFromParcel(Parcel parcel) {
+	public final Alarm createFromParcel(Parcel parcel) {
 		return new Alarm(parcel);
 	}
 
-	public final Object[] newArray(int size) {
+	public final Alarm[] newArray(int size) {
 		return new Alarm[size];
 	}
 }

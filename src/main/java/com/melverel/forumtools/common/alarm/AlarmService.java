@@ -147,11 +147,10 @@ public class AlarmService extends Service {
 	}
 
 	/**
-	 * Drops the service's player reference and always returns null.
+	 * Drops the service's player reference.
 	 */
-	static MediaPlayer clearPlayer(AlarmService service) {
+	static void clearPlayer(AlarmService service) {
 		service.player = null;
-		return null;
 	}
 
 	private void broadcastAlarmKilled(Alarm alarm) {
@@ -258,12 +257,8 @@ public class AlarmService extends Service {
 
 	}
 
-	/**
-	 * Always returns false.
-	 */
-	static boolean deactivate(AlarmService service) {
+	static void deactivate(AlarmService service) {
 		service.active = false;
-		return false;
 	}
 
 	public static class PhoneReceiver extends BroadcastReceiver {
