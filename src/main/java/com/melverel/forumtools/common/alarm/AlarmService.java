@@ -33,7 +33,7 @@ public class AlarmService extends Service {
 	/**
 	 * Message 1 is posted 5000 ms after playback starts and removed in stopPlayback.
 	 */
-	AlarmHandler handler = new AlarmHandler(this, (byte) 0);
+	AlarmHandler handler = new AlarmHandler(this);
 	Alarm currentAlarm;
 	private AudioManager audioManager = null;
 	private long startTime;
@@ -62,7 +62,7 @@ public class AlarmService extends Service {
 	public void onCreate() {
 		Logger.debug("AlarmService", "onCreate");
 
-		this.focusListener = new AudioFocusListener(this, (byte) 0);
+		this.focusListener = new AudioFocusListener(this);
 		this.vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -104,9 +104,9 @@ public class AlarmService extends Service {
 			return Service.START_NOT_STICKY;
 		}
 
-		long data = intent.getLongExtra("alarm_data", 0);
+		long alarmId = intent.getLongExtra("alarm_data", 0);
 		Alarm alarm = AlarmRecord.findById(getApplicationContext(),
-				data);
+				alarmId);
 		if (alarm == null) {
 			this.stopSelf();
 			return Service.START_NOT_STICKY;
@@ -147,11 +147,10 @@ public class AlarmService extends Service {
 	}
 
 	/**
-	 * Drops the service's player reference and always returns null.
+	 * Drops the service's player reference.
 	 */
-	static MediaPlayer clearPlayer(AlarmService service) {
+	static void clearPlayer(AlarmService service) {
 		service.player = null;
-		return null;
 	}
 
 	private void broadcastAlarmKilled(Alarm alarm) {
@@ -188,10 +187,10 @@ public class AlarmService extends Service {
 		Logger.debug("AlarmService","alarm startPlay id = "
 				+ (alarm != null ? alarm.alarmId: 0L)
 				+" alert = "+(alarm != null ? alarm.alert: "null"));
-		// A snoozed alarm plays no audio but still vibrates if asked and still posts the delayed
+		// A silent alarm plays no audio but still vibrates if asked and still posts the delayed
 		// message.
-		if (!alarm.snoozed) {
-			// Play alarm alert audio unless the alarm is in snoozed state.
+		if (!alarm.silent) {
+			// Play alarm alert audio unless the alarm is silent.
 			Uri alert = alarm.alert;
 			// Fall back on the default alarm sound if the alarm has no alert.
 			if (alert == null) {
@@ -200,7 +199,7 @@ public class AlarmService extends Service {
 			}
 
 			this.player = new MediaPlayer();
-			this.player.setOnErrorListener(new PlayerErrorListener(this, (byte) 0));
+			this.player.setOnErrorListener(new PlayerErrorListener(this));
 
 			try {
 				this.player.setDataSource(this, alert);
@@ -214,11 +213,10 @@ public class AlarmService extends Service {
 					float volumn = 1.0f / 8.0f;
 					this.player.setVolume(volumn, volumn);
 					Resources res = this.getResources();
-					MediaPlayer mp = this.player;
 					AssetFileDescriptor afd = res
 							.openRawResourceFd(R.raw.alarm_default);
 					if (afd != null) {
-						mp.setDataSource(afd.getFileDescriptor(),
+						this.player.setDataSource(afd.getFileDescriptor(),
 								afd.getStartOffset(), afd.getLength());
 						afd.close();
 					}
@@ -259,19 +257,15 @@ public class AlarmService extends Service {
 
 	}
 
-	/**
-	 * Always returns false.
-	 */
-	static boolean deactivate(AlarmService service) {
+	static void deactivate(AlarmService service) {
 		service.active = false;
-		return false;
 	}
 
 	public static class PhoneReceiver extends BroadcastReceiver {
 
 		final AlarmService service;
 		/** The one call-state listener, registered again on each phone-state broadcast. */
-		final CallStateListener listener = new CallStateListener(this, (byte) 0);
+		final CallStateListener listener = new CallStateListener(this);
 
 		public PhoneReceiver(AlarmService service) {
 			super();

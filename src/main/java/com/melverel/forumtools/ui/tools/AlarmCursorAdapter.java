@@ -74,14 +74,13 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
 
             // Sorts the decimal strings, which matches numeric order only when they have equal
             // length. For example, "1000" sorts before "999".
-            Collections.sort(tms, new TimestampComparator(fragment, (byte) 0));
+            Collections.sort(tms, new TimestampComparator(fragment));
             for (int i = 0; i < tms.size(); ++i) {
                 String time = tms.get(i);
                 if (i > 0) {
                     sb.append(",");
                 }
 
-                fragment.getActivity();
                 sb.append(DateUtil.formatTime(new Date(Long.parseLong(time))));
 
             }
@@ -104,7 +103,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
 
             String alarmType = alarm.getType();
             long startTime = alarm.getStartTime();
-            long endTime = alarm.getLastTriggered();
+            long endTime = alarm.getEndTime();
             // For drug alarms, a day count replaces the weekday description. Start is clamped to
             // 00:00:00.000 and end to 23:59:59.000 of their days.
             if ("take_drugs".equals(alarmType)) {
@@ -139,7 +138,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
                 } else {
                     days = days + 1;
                 }
-                description = fragment.getFormattedNumberString(2131099798, days);
+                description = fragment.getFormattedNumberString(R.string.alarm_days_left, days);
             }
 
             String names = alarm.getDrugNames();
@@ -152,17 +151,17 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
             holder.time.setText(formatReminderTimes(cursor));
             holder.names.setText(StringUtil.nullToEmpty(names));
 
-            int enableColor = 2131427359;
-            int descColor = 2131427359;
-            int drugTextColor = 2131427358;
-            int backgroudResor = 2130837526;
+            int enableColor = R.color.alarm_time_text;
+            int descColor = R.color.alarm_time_text;
+            int drugTextColor = R.color.alarm_name_text;
+            int backgroudResor = R.drawable.alarm_item_bg;
 
             // disabled alarms are shown greyed out
             if (!isEnabled) {
-                enableColor = 2131427376;
-                descColor = 2131427376;
-                drugTextColor = 2131427376;
-                backgroudResor = 2130837781;
+                enableColor = R.color.alarm_disabled_text;
+                descColor = R.color.alarm_disabled_text;
+                drugTextColor = R.color.alarm_disabled_text;
+                backgroudResor = R.drawable.alarm_item_disabled_bg;
             }
 
             holder.time.setTextColor(fragment.getResources().getColor(enableColor));
@@ -189,7 +188,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
      */
     @Override
     public final View createView(Holder viewHolder, ViewGroup parent) {
-        View view = getInflater().inflate(2130903048, parent, false);
+        View view = getInflater().inflate(R.layout.alarm_list_item, parent, false);
         AlarmViewHolder holder = (AlarmViewHolder) viewHolder;
         holder.itemBackground = view.findViewById(R.id.ll_item_background);
         holder.time = (TextView) view.findViewById(R.id.times);
@@ -207,8 +206,7 @@ final class AlarmCursorAdapter extends CursorHolderAdapter {
 
     @Override
     public final Holder newHolder() {
-        // The byte argument only reaches the package-private constructor.
-        return new AlarmViewHolder((byte) 0);
+        return new AlarmViewHolder();
     }
 
     private CompoundButton.OnCheckedChangeListener checkedChangeListener;

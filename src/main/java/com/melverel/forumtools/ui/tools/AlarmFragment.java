@@ -43,7 +43,7 @@ public final class AlarmFragment extends HCBaseFragment
      * Registered in onCreateView and unregistered in onDestroyView, so it is registered once for
      * each view lifetime.
      */
-    private AlarmListReceiver alarmReceiver = new AlarmListReceiver(this, (byte) 0);
+    private AlarmListReceiver alarmReceiver = new AlarmListReceiver(this);
 
     /**
      * Creates a new instance of this fragment.
@@ -78,12 +78,12 @@ public final class AlarmFragment extends HCBaseFragment
         Cursor cursor;
         // Relies on the layout: the row view is two parents above the checkbox, and that row must
         // itself have a parent before its list position is looked up.
-        View viewFather = (View) buttonView.getParent().getParent().getParent();
-        if (viewFather != null) {
-            View viewGrandFather = (View) buttonView.getParent().getParent();
-            if (viewGrandFather != null) {
+        View rowParent = (View) buttonView.getParent().getParent().getParent();
+        if (rowParent != null) {
+            View rowView = (View) buttonView.getParent().getParent();
+            if (rowView != null) {
                 // position stays 0 when no row is found. It is only used in the log line.
-                position = listView.getPositionForView(viewGrandFather);
+                position = listView.getPositionForView(rowView);
                 cursor = (Cursor) listView.getItemAtPosition(position);
             } else {
                 cursor = null;
@@ -93,12 +93,12 @@ public final class AlarmFragment extends HCBaseFragment
                 if (alarm != null) {
                     String eventName;
                     if ("take_drugs".equals(alarm.getType())) {
-                        long endTime = alarm.getLastTriggered();
+                        long endTime = alarm.getEndTime();
                         // An ended drug alarm cannot be switched on. setChecked(false) changes the
                         // box state, so this listener runs again with isChecked false and takes
                         // the normal disable path.
                         if (isChecked && (System.currentTimeMillis() > endTime)) {
-                            showToast(2131099742);
+                            showToast(R.string.alarm_drugs_expired);
                             buttonView.setChecked(false);
                             return;
                         } else {
@@ -120,7 +120,7 @@ public final class AlarmFragment extends HCBaseFragment
                         for (AlarmRecord alarmRecord : alarmRecords) {
                             alarmRecord.setEnabled(isChecked ? 1 : 0);
                         }
-                        if (AlarmScheduler.deleteAlarms(getActivity(), alarmRecords)) {
+                        if (AlarmScheduler.updateAlarms(getActivity(), alarmRecords)) {
                             onStart();
                         }
                     }
@@ -152,7 +152,7 @@ public final class AlarmFragment extends HCBaseFragment
         boolean result = false;
         switch (item.getItemId()) {
             // Item 0 is the only entry added in onCreateContextMenu. It returns true only when
-            // syncAlarms reports success.
+            // deleteAlarms reports success.
             case 0: {
                 Cursor cr = (Cursor) listView.getItemAtPosition(info.position);
                 if (cr == null) {
@@ -168,7 +168,7 @@ public final class AlarmFragment extends HCBaseFragment
                 if (alarmRecords == null || alarmRecords.isEmpty()) {
                     break;
                 }
-                if (AlarmScheduler.syncAlarms(getActivity(), alarmRecords)) {
+                if (AlarmScheduler.deleteAlarms(getActivity(), alarmRecords)) {
                     result = true;
                 }
 
@@ -190,8 +190,8 @@ public final class AlarmFragment extends HCBaseFragment
 
         // only alarm rows, not the header row, get a context menu
         if (info.position - listView.getHeaderViewsCount() >= 0) {
-            menu.setHeaderTitle(2131099712);
-            menu.add(0, 0, 0, 2131099717);
+            menu.setHeaderTitle(R.string.alarm_reminder);
+            menu.add(0, 0, 0, R.string.alarm_delete);
         }
 
     }
@@ -208,7 +208,7 @@ public final class AlarmFragment extends HCBaseFragment
         // The receiver gets only broadcasts with exactly this action string.
         IntentFilter filter = new IntentFilter("cn.com.weknow.action.NOTIFY_ALARM_LIST");
         getActivity().registerReceiver(alarmReceiver, filter);
-        View contentView = inflater.inflate(2130903049,
+        View contentView = inflater.inflate(R.layout.fragment_alarm,
                 container, false);
         return contentView;
     }
@@ -303,7 +303,7 @@ public final class AlarmFragment extends HCBaseFragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewHelper.findTitleView(view).setText(2131099712);
+        ViewHelper.findTitleView(view).setText(R.string.alarm_reminder);
 
         emptyView = (TextView) view.findViewById(R.id.empty);
         listView = (ListView) view.findViewById(R.id.reminder_list);
@@ -318,7 +318,7 @@ public final class AlarmFragment extends HCBaseFragment
         // The header is added here, before onLoadFinished calls setAdapter. On older platforms
         // addHeaderView is rejected after setAdapter. The header shifts every alarm row down by
         // one position.
-        View headerView = lay.inflate(2130903042, null, false);
+        View headerView = lay.inflate(R.layout.alarm_list_header, null, false);
         headerView.findViewById(R.id.ll_add_drug).setOnClickListener(this);
 
         listView.addHeaderView(headerView);
