@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		new ApkUpdater(activity.context9).showDownloadDialog(activity.updateUrl);
+		new ApkUpdater(activity.context).showDownloadDialog(activity.updateUrl);
 	}
 
 	ConfirmClickListener(SettingActivity activity) {

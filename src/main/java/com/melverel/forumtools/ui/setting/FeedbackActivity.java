@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 public class FeedbackActivity extends BaseFragmentActivity {
 
-    private Context context8;
+    private Context context;
     private TextView deviceInfo;
     private EditText contentEdit; // 意见编辑框
     private EditText emailEdit;   // 邮箱编辑框
@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
     @Override protected final void onMessageReceived(int msgType, Object obj) {
         super.onMessageReceived(msgType, obj);
         DialogUtil.dismissProgress();
-        DialogUtil.showToast(context8, (CharSequence) "提交成功");
+        DialogUtil.showToast(context, (CharSequence) "提交成功");
         finish();
         trackPageEnd("feedbackSendBtn", 1);
     }
@@ -65,18 +65,18 @@ public class FeedbackActivity extends BaseFragmentActivity {
         String content = contentEdit.getText().toString();
         String email = emailEdit.getText().toString();
         if (content.equals("")) {
-            DialogUtil.showToast(context8, (CharSequence) "请输入反馈内容！");
+            DialogUtil.showToast(context, (CharSequence) "请输入反馈内容！");
         } else if (!email.equals("") && !CharWidth.isValidEmail(email)) {
-            DialogUtil.showToast(context8, (CharSequence) "请输入正确邮箱！");
+            DialogUtil.showToast(context, (CharSequence) "请输入正确邮箱！");
         } else {
-            DialogUtil.showProgress(context8, "正在提交中...");
+            DialogUtil.showProgress(context, "正在提交中...");
             HashMap params;
             params = buildParams(((Integer) obj[0]).intValue(), "2");
             params.put("email", "" + email);
             params.put("content", "" + content);
             params.put("device_type", "1");
             params.put("system", "" + PhoneUtil.getOsVersion());
-            params.put("version", "" + PhoneUtil.getVersionName(context8));
+            params.put("version", "" + PhoneUtil.getVersionName(context));
             params.put("source", " ");
             createDefaultRequest().send(params);
         }
@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
      */
     @Override protected final void onRequestFailed() {
         DialogUtil.dismissProgress();
-        DialogUtil.showToast(context8, (CharSequence) "提交失败");
+        DialogUtil.showToast(context, (CharSequence) "提交失败");
         trackPageEnd("feedbackSendBtn", 0);
     }
 
@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         // Must be set before any toast or progress dialog uses it.
-        context8 = this;
+        context = this;
         onRefresh2();
         onLoadData();
     }

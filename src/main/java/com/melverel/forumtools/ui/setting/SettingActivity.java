@@ -50,7 +50,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     private TextView versionText,loginText,sinaNameText,updateBadgeText;
     private Button  pushButton;
 
-    Context context9;
+    Context context;
     /**
      * hasNewVersion marks a check the user asked for. It starts false in onCreate and only a tap
      * on the update row sets it, so the automatic check never shows the dialog or the "latest
@@ -83,7 +83,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
      */
     private void showUpdateDialog() {
         if(hasNewVersion){
-            new AlertDialog.Builder(context9)
+            new AlertDialog.Builder(context)
             .setTitle("更新版本")
             .setIcon(R.drawable.ic_launcher)
             .setPositiveButton("前往下载", new ConfirmClickListener(this))
@@ -129,7 +129,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        context9=this;
+        context=this;
         hasNewVersion=false;
         // onRefresh2 must run first. onLoadData and the version text below use the views it looks
         // up.
@@ -170,7 +170,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         super.onResume();
         // This local prefs hides the field. It is used only to read the login state, which is
         // refreshed on every resume.
-        SharedPrefs prefs = MainApp.getSharedPrefs(context9);
+        SharedPrefs prefs = MainApp.getSharedPrefs(context);
         String token = prefs.getString("access_token", "");
         if (token.equals("")) {
             loggedIn = false;
@@ -254,7 +254,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
                 break;
             case R.id.offset_push:
-                if (!ViewHelper.requireLogin(context9)) {
+                if (!ViewHelper.requireLogin(context)) {
                     boolean isPush=PushHelper.isPushSwitchOn(this);
                     //统计-----------------------------------
                     trackEvent("acceptPushChk",isPush);
@@ -330,13 +330,13 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 // Exact string match. Any server version that differs from the installed one,
                 // older or newer, shows the badge.
                 if (clientBean.version.equals(PhoneUtil
-                        .getVersionName(context9))) {
+                        .getVersionName(context))) {
                     // 最新版本
                     prefs.saveString("update_url", "");
                     updateUrl = "";
                     updateBadgeText.setVisibility(View.GONE);
                     if (hasNewVersion) {
-                        DialogUtil.showToast(context9, "已经是最新版本！");
+                        DialogUtil.showToast(context, "已经是最新版本！");
                     }
                 } else {
                     updateBadgeText.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 map.put("index", index + "");
                 map.put("reqtype", "2");
                 task.start(map);
-                DialogUtil.showProgress(context9, "正在检测中...");
+                DialogUtil.showProgress(context, "正在检测中...");
                 break;
             case 61:
             case 62:
@@ -403,7 +403,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                         args.length>2?Boolean.valueOf(args[2].toString()):true));
                 task2.start(map);
                 Logger.info("info","--->switch");
-                DialogUtil.showProgress(context9, "状态切换中,请稍后");
+                DialogUtil.showProgress(context, "状态切换中,请稍后");
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	
 	private EditText nameEdit;// 昵称显示
 	private RadioGroup genderGroup; // 性别单选框
-	private Context context10;
+	private Context context;
 	private RelativeLayout checkboxLayoutA,checkboxLayoutB;
 	
 
@@ -56,11 +56,11 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_info);
-		// Views are looked up before onLoadData attaches listeners to them. context10 is set
+		// Views are looked up before onLoadData attaches listeners to them. context is set
 		// afterwards and is not used by either method.
 		onRefresh2();
 		onLoadData();
-		context10=this;
+		context=this;
 	}
 
 
