@@ -44,7 +44,7 @@ import java.util.Map;
  */
 public class SettingActivity extends HCBaseFragmentActivity implements View.OnClickListener {
 
-    private RelativeLayout checkUpdateLayout,shareLayout,settingLayoutF,logoutLayout;
+    private RelativeLayout checkUpdateLayout,shareLayout,recommendLayout,logoutLayout;
     private RelativeLayout aboutLayout,feedbackLayout;
     private LinearLayout weiboLayout;
     private TextView versionText,loginText,sinaNameText,updateBadgeText;
@@ -52,11 +52,11 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
     Context context;
     /**
-     * hasNewVersion marks a check the user asked for. It starts false in onCreate and only a tap
+     * checkRequested marks a check the user asked for. It starts false in onCreate and only a tap
      * on the update row sets it, so the automatic check never shows the dialog or the "latest
      * version" toast.
      */
-    private boolean hasNewVersion, loggedIn;
+    private boolean checkRequested, loggedIn;
     String updateUrl;
     SharedPrefs prefs;
     private String sinaName;
@@ -82,7 +82,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
      * 显示更新提示对话框
      */
     private void showUpdateDialog() {
-        if(hasNewVersion){
+        if(checkRequested){
             new AlertDialog.Builder(context)
             .setTitle("更新版本")
             .setIcon(R.drawable.ic_launcher)
@@ -130,7 +130,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         context=this;
-        hasNewVersion=false;
+        checkRequested=false;
         // onRefresh2 must run first. onLoadData and the version text below use the views it looks
         // up.
         onRefresh2();
@@ -192,7 +192,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 // 检查版本
                 e_2.a(this, "checkUpdateItem");
                 // Set before the request so the reply may show the dialog or the toast.
-                hasNewVersion = true;
+                checkRequested = true;
                 if (updateUrl.equals("")) {
                     dispatchData(56);
                 } else {
@@ -299,7 +299,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         headBar.setTitle("系统设置");
         checkUpdateLayout = (RelativeLayout) findViewById(R.id.layout_check_update);
         shareLayout=(RelativeLayout) findViewById(R.id.text_set_layout);
-        settingLayoutF=(RelativeLayout) findViewById(R.id.splendidLayout);
+        recommendLayout=(RelativeLayout) findViewById(R.id.splendidLayout);
         logoutLayout=(RelativeLayout) findViewById(R.id.logout_layout);
         aboutLayout=(RelativeLayout) findViewById(R.id.about_moses_android);
         feedbackLayout=(RelativeLayout) findViewById(R.id.layout_feedback);
@@ -335,7 +335,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                     prefs.saveString("update_url", "");
                     updateUrl = "";
                     updateBadgeText.setVisibility(View.GONE);
-                    if (hasNewVersion) {
+                    if (checkRequested) {
                         DialogUtil.showToast(context, "已经是最新版本！");
                     }
                 } else {
@@ -414,7 +414,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     public final void onLoadData() {
         checkUpdateLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
-        settingLayoutF.setOnClickListener(this);
+        recommendLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
         pushButton.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
