@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
     @Override protected final void onMessageReceived(int msgType, Object obj) {
         super.onMessageReceived(msgType, obj);
         DialogUtil.dismissProgress();
-        DialogUtil.showToast(context, (CharSequence) "提交成功");
+        DialogUtil.showToast(context, "提交成功");
         finish();
         trackPageEnd("feedbackSendBtn", 1);
     }
@@ -65,9 +65,9 @@ public class FeedbackActivity extends BaseFragmentActivity {
         String content = contentEdit.getText().toString();
         String email = emailEdit.getText().toString();
         if (content.equals("")) {
-            DialogUtil.showToast(context, (CharSequence) "请输入反馈内容！");
+            DialogUtil.showToast(context, "请输入反馈内容！");
         } else if (!email.equals("") && !CharWidth.isValidEmail(email)) {
-            DialogUtil.showToast(context, (CharSequence) "请输入正确邮箱！");
+            DialogUtil.showToast(context, "请输入正确邮箱！");
         } else {
             DialogUtil.showProgress(context, "正在提交中...");
             HashMap params;
@@ -87,7 +87,7 @@ public class FeedbackActivity extends BaseFragmentActivity {
      */
     @Override protected final void onRequestFailed() {
         DialogUtil.dismissProgress();
-        DialogUtil.showToast(context, (CharSequence) "提交失败");
+        DialogUtil.showToast(context, "提交失败");
         trackPageEnd("feedbackSendBtn", 0);
     }
 
