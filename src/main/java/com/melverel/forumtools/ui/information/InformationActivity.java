@@ -47,7 +47,7 @@ public class InformationActivity extends BaseFragmentActivity implements
 
 	protected ImageLoader imageLoader = ImageLoader
 			.getInstance();
-	DisplayImageOptions mainApp;
+	DisplayImageOptions displayOptions;
 
 	@Override
 	public void onLoadData() {
@@ -80,7 +80,7 @@ public class InformationActivity extends BaseFragmentActivity implements
 		setContentView(R.layout.activity_information);
 		context = this;
 		items = new ArrayList<InformationList>();
-		mainApp = MainApp.getDisplayOptions();
+		displayOptions = MainApp.getDisplayOptions();
 		prefs = new SharedPrefs(context);
 		initViews();
 		onLoadData();
@@ -172,10 +172,10 @@ public class InformationActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(int position, String info_type) {
+	public void onError(int position, String collectState) {
 		// Collect-state callback from WapActivity: position is the items index sent as info_index,
-		// and info_type is the new collect flag.
-		items.get(position).setIs_collect(info_type);
+		// and collectState is the new collect flag.
+		items.get(position).setIs_collect(collectState);
 		items.set(position, items.get(position));
 		adapter.notifyDataSetChanged();
 	}

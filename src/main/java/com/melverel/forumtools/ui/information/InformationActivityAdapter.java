@@ -45,7 +45,7 @@ final class InformationActivityAdapter implements ItemViewFactory {
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
 			activity.imageLoader
-					.displayImage(post.litpic, holder.imageView, activity.mainApp);
+					.displayImage(post.litpic, holder.imageView, activity.displayOptions);
 		}
 	}
 

@@ -49,9 +49,9 @@ public final class InformationFragment extends HCBaseFragment implements
 	private Context activity;
 	
 	
-	DisplayImageOptions imageLoader;
+	DisplayImageOptions displayOptions;
 
-	 protected ImageLoader imageLoaderBase = ImageLoader.getInstance();
+	 protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	@Override
 	protected void getContent() {
@@ -89,10 +89,10 @@ public final class InformationFragment extends HCBaseFragment implements
 	}
 
 	@Override
-	public void onError(int position, String info_type) {
+	public void onError(int position, String collectState) {
 		// Collect-state callback from WapActivity: position is the items index sent as info_index,
-		// and info_type is the new collect flag.
-		items.get(position).setIs_collect(info_type);
+		// and collectState is the new collect flag.
+		items.get(position).setIs_collect(collectState);
 		items.set(position, items.get(position));
 		adapter.notifyDataSetChanged();
 	}
@@ -201,7 +201,7 @@ public final class InformationFragment extends HCBaseFragment implements
 		// Kept as a Context but cast to Activity in onMessageReceived to get its layout inflater.
 		activity = getActivity();
 		items = new ArrayList<InformationList>();
-		imageLoader = MainApp.getDisplayOptions();
+		displayOptions = MainApp.getDisplayOptions();
 		prefs = new SharedPrefs(activity);
 		loading = false;
 		page = 1;

@@ -41,7 +41,7 @@ final class InformationFragmentAdapter implements ItemViewFactory {
 			holder.imageView.setVisibility(View.GONE);
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
-			fragment.imageLoaderBase.displayImage(post.litpic, holder.imageView, fragment.imageLoader);
+			fragment.imageLoader.displayImage(post.litpic, holder.imageView, fragment.displayOptions);
 		}
 	}
 
