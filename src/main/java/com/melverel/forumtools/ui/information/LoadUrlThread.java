@@ -10,11 +10,11 @@ final class LoadUrlThread extends Thread {
 	final WebView webView;
 	final String url;
 
-	LoadUrlThread(WapActivity activity, WebView dWebView, String dUrl) {
+	LoadUrlThread(WapActivity activity, WebView webView, String url) {
 		super();
 		this.activity = activity;
-		webView = dWebView;
-		url = dUrl;
+		this.webView = webView;
+		this.url = url;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ public final class WapActionHandler extends Handler {
 
 	private final WapActivity activity;
 
-	public WapActionHandler(WapActivity dActivity) {
+	public WapActionHandler(WapActivity activity) {
 		super();
-		activity = dActivity;
+		this.activity = activity;
 	}
 
 	@Override

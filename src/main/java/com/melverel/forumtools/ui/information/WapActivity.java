@@ -67,7 +67,7 @@ public class WapActivity extends BaseFragmentActivity implements
 		ClientHooks.setResetListener(this);
 
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage("数据载入中，请稍候！");
 
 		handler = new WapLoadingHandler(this);
