@@ -55,26 +55,26 @@ public final class CollectListFragment extends Fragment implements android.widge
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	int requestType;
-	DisplayImageOptions displayOptions;;
+	DisplayImageOptions displayOptions;
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		int currentIndex = -1;
-		// -1 is Activity.RESULT_OK. Detail screens (12 and 11) only report a removal on OK, and
+		// Detail screens (12 and 11) only report a removal on RESULT_OK, and
 		// the matching item is found by id. The last match wins.
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 12) {
-				int extra_uid = data.getIntExtra("question_id", 0);
+				int questionId = data.getIntExtra("question_id", 0);
 
-				if (extra_uid != 0) {
+				if (questionId != 0) {
 					for (int i = 0; i < items.size(); i++) {
-						CollectInfo ui = items.get(i);
+						CollectInfo item = items.get(i);
 
-						if (ui != null
-								&& !TextUtils.isEmpty(ui.getFavid())
-								&& Integer.valueOf(ui.getFavid()).intValue() == extra_uid) {
+						if (item != null
+								&& !TextUtils.isEmpty(item.getFavid())
+								&& Integer.valueOf(item.getFavid()).intValue() == questionId) {
 							currentIndex = i;
 						}
 					}
@@ -86,10 +86,10 @@ public final class CollectListFragment extends Fragment implements android.widge
 				// A tid of "0" means nothing to remove.
 				if (!"0".equals(extra_tid)) {
 					for (int i = 0; i < items.size(); i++) {
-						CollectInfo ui = items.get(i);
+						CollectInfo item = items.get(i);
 
-						if (ui != null && !TextUtils.isEmpty(ui.getTid())
-								&& ui.getTid().equals(extra_tid)) {
+						if (item != null && !TextUtils.isEmpty(item.getTid())
+								&& item.getTid().equals(extra_tid)) {
 							currentIndex = i;
 						}
 					}
@@ -116,13 +116,13 @@ public final class CollectListFragment extends Fragment implements android.widge
 	}
 	
 	@Override
-	public final void onAttach(Activity paramActivity) {
-		super.onAttach(paramActivity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.requestType = getArguments().getInt("indexRequest");
 	}
 
@@ -252,10 +252,10 @@ public final class CollectListFragment extends Fragment implements android.widge
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int paramInt,
-			long paramLong) {
+	public final void onItemClick(AdapterView<?> adapterview, View view, int position,
+			long id) {
 		int index=-1;
-		CollectInfo localInfo = (CollectInfo) adapterview.getAdapter().getItem(paramInt);
+		CollectInfo localInfo = (CollectInfo) adapterview.getAdapter().getItem(position);
 		if (localInfo != null) {
 			if (22 == this.requestType && adapterview.getAdapter() != null) {
 				String questionIdString = localInfo.getFavid();
@@ -299,7 +299,7 @@ public final class CollectListFragment extends Fragment implements android.widge
 				localIntent.putExtra("info_url", localInfo.url);
 				localIntent.putExtra("info_title", localInfo.article_title);
 				// onActivityResult removes items at exactly this value for request 13.
-				localIntent.putExtra("info_index", paramInt - 1);
+				localIntent.putExtra("info_index", position - 1);
 				localIntent.putExtra("info_type", 3);
 				startActivityForResult(localIntent, 13);
 			}

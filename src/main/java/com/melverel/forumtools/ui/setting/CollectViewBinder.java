@@ -15,20 +15,20 @@ import com.melverel.healthlibrary.client.DateUtil;
  * that layout's views.
  */
 final class CollectViewBinder implements ItemViewFactory {
-	final CollectListFragment activity;
+	final CollectListFragment fragment;
 	
-	CollectViewBinder(CollectListFragment activity) {
-		this.activity = activity;
+	CollectViewBinder(CollectListFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
 	public final View createView(LayoutInflater inflater) {
 		View layout = null;
-		if (activity.requestType == 53) {
+		if (fragment.requestType == 53) {
 			layout = inflater.inflate(R.layout.item_image_collect, null);
-		} else if (activity.requestType == 22) {
+		} else if (fragment.requestType == 22) {
 			layout = inflater.inflate(R.layout.item_questioncollect_list,null);
-		} else if (activity.requestType == 23) {
+		} else if (fragment.requestType == 23) {
 			layout = inflater.inflate(R.layout.item_postcollect_list, null);
 		}
 		// The holder is stored as the tag so bindView reuses the looked-up views.
@@ -43,53 +43,53 @@ final class CollectViewBinder implements ItemViewFactory {
 		CollectViewHolder holder = (CollectViewHolder) layout
 				.getTag();
 		
-		if (activity.requestType == 53) {
+		if (fragment.requestType == 53) {
 			holder.summaryView.setText(localInfos.article_short_content);
 			holder.timeView.setText(localInfos.add_time);
 			holder.articleTitleView.setText(localInfos.article_title);
-			// 8 is View.GONE. An empty litpic hides the thumbnail instead of loading an image; a
+			// An empty litpic hides the thumbnail instead of loading an image; a
 			// reused row that hid it shows it again.
 			if (localInfos.litpic.equals("")) {
-				holder.thumbnailView.setVisibility(8);
+				holder.thumbnailView.setVisibility(View.GONE);
 			} else {
 				holder.thumbnailView.setVisibility(View.VISIBLE);
-				activity.imageLoader.displayImage(localInfos.litpic,
+				fragment.imageLoader.displayImage(localInfos.litpic,
 						holder.thumbnailView,
-						activity.displayOptions);
+						fragment.displayOptions);
 			}
-		} else if (activity.requestType == 22) {
+		} else if (fragment.requestType == 22) {
 			holder.usernameView.setText(localInfos.getUsername());
 			// Question content is HTML and is rendered before formatting into info_content. Post
 			// descriptions are used as plain text.
-			holder.contentView.setText(activity.getActivity().getString(R.string.info_content, Html.fromHtml(localInfos.getContent())));
+			holder.contentView.setText(fragment.getActivity().getString(R.string.info_content, Html.fromHtml(localInfos.getContent())));
 			
 			int reply_count = 0;
 			// An empty reply count shows as 0.
 			if (!TextUtils.isEmpty(localInfos.getReply_count())) {
 				reply_count = Integer.valueOf(localInfos.getReply_count()).intValue();
 			}
-			holder.replyCountView.setText(activity.getActivity().getString(R.string.info_replay_count,reply_count));
+			holder.replyCountView.setText(fragment.getActivity().getString(R.string.info_replay_count,reply_count));
 
 			// With no dateline the date view keeps whatever text it already had.
 			if (!TextUtils.isEmpty(localInfos.getDateline())) {
 				long millis = Long.valueOf(localInfos.getDateline());
-				holder.dateView.setText(DateUtil.formatRelativeTime(activity.getActivity(), millis));
+				holder.dateView.setText(DateUtil.formatRelativeTime(fragment.getActivity(), millis));
 			}
-		}else if (activity.requestType == 23) {
+		}else if (fragment.requestType == 23) {
 			holder.titleView.setText(localInfos.getTitle());
-			holder.contentView.setText(activity.getActivity().getString(R.string.info_content, localInfos.getDescription()));
+			holder.contentView.setText(fragment.getActivity().getString(R.string.info_content, localInfos.getDescription()));
 			int reply_count = 0;
 			if (!TextUtils.isEmpty(localInfos.getReply_count()))
 				reply_count = Integer.valueOf(localInfos.getReply_count())
 						.intValue();
-			holder.replyCountView.setText(activity.getActivity()
+			holder.replyCountView.setText(fragment.getActivity()
 					.getString(R.string.info_replay_count, reply_count));
 
 			if (!TextUtils.isEmpty(localInfos.getDateline())) {
 				long millis = Long.valueOf(localInfos.getDateline());
 				holder.dateView.setText(
 						DateUtil.formatRelativeTime(
-								activity.getActivity(), millis));
+								fragment.getActivity(), millis));
 			}
 		}
 
