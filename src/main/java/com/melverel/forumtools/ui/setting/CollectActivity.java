@@ -90,7 +90,7 @@ public class CollectActivity extends BaseFragmentActivity
         }
     }
 
-    @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -114,7 +114,7 @@ public class CollectActivity extends BaseFragmentActivity
         }
     }
 
-    @Override public void onPageScrollStateChanged(int arg0) {
+    @Override public void onPageScrollStateChanged(int state) {
 
     }
 

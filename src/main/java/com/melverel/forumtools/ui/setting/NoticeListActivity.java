@@ -128,12 +128,12 @@ public class NoticeListActivity extends BaseFragmentActivity
         }
     }
 
-    @Override public void onPageScrolled(int i, float v, int i1) {
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
-    @Override public void onPageSelected(int i) {
-        switch (i) {
+    @Override public void onPageSelected(int position) {
+        switch (position) {
             case 0:
                 postButton.setChecked(true);
                 break;
@@ -145,7 +145,7 @@ public class NoticeListActivity extends BaseFragmentActivity
         }
     }
 
-    @Override public void onPageScrollStateChanged(int i) {
+    @Override public void onPageScrollStateChanged(int state) {
 
     }
 
