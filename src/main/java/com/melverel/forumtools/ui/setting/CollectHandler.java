@@ -20,8 +20,8 @@ import java.util.List;
 final class CollectHandler extends Handler {
 	final CollectListFragment fragment;
 	
-	CollectHandler(CollectListFragment cf) {
-		this.fragment = cf;
+	CollectHandler(CollectListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
