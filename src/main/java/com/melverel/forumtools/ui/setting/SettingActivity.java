@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.e_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.melverel.forumtools.R;
@@ -44,19 +44,19 @@ import java.util.Map;
  */
 public class SettingActivity extends HCBaseFragmentActivity implements View.OnClickListener {
 
-    private RelativeLayout checkUpdateLayout,shareLayout,settingLayoutF,logoutLayout;
+    private RelativeLayout checkUpdateLayout,shareLayout,recommendLayout,logoutLayout;
     private RelativeLayout aboutLayout,feedbackLayout;
     private LinearLayout weiboLayout;
     private TextView versionText,loginText,sinaNameText,updateBadgeText;
     private Button  pushButton;
 
-    Context context9;
+    Context context;
     /**
-     * hasNewVersion marks a check the user asked for. It starts false in onCreate and only a tap
+     * checkRequested marks a check the user asked for. It starts false in onCreate and only a tap
      * on the update row sets it, so the automatic check never shows the dialog or the "latest
      * version" toast.
      */
-    private boolean hasNewVersion, loggedIn;
+    private boolean checkRequested, loggedIn;
     String updateUrl;
     SharedPrefs prefs;
     private String sinaName;
@@ -82,8 +82,8 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
      * 显示更新提示对话框
      */
     private void showUpdateDialog() {
-        if(hasNewVersion){
-            new AlertDialog.Builder(context9)
+        if(checkRequested){
+            new AlertDialog.Builder(context)
             .setTitle("更新版本")
             .setIcon(R.drawable.ic_launcher)
             .setPositiveButton("前往下载", new ConfirmClickListener(this))
@@ -129,8 +129,8 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        context9=this;
-        hasNewVersion=false;
+        context=this;
+        checkRequested=false;
         // setupViews must run first. onLoadData and the version text below use the views it looks
         // up.
         setupViews();
@@ -170,7 +170,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         super.onResume();
         // This local prefs hides the field. It is used only to read the login state, which is
         // refreshed on every resume.
-        SharedPrefs prefs = MainApp.getSharedPrefs(context9);
+        SharedPrefs prefs = MainApp.getSharedPrefs(context);
         String token = prefs.getString("access_token", "");
         if (token.equals("")) {
             loggedIn = false;
@@ -190,9 +190,9 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.layout_check_update:
                 // 检查版本
-                e_2.a(this, "checkUpdateItem");
+                MobclickAgent.onEvent(this, "checkUpdateItem");
                 // Set before the request so the reply may show the dialog or the toast.
-                hasNewVersion = true;
+                checkRequested = true;
                 if (updateUrl.equals("")) {
                     dispatchData(56);
                 } else {
@@ -202,7 +202,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.offset_layout1:
                 // 新浪微博绑定
-                e_2.a(this, "boundWeiboItem");
+                MobclickAgent.onEvent(this, "boundWeiboItem");
                 // Either value missing counts as unbound, the same test as refreshWeiboBinding.
                 if(TextUtils.isEmpty(sinaAccessToken)||TextUtils.isEmpty(sinaName)){
                     intent.setClass(this, SinaActivity.class);
@@ -220,7 +220,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.text_set_layout:
                 // 我要分享
-                e_2.a(this,"share");
+                MobclickAgent.onEvent(this,"share");
                 new ShareHelper(this).showShareDialog(getResources().getString(R.string.share_title),
                         getResources().getString(R.string.share_content),"http://m.example/mobile/download.apk");
                 break;
@@ -254,7 +254,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
                 break;
             case R.id.offset_push:
-                if (!ViewHelper.requireLogin(context9)) {
+                if (!ViewHelper.requireLogin(context)) {
                     boolean isPush=PushHelper.isPushSwitchOn(this);
                     //统计-----------------------------------
                     trackEvent("acceptPushChk",isPush);
@@ -277,14 +277,14 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.about_moses_android:
                 // 关于应用
-                e_2.a(this, "aboutusItem");
+                MobclickAgent.onEvent(this, "aboutusItem");
                 intent = new Intent(this, AboutActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.layout_feedback:
                 // 意见反馈
-                e_2.a(this, "feedbackItem");
+                MobclickAgent.onEvent(this, "feedbackItem");
                 intent.setClass(this, FeedbackActivity.class);
                 startActivity(intent);
                 break;
@@ -299,7 +299,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
         headBar.setTitle("系统设置");
         checkUpdateLayout = (RelativeLayout) findViewById(R.id.layout_check_update);
         shareLayout=(RelativeLayout) findViewById(R.id.text_set_layout);
-        settingLayoutF=(RelativeLayout) findViewById(R.id.splendidLayout);
+        recommendLayout=(RelativeLayout) findViewById(R.id.splendidLayout);
         logoutLayout=(RelativeLayout) findViewById(R.id.logout_layout);
         aboutLayout=(RelativeLayout) findViewById(R.id.about_moses_android);
         feedbackLayout=(RelativeLayout) findViewById(R.id.layout_feedback);
@@ -330,13 +330,13 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 // Exact string match. Any server version that differs from the installed one,
                 // older or newer, shows the badge.
                 if (clientBean.version.equals(PhoneUtil
-                        .getVersionName(context9))) {
+                        .getVersionName(context))) {
                     // 最新版本
                     prefs.saveString("update_url", "");
                     updateUrl = "";
                     updateBadgeText.setVisibility(View.GONE);
-                    if (hasNewVersion) {
-                        DialogUtil.showToast(context9, "已经是最新版本！");
+                    if (checkRequested) {
+                        DialogUtil.showToast(context, "已经是最新版本！");
                     }
                 } else {
                     updateBadgeText.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                 map.put("index", index + "");
                 map.put("reqtype", "2");
                 task.start(map);
-                DialogUtil.showProgress(context9, "正在检测中...");
+                DialogUtil.showProgress(context, "正在检测中...");
                 break;
             case 61:
             case 62:
@@ -403,7 +403,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
                         args.length>2?Boolean.valueOf(args[2].toString()):true));
                 task2.start(map);
                 Logger.info("info","--->switch");
-                DialogUtil.showProgress(context9, "状态切换中,请稍后");
+                DialogUtil.showProgress(context, "状态切换中,请稍后");
                 break;
             default:
                 break;
@@ -414,7 +414,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
     public final void onLoadData() {
         checkUpdateLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
-        settingLayoutF.setOnClickListener(this);
+        recommendLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
         pushButton.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
