@@ -136,13 +136,13 @@ public final class HomePageFragment extends HCBaseFragment implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.e_2.b("HomePageFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("HomePageFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.e_2.a("HomePageFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("HomePageFragment");
     }
 
     @Override

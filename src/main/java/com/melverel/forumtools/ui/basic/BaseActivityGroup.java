@@ -45,8 +45,8 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 		super.onPause();
 
 		// umeng analytics page tracking
-		com.umeng.analytics.e_2.b("SplashScreen");
-		com.umeng.analytics.e_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 		this.localActivityManager.dispatchPause(isFinishing());
 	}
@@ -56,8 +56,8 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 		super.onResume();
 		
 		// umeng analytics page tracking
-		com.umeng.analytics.e_2.a("SplashScreen");
-		com.umeng.analytics.e_2.b(this);
+		com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		this.localActivityManager.dispatchResume();
 	}

@@ -208,25 +208,25 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * 统计page end
 	 */
 	public final void trackPageEnd(String label, int state) {
-		com.umeng.analytics.e_2.a(this, label);
+		com.umeng.analytics.MobclickAgent.onEvent(this, label);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
 		// state 1 picks the first string resource; any other value picks the second.
 		stateMap.put("status", state == 1 ? getString(2131099850) : getString(2131099851));
 		// The elapsed milliseconds are cast to int. For example, 1500 ms stays 1500; the cast
 		// overflows only after about 24.8 days.
-		com.umeng.analytics.e_2.a(this, label, stateMap, (int) (endTimeStamp - startTime));
+		com.umeng.analytics.MobclickAgent.onEventDuration(this, label, stateMap, (int) (endTimeStamp - startTime));
 	}
 	
 	/**
 	 * 统计page end
 	 */
 	protected final void trackPageEnd(String label, boolean success) {
-		com.umeng.analytics.e_2.a(this, label);
+		com.umeng.analytics.MobclickAgent.onEvent(this, label);
 		long endTimeStamp = System.currentTimeMillis();
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", success ? getString(R.string.status_success) : getString(R.string.status_failed));
-		com.umeng.analytics.e_2.a(this, label, stateMap, (int) (endTimeStamp - startTime));
+		com.umeng.analytics.MobclickAgent.onEventDuration(this, label, stateMap, (int) (endTimeStamp - startTime));
 	}
 
 	protected final void trackEvent(String label, boolean success) {

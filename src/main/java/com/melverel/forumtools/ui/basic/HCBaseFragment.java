@@ -80,7 +80,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	public final void setContent(String content) {
-		com.umeng.analytics.e_2.a(getActivity(), content);
+		com.umeng.analytics.MobclickAgent.onEvent(getActivity(), content);
 	}
 	
 	
@@ -90,7 +90,7 @@ public class HCBaseFragment extends LifecycleFragment {
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", status ? getStringSafe(R.string.status_success)
 				: getStringSafe(R.string.status_failed));
-		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, 0);
+		com.umeng.analytics.MobclickAgent.onEventDuration(getActivity(), content, stateMap, 0);
 	}
 	
 	protected final void trackPageEndSuccess(String content) {
@@ -99,7 +99,7 @@ public class HCBaseFragment extends LifecycleFragment {
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", getStringSafe(2131099850));
 		// Reports the milliseconds since onActivityCreated, cast to int.
-		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, (int) (endTimeStamp - startTime));
+		com.umeng.analytics.MobclickAgent.onEventDuration(getActivity(), content, stateMap, (int) (endTimeStamp - startTime));
 	}
 	
 	public final void receiveData(Object... args) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alipay.android.MobileSecurePayHelper;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.umeng.analytics.e_2;
+import com.umeng.analytics.MobclickAgent;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.bean.LoginInfo;
 import com.melverel.forumtools.ui.basic.BaseFragmentActivity;
@@ -151,13 +151,13 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
             break;
         case R.id.login_qq_btn:
             // QQ登录, QqLoginListener收到openid后取用户信息
-            e_2.a(this, "qqLogin");
+            MobclickAgent.onEvent(this, "qqLogin");
             DialogUtil.showProgress(this, "QQ登录中");
             tencent.login(this, "all", qqLoginListener);
             break;
         case R.id.login_alipay_btn:
             // 支付宝登录, 结果交给AlipayLoginHandler
-            e_2.a(this, "alipayLogin");
+            MobclickAgent.onEvent(this, "alipayLogin");
             progressDialog = DialogUtil.createProgressDialog(this, "支付宝登录中");
             progressDialog.show();
             MobileSecurePayHelper.login(this, alipayHandler, 543);
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * 统计登录开始
      */
     final void trackPageStart(String label) {
-        e_2.a(label);
+        MobclickAgent.onPageStart(label);
     }
 
     /**

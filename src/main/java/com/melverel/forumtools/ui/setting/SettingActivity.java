@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.umeng.analytics.e_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.melverel.forumtools.R;
@@ -190,7 +190,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.layout_check_update:
                 // 检查版本
-                e_2.a(this, "checkUpdateItem");
+                MobclickAgent.onEvent(this, "checkUpdateItem");
                 // Set before the request so the reply may show the dialog or the toast.
                 hasNewVersion = true;
                 if (updateUrl.equals("")) {
@@ -202,7 +202,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.offset_layout1:
                 // 新浪微博绑定
-                e_2.a(this, "boundWeiboItem");
+                MobclickAgent.onEvent(this, "boundWeiboItem");
                 // Either value missing counts as unbound, the same test as refreshWeiboBinding.
                 if(TextUtils.isEmpty(sinaAccessToken)||TextUtils.isEmpty(sinaName)){
                     intent.setClass(this, SinaActivity.class);
@@ -220,7 +220,7 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.text_set_layout:
                 // 我要分享
-                e_2.a(this,"share");
+                MobclickAgent.onEvent(this,"share");
                 new ShareHelper(this).showShareDialog(getResources().getString(R.string.share_title),
                         getResources().getString(R.string.share_content),"http://m.example/mobile/download.apk");
                 break;
@@ -277,14 +277,14 @@ public class SettingActivity extends HCBaseFragmentActivity implements View.OnCl
 
             case R.id.about_moses_android:
                 // 关于应用
-                e_2.a(this, "aboutusItem");
+                MobclickAgent.onEvent(this, "aboutusItem");
                 intent = new Intent(this, AboutActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.layout_feedback:
                 // 意见反馈
-                e_2.a(this, "feedbackItem");
+                MobclickAgent.onEvent(this, "feedbackItem");
                 intent.setClass(this, FeedbackActivity.class);
                 startActivity(intent);
                 break;

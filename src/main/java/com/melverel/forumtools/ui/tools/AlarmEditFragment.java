@@ -296,12 +296,12 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 				dataMap.put("drugName", alarm.getDrugNames());
 				dataMap.put("startTime", String.valueOf(alarm.getStartTime()));
 				dataMap.put("endTime", String.valueOf(alarm.getLastTriggered()));
-				MobclickAgent.a(getActivity(), "saveDrugAlarm", dataMap,(int) (endMillis-createdTime));
+				MobclickAgent.onEventDuration(getActivity(), "saveDrugAlarm", dataMap,(int) (endMillis-createdTime));
 				
 			} else if("take_bp".equals(alarm.getType())) {
 				
 				dataMap.put("repeat", alarm.getDaysOfWeek().toString(getActivity()));
-				MobclickAgent.a(getActivity(), "saveBPAlarm", dataMap,(int) (endMillis-createdTime));
+				MobclickAgent.onEventDuration(getActivity(), "saveBPAlarm", dataMap,(int) (endMillis-createdTime));
 				
 			}
 
@@ -408,12 +408,12 @@ public class AlarmEditFragment extends HCBaseFragment implements View.OnClickLis
 				dataMap.put("drugName", oldAlarm.getDrugNames());
 				dataMap.put("startTime", String.valueOf(oldAlarm.getStartTime()));
 				dataMap.put("endTime", String.valueOf(oldAlarm.getLastTriggered()));
-				MobclickAgent.a(getActivity(), "saveDrugAlarm", dataMap,(int) (endMillis-createdTime));
+				MobclickAgent.onEventDuration(getActivity(), "saveDrugAlarm", dataMap,(int) (endMillis-createdTime));
 				
 			} else if("take_bp".equals(oldAlarm.getType())) {
 				
 				dataMap.put("repeat", oldAlarm.getDaysOfWeek().toString(getActivity()));
-				MobclickAgent.a(getActivity(), "saveBPAlarm", dataMap,(int) (endMillis-createdTime));
+				MobclickAgent.onEventDuration(getActivity(), "saveBPAlarm", dataMap,(int) (endMillis-createdTime));
 				
 			}
 

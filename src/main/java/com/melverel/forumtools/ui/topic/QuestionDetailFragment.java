@@ -293,13 +293,13 @@ public final class QuestionDetailFragment extends HCBaseFragment implements View
     @Override
     public final void onPause() {
         super.onPause();
-        com.umeng.analytics.e_2.b("QuestionDetailFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("QuestionDetailFragment");
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        com.umeng.analytics.e_2.a("QuestionDetailFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("QuestionDetailFragment");
     }
 
     @Override

@@ -381,12 +381,12 @@ public class QuestionListFragment extends HCBaseFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.e_2.b("QuestionListFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("QuestionListFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.e_2.a("QuestionListFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("QuestionListFragment");
     }
 }

@@ -191,7 +191,7 @@ public class ToDoView extends LinearLayout implements Handler.Callback, View.OnC
 
 	@Override
 	public void onClick(View view) {
-		com.umeng.analytics.e_2.a(getContext(), "todoItemClick");
+		com.umeng.analytics.MobclickAgent.onEvent(getContext(), "todoItemClick");
 		switch(view.getId()){
 		case 0:
 			Object tag = view.getTag();
