@@ -15,7 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -43,7 +43,7 @@ public class PushAgent {
             @Override
             public void onReceive(Context c, Intent intent) {
                 try {
-                    a_2 msg = new a_2(new JSONObject(intent.getStringExtra("body")));
+                    UMessage msg = new UMessage(new JSONObject(intent.getStringExtra("body")));
                     getNotificationClickHandler().handleMessage(c, msg);
                 } catch (Exception e) {
                     Log.e(TAG, "click: " + e.getMessage());

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng push SDK's message service: a push message arrives as an Intent whose
-// "body" extra is the message JSON (see a_2); when push is enabled it goes to the agent's message
+// "body" extra is the message JSON (see UMessage); when push is enabled it goes to the agent's message
 // handler.
 package com.umeng.message;
 
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -31,7 +31,7 @@ public class UmengBaseIntentService extends IntentService {
             return;
         }
         try {
-            a_2 msg = new a_2(new JSONObject(intent.getStringExtra("body")));
+            UMessage msg = new UMessage(new JSONObject(intent.getStringExtra("body")));
             agent.getMessageHandler().handleMessage(context, msg);
         } catch (Exception e) {
             Log.e(PushAgent.TAG, "message: " + e.getMessage());

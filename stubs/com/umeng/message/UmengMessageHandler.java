@@ -12,12 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
     static final String CHANNEL = "push";
 
-    public void handleMessage(Context context, a_2 msg) {
+    public void handleMessage(Context context, UMessage msg) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "Push", NotificationManager.IMPORTANCE_DEFAULT));
@@ -32,22 +32,22 @@ public class UmengMessageHandler {
         nm.notify(id, notification);
     }
 
-    public Notification getNotification(Context context, a_2 msg) {
+    public Notification getNotification(Context context, UMessage msg) {
         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
-        return builder.setContentTitle(msg.e).setContentText(msg.f)
+        return builder.setContentTitle(msg.title).setContentText(msg.text)
                 .setSmallIcon(getSmallIconId(context, msg))
                 .setLargeIcon(getLargeIcon(context, msg)).build();
     }
 
     /** The app's icon. */
-    public int getSmallIconId(Context context, a_2 msg) {
+    public int getSmallIconId(Context context, UMessage msg) {
         int icon = context.getApplicationInfo().icon;
         return icon != 0 ? icon : android.R.drawable.stat_notify_chat;
     }
 
     /** The app's icon as a bitmap, or null when it isn't one. */
-    public Bitmap getLargeIcon(Context context, a_2 msg) {
+    public Bitmap getLargeIcon(Context context, UMessage msg) {
         return BitmapFactory.decodeResource(context.getResources(), getSmallIconId(context, msg));
     }
 }

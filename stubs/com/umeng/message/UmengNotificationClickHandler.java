@@ -5,15 +5,15 @@ package com.umeng.message;
 import android.content.Context;
 import android.content.Intent;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
-    public void handleMessage(Context context, a_2 msg) {
+    public void handleMessage(Context context, UMessage msg) {
         launchApp(context, msg);
     }
 
-    public void launchApp(Context context, a_2 msg) {
+    public void launchApp(Context context, UMessage msg) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

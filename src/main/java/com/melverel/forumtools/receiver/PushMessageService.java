@@ -2,10 +2,10 @@ package com.melverel.forumtools.receiver;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
-import com.umeng.a.a.b_2;
 import com.umeng.message.UmengBaseIntentService;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -22,12 +22,12 @@ public class PushMessageService extends UmengBaseIntentService {
         // A missing or malformed "body" throws inside this try and is only logged.
         try {
             String message = intent.getStringExtra("body");
-            //构建a_2实体
-            a_2 msg = new a_2(new JSONObject(message));
-            b_2.d(TAG, "message=" + message);    //消息体
-            b_2.d(TAG, "custom=" + msg.l); //自定义消息的内容
+            //构建UMessage实体
+            UMessage msg = new UMessage(new JSONObject(message));
+            Log.d(TAG, "message=" + message);    //消息体
+            Log.d(TAG, "custom=" + msg.custom); //自定义消息的内容
         } catch (Exception e) {
-            b_2.e(TAG, e.getMessage());
+            Log.e(TAG, e.getMessage());
         }
     }
 }

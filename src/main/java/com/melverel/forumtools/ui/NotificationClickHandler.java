@@ -3,7 +3,7 @@ package com.melverel.forumtools.ui;
 import android.content.Context;
 
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.melverel.healthlibrary.client.Logger;
 
 /**
@@ -22,9 +22,9 @@ final class NotificationClickHandler extends UmengNotificationClickHandler {
      * 自定义通知栏样式的点击处理
      * */
     @Override
-    public void launchApp(Context context, a_2 msg) {
+    public void launchApp(Context context, UMessage msg) {
         Logger.info("info", "-->launchApp-->msg:" + msg);
-        Logger.info("info", "-->launchApp-->msg_extra:" + msg.s.toString());
-        MainApp.openNoticeFromPush(context, msg.s);
+        Logger.info("info", "-->launchApp-->msg_extra:" + msg.extra.toString());
+        MainApp.openNoticeFromPush(context, msg.extra);
     }
 }

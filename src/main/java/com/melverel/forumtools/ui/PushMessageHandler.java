@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.umeng.message.UmengMessageHandler;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.melverel.forumtools.R;
 import com.melverel.healthlibrary.client.Logger;
 
@@ -23,22 +23,22 @@ final class PushMessageHandler extends UmengMessageHandler {
     }
 
     @Override
-    public Notification getNotification(Context context, a_2 msg) {
+    public Notification getNotification(Context context, UMessage msg) {
         Logger.info("info", "msg:" + msg);
-        Logger.info("info", "msg_extra:" + msg.s.toString());
+        Logger.info("info", "msg_extra:" + msg.extra.toString());
         // Runs for every message before any notification is built. MainReceiver therefore
         // refreshes unread badges even when the default notification is used.
-        MainApp.saveUnreadCounts(app.getApplicationContext(), msg.s);
+        MainApp.saveUnreadCounts(app.getApplicationContext(), msg.extra);
         app.sendBroadcast(new Intent("com.melverel.forumtools.push.updatedata"));
         // Only the value 1 gets the notification_view layout. Any other value falls back to the
         // UmengMessageHandler default.
-        switch (msg.r) {
+        switch (msg.builder_id) {
             case 1:
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
                         R.layout.notification_view);
-                myNotificationView.setTextViewText(R.id.notification_title, msg.e);
-                myNotificationView.setTextViewText(R.id.notification_text, msg.f);
+                myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+                myNotificationView.setTextViewText(R.id.notification_text, msg.text);
                 myNotificationView.setImageViewBitmap(R.id.notification_large_icon,
                         getLargeIcon(context, msg));
                 myNotificationView.setImageViewResource(R.id.notification_small_icon,

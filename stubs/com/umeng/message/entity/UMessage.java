@@ -1,7 +1,6 @@
-// Stand-in for the Umeng push SDK's message (obfuscated class name the app uses directly), with the
-// fields the app reads. Built from a JSON body:
+// Stand-in for the Umeng push SDK's message, with the fields the app reads. Built from a JSON body:
 // {"title":..,"text":..,"custom":..,"builder_id":n,"extra":{"key":"value",..}}.
-package com.umeng.message.a;
+package com.umeng.message.entity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,32 +9,30 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class a_2 {
-    /** Title. */
-    public String e;
-    /** Text. */
-    public String f;
+public class UMessage {
+    public String title;
+    public String text;
     /** Custom message content. */
-    public String l;
+    public String custom;
     /** Notification builder id. */
-    public int r;
+    public int builder_id;
     /** Extra key/value pairs. */
-    public Map<String, String> s = new HashMap<String, String>();
+    public Map<String, String> extra = new HashMap<String, String>();
 
     private final JSONObject json;
 
-    public a_2(JSONObject json) throws JSONException {
+    public UMessage(JSONObject json) throws JSONException {
         this.json = json;
-        e = json.optString("title");
-        f = json.optString("text");
-        l = json.optString("custom");
-        r = json.optInt("builder_id");
+        title = json.optString("title");
+        text = json.optString("text");
+        custom = json.optString("custom");
+        builder_id = json.optInt("builder_id");
         JSONObject extra = json.optJSONObject("extra");
         if (extra != null) {
             Iterator<String> keys = extra.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                s.put(key, extra.getString(key));
+                this.extra.put(key, extra.getString(key));
             }
         }
     }
