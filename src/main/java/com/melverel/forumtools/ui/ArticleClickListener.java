@@ -25,7 +25,7 @@ final class ArticleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 资讯条目点击事件
-        Intent info_intent = new Intent(activity.context3, WapActivity.class);
+        Intent info_intent = new Intent(activity.context, WapActivity.class);
         info_intent.putExtra("info_collects", bean.mlist.get(position).is_collect);
         info_intent.putExtra("info_id", bean.mlist.get(position).id);
         info_intent.putExtra("info_url", bean.mlist.get(position).url);

@@ -29,13 +29,13 @@ import java.util.Map;
 
 public class HomeActivity extends BaseFragmentActivity implements OnClickListener, FinishListener {
 	private SharedPrefs preferences;
-	Context context3;
+	Context context;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions imageOptions;
 	private boolean loaded = true;
 	private WeatherBean weather;
 	private HomeBean home;
-	private MyLocationClient refreshTask;
+	private MyLocationClient locationClient;
 	private LinearLayout threadItem;
 	private TextView subjectText;
 	private TextView repliesText;
@@ -73,19 +73,19 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 				int temp2 = weather.mbean.tem2;
 				if (temp1 > temp2) {
 					if (temp1 > 30) {
-						weatherTip.setText(context3.getResources().getString(R.string.home_weaher_hot));
+						weatherTip.setText(context.getResources().getString(R.string.home_weaher_hot));
 					} else if (temp2 < 10) {
-						weatherTip.setText(context3.getResources().getString(R.string.home_weaher_cold));
+						weatherTip.setText(context.getResources().getString(R.string.home_weaher_cold));
 					} else {
-						weatherTip.setText(context3.getResources().getString(R.string.home_weaher_nice));
+						weatherTip.setText(context.getResources().getString(R.string.home_weaher_nice));
 					}
 				} else {
 					if (temp2 > 30) {
-						weatherTip.setText(context3.getResources().getString(R.string.home_weaher_hot));
+						weatherTip.setText(context.getResources().getString(R.string.home_weaher_hot));
 					} else if (temp1 < 10) {
-						weatherTip.setText(context3.getResources().getString(R.string.home_weaher_cold));
+						weatherTip.setText(context.getResources().getString(R.string.home_weaher_cold));
 					} else {
-						weatherTip.setText(context3.getResources().getString(R.string.home_weaher_nice));
+						weatherTip.setText(context.getResources().getString(R.string.home_weaher_nice));
 					}
 				}
 				// The tip above is set from mbean even when notdata is true; only the temperature
@@ -105,11 +105,11 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 				// Items are appended to the containers without clearing them. Reloads go through
 				// onFinish, which empties the containers first.
 				for (int i = 0; i < home.mthreadlist.size(); i++) {
-					threadItem = (LinearLayout) LayoutInflater.from(context3).inflate(R.layout.home_hot_thread_item,
+					threadItem = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.home_hot_thread_item,
 							null);
 					subjectText = (TextView) threadItem.findViewById(R.id.home_subject_text);
 					repliesText = (TextView) threadItem.findViewById(R.id.home_replies_text);
-					tempText = (TextView) threadItem.findViewById(2131361853);
+					tempText = (TextView) threadItem.findViewById(R.id.home_temp_text);
 					subjectText.setText(home.mthreadlist.get(i).subject);
 					repliesText.setText("回复 (" + home.mthreadlist.get(i).replies + ")");
 					threadItem.setOnClickListener(new HomeThreadClickListener(this, home, i));
@@ -132,7 +132,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 						}
 						headlineLayout.setOnClickListener(new HomeInfoClickListener(this, home));
 					} else {
-						articleItem = (LinearLayout) LayoutInflater.from(context3).inflate(
+						articleItem = (LinearLayout) LayoutInflater.from(context).inflate(
 								R.layout.home_article_item, null);
 						articleTitleText = (TextView) articleItem.findViewById(R.id.home_subject_text);
 						articleTitleText.setText(home.mlist.get(i).article_title);
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 		// before onLoadData, which attaches listeners to those views.
 		setContentView(R.layout.activity_home);
 		super.onCreate(savedInstanceState);
-		context3 = this;
+		context = this;
 		imageOptions = MainApp.getDisplayOptions();
 		preferences = MainApp.getSharedPrefs(HomeActivity.this);
 		ClientHooks.setFinishListener(this);
@@ -198,8 +198,8 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 		dispatchData(Integer.valueOf(57));
 		headBar.setTitle("血压无忧");
 		headBar.show();
-		refreshTask = new MyLocationClient(this, new ResultCallback(this));
-		refreshTask.requestLocation();
+		locationClient = new MyLocationClient(this, new ResultCallback(this));
+		locationClient.requestLocation();
 	}
 
 	@Override
@@ -255,10 +255,10 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_post_button:
-			startActivity(PostOrAddQuestionActivity.createIntent(context3));
+			startActivity(PostOrAddQuestionActivity.createIntent(context));
 			break;
 		case R.id.home_ask_button:
-			startActivity(PostOrAddQuestionActivity.createAddQuestionIntent(context3));
+			startActivity(PostOrAddQuestionActivity.createAddQuestionIntent(context));
 			break;
 		case R.id.alarmButton:
 			startActivity(AlarmActivity.newIntent(this));
@@ -270,9 +270,9 @@ public class HomeActivity extends BaseFragmentActivity implements OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		// Set to null after release so a second onDestroy path cannot release it again.
-		if (refreshTask != null) {
-			refreshTask.release();
-			refreshTask = null;
+		if (locationClient != null) {
+			locationClient.release();
+			locationClient = null;
 		}
 	}
 

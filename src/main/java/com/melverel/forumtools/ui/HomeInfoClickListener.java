@@ -21,7 +21,7 @@ final class HomeInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent infoIntent = new Intent(activity.context3, WapActivity.class);
+        Intent infoIntent = new Intent(activity.context, WapActivity.class);
         infoIntent.putExtra("info_collects", bean.mlist.get(0).is_collect);
         infoIntent.putExtra("info_id", bean.mlist.get(0).id);
         infoIntent.putExtra("info_url", bean.mlist.get(0).url);

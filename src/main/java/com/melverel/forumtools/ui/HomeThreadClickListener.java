@@ -24,7 +24,7 @@ final class HomeThreadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = DetailActivity.createDetailIntent(activity.context3,
+        Intent intent = DetailActivity.createDetailIntent(activity.context,
                 bean.mthreadlist.get(position).tid);
         activity.startActivity(intent);
     }

@@ -29,7 +29,7 @@ final class ResultCallback implements LocationCallback {
             city = city.substring(0, city.length() - 1);
             activity.requestCityWeather(55, city);
         } else {
-            DialogUtil.showToast(activity.context3, activity.getString(R.string.can_not_locate));
+            DialogUtil.showToast(activity.context, activity.getString(R.string.can_not_locate));
         }
     }
 }
