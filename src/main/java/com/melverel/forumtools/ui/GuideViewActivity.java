@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * First-run guide: three full-screen images, then a page with login, register and browse buttons.
  */
 public class GuideViewActivity extends BaseFragmentActivity implements OnClickListener {
-	private Context context2;
+	private Context context;
 	private SharedPrefs settings;
 	private ViewPager viewPager;
 	ArrayList<View> pages;
@@ -46,8 +46,8 @@ public class GuideViewActivity extends BaseFragmentActivity implements OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context2 = this;
-		settings = MainApp.getSharedPrefs(context2);
+		context = this;
+		settings = MainApp.getSharedPrefs(context);
 
 		LayoutInflater mInflater = this.getLayoutInflater();
 		ImageView page1 = new ImageView(this);

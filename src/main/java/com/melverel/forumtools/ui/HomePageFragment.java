@@ -37,7 +37,7 @@ public final class HomePageFragment extends HCBaseFragment implements View.OnCli
     private BpDataReceiver bpReceiver;
     private WeatherReportView weatherView;
     BpDataView bpDataView;
-    private HomeHandler handler2 = new HomeHandler(this);
+    private HomeHandler handler = new HomeHandler(this);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -47,12 +47,12 @@ public final class HomePageFragment extends HCBaseFragment implements View.OnCli
         weatherView.loadWeather();
         bpDataView.loadData();
 
-        PrefStringStore uploadStringStore = new PrefStringStore(getActivity(), "first_load_data");
-        String value = uploadStringStore.getValue();
+        PrefStringStore firstLoadStore = new PrefStringStore(getActivity(), "first_load_data");
+        String value = firstLoadStore.getValue();
         // The first-load tip appears only while the "first_load_data" preference is empty. Posting
         // it through the handler runs it after this callback returns.
         if (StringUtil.isEmpty(value)) {
-            handler2.sendEmptyMessage(0);
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -42,7 +42,7 @@ import java.util.HashMap;
 public class MoreActivity extends BaseFragmentActivity implements View.OnClickListener {
 
     private final static String TAG = MoreActivity.class.getSimpleName();
-    private Context context4;
+    private Context context;
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -119,7 +119,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
                 imageLoader.displayImage(bean.bean.data, avatarView, displayOptions);
                 preferences.saveString("avatar", bean.bean.data);
             } else {
-                DialogUtil.showToast(context4, "上传失败!");
+                DialogUtil.showToast(context, "上传失败!");
             }
             // Dismissed on both success and failure. Errors dismiss it in onRequestError instead.
             DialogUtil.dismissProgress();
@@ -145,7 +145,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
         } else {
             // This progress dialog stays open until onMessageReceived or onRequestError dismisses
             // it.
-            DialogUtil.showProgress(context4, "正在上传中...");
+            DialogUtil.showProgress(context, "正在上传中...");
             HashMap<String, String> params = buildParams(index, "2");
             // Several files can be passed at once, separated by ';'. A single path gives a
             // one-element array.
@@ -176,7 +176,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_mine);
         super.onCreate(savedInstanceState);
-        context4 = this;
+        context = this;
         displayOptions = MainApp.getDisplayOptions();
         onRefresh2();
         onLoadData();
@@ -190,13 +190,13 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
         case R.id.btn_right:
             // 事件统计
             MobclickAgent.onEvent(MoreActivity.this, "actionToSetting");
-            startActivity(new Intent(context4, SettingActivity.class));
+            startActivity(new Intent(context, SettingActivity.class));
             break;
         case R.id.personal_message_layout:
             // 事件统计
             MobclickAgent.onEvent(MoreActivity.this, "personalMessageCenterItemClick");
             // Each login-gated entry opens its screen only when requireLogin returns false.
-            if (!ViewHelper.requireLogin(context4)) {
+            if (!ViewHelper.requireLogin(context)) {
                 intent.setClass(MoreActivity.this, NoticeListActivity.class);
                 // Request 11: a RESULT_OK on return triggers requestUserReport, which refreshes
                 // the unread counts.
@@ -216,25 +216,25 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
         case R.id.personal_question_layout:
             // 事件统计
             MobclickAgent.onEvent(MoreActivity.this, "personalMyQuestionItemClick");
-            if (!ViewHelper.requireLogin(context4))
+            if (!ViewHelper.requireLogin(context))
                 startActivity(TopicActivity.createIntent(this));
             break;
         case R.id.personal_post_layout:
             // 事件统计
             MobclickAgent.onEvent(MoreActivity.this, "personalMyPostItemClick");
-            if (!ViewHelper.requireLogin(context4))
+            if (!ViewHelper.requireLogin(context))
                 startActivity(ShareTopicActivity.createIntent(this));
             break;
         case R.id.personal_collect_layout:
             // 事件统计
             MobclickAgent.onEvent(MoreActivity.this, "personalMyCollectItemClick");
-            if (!ViewHelper.requireLogin(context4)) {
+            if (!ViewHelper.requireLogin(context)) {
                 intent.setClass(MoreActivity.this, CollectActivity.class);
                 startActivity(intent);
             }
             break;
         case R.id.personal_head_iv:
-            if (!ViewHelper.requireLogin(context4)) {
+            if (!ViewHelper.requireLogin(context)) {
                 new AlertDialog.Builder(this)
                         .setTitle("列表框")
                         .setItems(new String[] { "拍照", "相册" }, avatarPickerListener)
@@ -242,7 +242,7 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
             }
             break;
         case R.id.personal_nick_name_layout:
-            if (!ViewHelper.requireLogin(context4)) {
+            if (!ViewHelper.requireLogin(context)) {
             }
             break;
         }
@@ -310,10 +310,10 @@ public class MoreActivity extends BaseFragmentActivity implements View.OnClickLi
                 if (fromCamera) {
                     imageFile = ImageUtils.saveCameraPhoto();
                 } else {
-                    imageFile = ImageUtils.saveImageFromIntent(context4, data);
+                    imageFile = ImageUtils.saveImageFromIntent(context, data);
                 }
                 if (imageFile == null) {
-                    DialogUtil.showToast(context4, "上传头像失败！");
+                    DialogUtil.showToast(context, "上传头像失败！");
                     return;
                 }
                 imagePath = imageFile.getPath();

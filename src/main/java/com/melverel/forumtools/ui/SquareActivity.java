@@ -31,7 +31,7 @@ public class SquareActivity extends BaseFragmentActivity implements
 	private ViewPager viewPager;
 	private Button publishButton;
 
-	private Context context5;
+	private Context context;
 
 	@Override
 	public final void onRefresh2() {
@@ -55,7 +55,7 @@ public class SquareActivity extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic);
-		context5 = this;
+		context = this;
 		onRefresh2();
 	}
 
@@ -135,10 +135,10 @@ public class SquareActivity extends BaseFragmentActivity implements
 		case TAB_POST :
 			((TopicPagerAdapter) viewPager.getAdapter()).getItem(TAB_POST)
 					.startActivityForResult(PostOrAddQuestionActivity // 发帖页面
-					.createIntent(context5), 0);
+					.createIntent(context), 0);
 			break;
 		case TAB_QUESTION :
-		    startActivity(PostOrAddQuestionActivity.createAddQuestionIntent(context5));
+		    startActivity(PostOrAddQuestionActivity.createAddQuestionIntent(context));
 			break;
 		}
 	}
