@@ -2,7 +2,6 @@ package com.melverel.forumtools.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +65,7 @@ public class Splash extends Activity implements DialogInterface.OnCancelListener
 	}
 
 	final void showErrorAndLogin(String errorString) {
-		Context context = this;
-		DialogUtil.showToast(context, errorString);
+		DialogUtil.showToast(this, errorString);
 		Intent intent = new Intent(Splash.this, LoginActivity.class);
 		intent.putExtra("launch", "main");
 		startActivity(intent);

@@ -2,7 +2,6 @@ package com.melverel.forumtools.ui;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,8 +59,7 @@ public class WelcomeLoginActivity extends Activity implements DialogInterface.On
 	}
 	
 	final void showErrorAndLogin(String errorString) {
-		Context context = this;
-		DialogUtil.showToast(context, errorString);
+		DialogUtil.showToast(this, errorString);
 		Intent intent = new Intent(WelcomeLoginActivity.this, LoginActivity.class);
 		intent.putExtra("launch", "main");
 		startActivity(intent);
@@ -119,8 +117,7 @@ public class WelcomeLoginActivity extends Activity implements DialogInterface.On
         boolean auto_flag=preferences.getBoolean("is_auto_login", false);
         if(auto_flag){
         	int index=17;
-        	HashMap<String, String> params = null;
-        	params = new HashMap<String, String>();
+        	HashMap<String, String> params = new HashMap<String, String>();
     		switch (index) {
     		case 17:{
     			params = AccountHelper.buildLoginParams(WelcomeLoginActivity.this, "2", preferences.getString("username", ""), preferences.getString("pwd", ""), "", "");
