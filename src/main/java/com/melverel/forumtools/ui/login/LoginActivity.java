@@ -62,7 +62,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     /**
      * Listener of QQ user info
      */
-    IUiListener unusedListener = new QqUserInfoListener(this);
+    IUiListener qqUserInfoListener = new QqUserInfoListener(this);
 
     /**
      * Listener of QQ login

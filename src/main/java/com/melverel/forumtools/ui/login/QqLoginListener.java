@@ -52,14 +52,14 @@ final class QqLoginListener implements IUiListener {
             DialogUtil.dismissProgress();
             DialogUtil.showProgress(activity, "获取登录用户信息中");
             UserInfo userInfo = new UserInfo(activity, activity.tencent.getQQToken());
-            userInfo.getUserInfo(activity.unusedListener);
+            userInfo.getUserInfo(activity.qqUserInfoListener);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void onError(UiError paramUiError) {
+    public final void onError(UiError error) {
         DialogUtil.dismissProgress();
         DialogUtil.showToast(activity, "登录失败，请稍后重试");
         activity.trackLoginFailed("qqLogin");

@@ -39,7 +39,7 @@ final class QqUserInfoListener implements IUiListener {
     }
 
     @Override
-    public final void onError(UiError paramUiError) {
+    public final void onError(UiError error) {
         DialogUtil.dismissProgress();
         DialogUtil.showToast(activity, "获取用户信息失败，请稍后重试");
     }

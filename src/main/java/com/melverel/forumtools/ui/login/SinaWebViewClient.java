@@ -29,10 +29,10 @@ final class SinaWebViewClient extends WebViewClient {
         if (!url.startsWith(SinaActivity.REDIRECT_URL)) {
             return false;
         }
-        String userInfo = url.substring(url.indexOf("=") + 1);
+        String code = url.substring(url.indexOf("=") + 1);
 
         // dispatch the part of the url after the first '='
-        activity.dispatchData(20, userInfo);
+        activity.dispatchData(20, code);
 
         // stop loading web page: the app, not the page, handles the redirect
         view.stopLoading();
