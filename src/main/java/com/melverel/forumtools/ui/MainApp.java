@@ -265,8 +265,8 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 	}
 	
 	@Override
-	public final String encode(String url) {
-		int funId = StringUtil.isEmpty(url) ? 0 : Integer.parseInt(url);
+	public final String encode(String index) {
+		int funId = StringUtil.isEmpty(index) ? 0 : Integer.parseInt(index);
 		String url_ = "";
 		switch (funId) {
 			case 17:  url_= "http://www.forum-api.example/yao/app/login";break;
