@@ -327,64 +327,64 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 			case 17:
 			case 18:
 			case 19:
-				LoginInfo info2 = null;
+				LoginInfo loginInfo = null;
 			    try {
-		    	info2=new LoginInfo();
-		        info2.setJson(message);
+		    	loginInfo=new LoginInfo();
+		        loginInfo.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info2;
+			    return loginInfo;
 			case 20:
-				SinalTokenInfo info3 = null;
+				SinalTokenInfo tokenInfo = null;
 			    try	{
-			    info3=new SinalTokenInfo();
-			    info3.setJson(message);
+			    tokenInfo=new SinalTokenInfo();
+			    tokenInfo.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info3;
+			    return tokenInfo;
 			case 21:
-				SinaShareInfo info31 = null;
+				SinaShareInfo shareInfo = null;
 			    try	{
-			    info31=new SinaShareInfo();
-			    info31.setJson(message);
+			    shareInfo=new SinaShareInfo();
+			    shareInfo.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info31;
+			    return shareInfo;
 			case 22:
-				QuestionCollectList info51 = null;
+				QuestionCollectList questionCollects = null;
 			    try	{
-			    	info51=new QuestionCollectList();
-			    	info51.setJson(message);
+			    	questionCollects=new QuestionCollectList();
+			    	questionCollects.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info51;
+			    return questionCollects;
 			case 23:
-				PostCollectList info4 = null;
+				PostCollectList postCollects = null;
 			    try	{
-			    info4=new PostCollectList();
-			    info4.setJson(message);
+			    postCollects=new PostCollectList();
+			    postCollects.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    e1.printStackTrace();
 			    }
-			    return info4;
+			    return postCollects;
 			case 24:
-		    	UploadImageInfo info5=new UploadImageInfo();
-		    	info5.setJson(message);
-				return info5;
+		    	UploadImageInfo uploadInfo=new UploadImageInfo();
+		    	uploadInfo.setJson(message);
+				return uploadInfo;
 			case 25:
 			case 36:
 			    try	{
@@ -416,16 +416,16 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 			    }
 		        break;
 			case 28:
-				SearchQuestionList info10 = null;
+				SearchQuestionList searchResult = null;
 			    try	{
-			    info10=new SearchQuestionList();
-			    info10.setJson(message);
+			    searchResult=new SearchQuestionList();
+			    searchResult.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info10;
+			    return searchResult;
 			case 30:
 			case 46:
 			case 346:
@@ -457,27 +457,27 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 			    }
 				break;
 			case 34:
-				NoticeList info28 = null;
+				NoticeList notices = null;
 			    try	{
-			    info28=new NoticeList();
-			    info28.setJson(message);
+			    notices=new NoticeList();
+			    notices.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info28;
+			    return notices;
 			case 35:
-				UpNoticeInfo info301 = null;
+				UpNoticeInfo upNoticeInfo = null;
 			try	{
-			    info301=new UpNoticeInfo();
-			    info301.setJson(message);
+			    upNoticeInfo=new UpNoticeInfo();
+			    upNoticeInfo.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info301;
+			    return upNoticeInfo;
 		    case 41:
 		    	try	{
 				    return CollectData.fromJson(message);
@@ -498,64 +498,64 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 					break;
 		    case 43:
 		    case 45:
-		    	UpdatePushTokenInfo info303 = null;
+		    	UpdatePushTokenInfo pushTokenInfo = null;
 		    	try	{
-		    	info303=new UpdatePushTokenInfo();
-		    	info303.setJson(message);
+		    	pushTokenInfo=new UpdatePushTokenInfo();
+		    	pushTokenInfo.setJson(message);
 		    	}
 		    	catch(JsonSyntaxException e1)
 		    	{
 		    		e1.printStackTrace();
 		    	}
-				return info303;
+				return pushTokenInfo;
 		    case 44:
-		    	GetUserReportInfo info2180 = null;
+		    	GetUserReportInfo userReport = null;
 		    	try	{
-		    	info2180=new GetUserReportInfo();
-				info2180.setJson(message);
+		    	userReport=new GetUserReportInfo();
+				userReport.setJson(message);
 		    	}
 		    	catch(JsonSyntaxException e1)
 		    	{
 		    		e1.printStackTrace();
 		    	}
-				return info2180;
+				return userReport;
 		    case 47:
 		    case 58:
-		    	BloodPressureList info32 = null;
+		    	BloodPressureList bloodPressures = null;
 		    	try	{
-		    	info32=new BloodPressureList();
-				info32.setJson(message);
+		    	bloodPressures=new BloodPressureList();
+				bloodPressures.setJson(message);
 		    	}
 		    	catch(JsonSyntaxException e1)
 		    	{
 		    		e1.printStackTrace();
 		    	}
-				return info32;
+				return bloodPressures;
 		    case 50:
-		    	InformationList info33=new InformationList();
-				info33.setJson(message);
-				return info33;
+		    	InformationList informationList=new InformationList();
+				informationList.setJson(message);
+				return informationList;
 		    case 51:
 		    case 52:
 		    	String code = new JSONObject(message).optString("code");
 		    	if(code.equals("1"))
 		    	{
-		    		InformationList info34=new InformationList();
-		    		return info34;
+		    		InformationList emptyInfo=new InformationList();
+		    		return emptyInfo;
 		    	}
 		    	break;
 		    case 53:
-		    	InfoCollectList info341=new InfoCollectList();
-				info341.setJson(message);
-				return info341;
+		    	InfoCollectList infoCollects=new InfoCollectList();
+				infoCollects.setJson(message);
+				return infoCollects;
 		    case 54:
-		    	CommonBean info342=new CommonBean();
-				info342.setJson(message);
-				return info342;
+		    	CommonBean commonBean=new CommonBean();
+				commonBean.setJson(message);
+				return commonBean;
 		    case 55:
-		    	WeatherBean info3421=new WeatherBean();
-				info3421.setJson(message);
-				return info3421;
+		    	WeatherBean weather=new WeatherBean();
+				weather.setJson(message);
+				return weather;
 		    case 56:
 		    	String codeVer = new JSONObject(message).optString("code");
 		    	if(!codeVer.equals("1"))
@@ -567,42 +567,42 @@ public class MainApp extends Application implements ResponseParser,RequestEncode
 		    	versionInfo.setJson(message);
 				return versionInfo;
 		    case 57:
-		    	HomeBean info35=new HomeBean();
-		    	info35.setJson(message);
-				return info35;
+		    	HomeBean home=new HomeBean();
+		    	home.setJson(message);
+				return home;
 		    case 59:
-		    	SinalUserInfo info6 = null;
+		    	SinalUserInfo userInfo = null;
 		    	try
 		    	{
-		    	info6=new SinalUserInfo();
-				info6.setJson(message);
+		    	userInfo=new SinalUserInfo();
+				userInfo.setJson(message);
 		    	}
 		    	catch (Exception e) {
 		    		e.printStackTrace();
 				}
-		    	return info6;
+		    	return userInfo;
 		    case 60:
-		    	SinaShareInfo info311 = null;
+		    	SinaShareInfo revokeInfo = null;
 		    try	{
-			    info311=new SinaShareInfo();
-			    info311.setJson(message);
+			    revokeInfo=new SinaShareInfo();
+			    revokeInfo.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-		    	return info311;
+		    	return revokeInfo;
 		    case 63:
-		    	PushInfo info312 = null;
+		    	PushInfo pushInfo = null;
 			    try	{
-			    info312=new PushInfo();
-			    info312.setJson(message);
+			    pushInfo=new PushInfo();
+			    pushInfo.setJson(message);
 			    }
 			    catch(JsonSyntaxException e1)
 			    {
 			    	e1.printStackTrace();
 			    }
-			    return info312;
+			    return pushInfo;
 		    default:
 		    	try	{
 				    return DefaultData.fromJson(message);
