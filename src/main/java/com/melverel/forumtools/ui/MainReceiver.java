@@ -26,11 +26,11 @@ final class MainReceiver extends BroadcastReceiver {
             MainActivity.refreshLoginData(activity);
         } else if("com.melverel.forumtools.setUmengDeviceInfo".equals(action)){
             // isSystemPush defaults to true when the extra is absent.
-            boolean isPushTurnerOn = intent.getBooleanExtra("isSystemPush", true);
+            boolean isSystemPush = intent.getBooleanExtra("isSystemPush", true);
             boolean ispush = intent.getBooleanExtra("is_push", PushHelper.isPushSwitchOn(activity));
             // Request 63 is sent only when both flags are on and a non-empty access_token is
             // stored.
-            if (isPushTurnerOn && ispush) {
+            if (isSystemPush && ispush) {
                 Logger.info("info", "---->ispush:" + ispush + ",pushtoos:"
                         + PushHelper.getDeviceToken(activity));
                 String token = activity.preferences.getString("access_token", "");
@@ -38,12 +38,12 @@ final class MainReceiver extends BroadcastReceiver {
                     activity.sendRequest(63);
                 }
 
-            } else if (!isPushTurnerOn) {
+            } else if (!isSystemPush) {
                 // Set before request 61 so that MainHandler later stores push as disabled. When
                 // the extra is on but the switch is off, nothing is done.
                 activity.pushPending = true;
                 String token = intent.getStringExtra("access_token");
-                activity.sendRequest(61, ispush, isPushTurnerOn, token);
+                activity.sendRequest(61, ispush, isSystemPush, token);
             }
         } else if ("com.melverel.forumtools.push.updatedata".equals(action)) {
             activity.updateUnreadBadge();
