@@ -80,7 +80,7 @@ public class HCBaseFragment extends LifecycleFragment {
 	}
 	
 	public final void trackEvent(String content) {
-		com.umeng.analytics.e_2.a(getActivity(), content);
+		com.umeng.analytics.MobclickAgent.onEvent(getActivity(), content);
 	}
 	
 	
@@ -89,7 +89,7 @@ public class HCBaseFragment extends LifecycleFragment {
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", status ? getStringSafe(R.string.status_success)
 				: getStringSafe(R.string.status_failed));
-		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, 0);
+		com.umeng.analytics.MobclickAgent.onEventDuration(getActivity(), content, stateMap, 0);
 	}
 	
 	protected final void trackPageEndSuccess(String content) {
@@ -98,7 +98,7 @@ public class HCBaseFragment extends LifecycleFragment {
 		Map<String, String> stateMap = new HashMap<String, String>();
 		stateMap.put("status", getStringSafe(R.string.status_success));
 		// Reports the milliseconds since onActivityCreated, cast to int.
-		com.umeng.analytics.e_2.a(getActivity(), content, stateMap, (int) (endTimeStamp - startTime));
+		com.umeng.analytics.MobclickAgent.onEventDuration(getActivity(), content, stateMap, (int) (endTimeStamp - startTime));
 	}
 	
 	public final void receiveData(Object... args) {
