@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
 
@@ -40,27 +41,27 @@ public class BPPicker extends PickerBase {
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
 		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
-		wheel.setLabelTextSize(res.getDimensionPixelSize(2131165199));
-		wheel.setLabel(res.getString(2131099832));
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
+		wheel.setLabelTextSize(res.getDimensionPixelSize(R.dimen.picker_label_text_size));
+		wheel.setLabel(res.getString(R.string.unit_mmhg));
 		wheel.setCyclic(false);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
-		wheel.setLabelColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
+		wheel.setLabelColor(res.getColor(R.color.picker_item_text));
 		wheel.setValueListener(valueListener);
 		return wheel;
 	}
 	
 	private void initView2() {
-		View v = inflate(getContext(), 2130903145, null);
+		View v = inflate(getContext(), R.layout.picker_bp_wheels, null);
 		getContentContainer().addView(v);
 		
 		Resources res = getResources();
 		
 		// The byte argument only selects the package-visible listener constructor; its value is
 		// ignored.
-		systolicWheel = createWheel(v, 2131362161, new SystolicChangeListener(this, (byte) 0), res);
-		diastolicWheel = createWheel(v, 2131362162, new DiastolicChangeListener(this, (byte) 0), res);
+		systolicWheel = createWheel(v, R.id.wheel_first, new SystolicChangeListener(this, (byte) 0), res);
+		diastolicWheel = createWheel(v, R.id.wheel_second, new DiastolicChangeListener(this, (byte) 0), res);
 		
 		// This overrides the setCyclic(false) in createWheel, so these calls must stay after it.
 		systolicWheel.setCyclic(true);
@@ -86,8 +87,8 @@ public class BPPicker extends PickerBase {
 		DiastolicAdapter diasolicAdapter = new DiastolicAdapter(this, diastolicValues);
 		diastolicWheel.setAdapter(diasolicAdapter);
 		
-		setTitle(getResources().getString(2131099825));
-		setSubtitle(getResources().getString(2131099826));
+		setTitle(getResources().getString(R.string.picker_bp_title));
+		setSubtitle(getResources().getString(R.string.picker_bp_subtitle));
 		
 	}
 	

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.NumberRangeAdapter;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
@@ -39,24 +40,24 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
 		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
 		wheel.setCyclic(false);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
 		wheel.setValueListener(valueListener);
 		return wheel;
 	}
 	
 	private void initView() {
 		setOrientation(LinearLayout.VERTICAL);
-		View v = inflate(getContext(), 2130903148, null);
+		View v = inflate(getContext(), R.layout.picker_date_hour_wheels, null);
 		getContentContainer().addView(v);
 		
 		Resources res = getResources();
 		
-		hourWheel = createWheel(v, 2131362165, this, res);
-		minuteWheel = createWheel(v, 2131362167, this, res);
-		statusWheel = createWheel(v, 2131362166, this, res);
+		hourWheel = createWheel(v, R.id.wheel_hour, this, res);
+		minuteWheel = createWheel(v, R.id.wheel_minute, this, res);
+		statusWheel = createWheel(v, R.id.wheel_status, this, res);
 		hourWheel.setDisplayMode(2);
 		minuteWheel.setDisplayMode(1);
 		statusWheel.setDefaultDisplayMode();
@@ -126,7 +127,7 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// done button
-		case 2131362038:
+		case R.id.btn_picker_done:
 			if (listener != null) {
 				listener.onTimeSet(hour, minute);
 			}

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.NumberRangeAdapter;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
@@ -46,22 +47,22 @@ public class DateMonthPicker extends PickerBase implements View.OnClickListener,
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
 		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
 		wheel.setCyclic(false);
 		wheel.setValueListener(valueListener);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
 		return wheel;
 	}
 	
 	private void initView() {
 		setOrientation(LinearLayout.VERTICAL);
-		View v = inflate(getContext(), 2130903149, null);
+		View v = inflate(getContext(), R.layout.picker_date_month_wheels, null);
 		getContentContainer().addView(v);		
 		Resources res = getResources();
 		
-		monthWheel = createWheel(v, 2131362161, this, res);
-		dayWheel = createWheel(v, 2131362162, this, res);
+		monthWheel = createWheel(v, R.id.wheel_first, this, res);
+		dayWheel = createWheel(v, R.id.wheel_second, this, res);
 		
 		monthWheel.setCyclic(true);
 		dayWheel.setCyclic(true);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
 import com.melverel.healthlibrary.client.Logger;
@@ -34,19 +35,19 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	}
 	
 	private void initView3() {
-		View v = inflate(getContext(), 2130903150, null);
+		View v = inflate(getContext(), R.layout.picker_single_wheel, null);
 		getContentContainer().addView(v);
 
 		// 设置格式，颜色，listener
 		Resources res = getResources();
-		WheelNumTextView wheel = (WheelNumTextView) v.findViewById(2131362168);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
-		wheel.setLabelTextSize(res.getDimensionPixelSize(2131165199));
+		WheelNumTextView wheel = (WheelNumTextView) v.findViewById(R.id.wheel_single);
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
+		wheel.setLabelTextSize(res.getDimensionPixelSize(R.dimen.picker_label_text_size));
 		wheel.setCyclic(true);
-		wheel.setLabel(res.getString(2131099833));
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
-		wheel.setLabelColor(res.getColor(2131427362));
+		wheel.setLabel(res.getString(R.string.unit_bpm));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
+		wheel.setLabelColor(res.getColor(R.color.picker_item_text));
 		wheel.setValueListener(this);
 		heartRateWheel = wheel;
 
@@ -62,7 +63,7 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 		heartRateWheel.setDisplayMode(0);
 		
 		//设置标题
-		setTitle(getResources().getString(2131099831));
+		setTitle(getResources().getString(R.string.picker_heart_rate_title));
 	}
 	
 	

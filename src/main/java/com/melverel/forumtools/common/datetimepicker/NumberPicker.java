@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
 import com.melverel.healthlibrary.client.Logger;
@@ -33,14 +34,14 @@ public class NumberPicker extends PickerBase implements WheelValueListener{
 
 	
 	private void initView4() {
-		View v = inflate(getContext(), 2130903150, null);
+		View v = inflate(getContext(), R.layout.picker_single_wheel, null);
 		getContentContainer().addView(v);
 		Resources res = getResources();
-		WheelNumTextView wheel = (WheelNumTextView) v.findViewById(2131362168);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		WheelNumTextView wheel = (WheelNumTextView) v.findViewById(R.id.wheel_single);
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
 		wheel.setCyclic(true);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
 		wheel.setValueListener(this);
 		numberWheel = wheel;
 
@@ -109,7 +110,7 @@ public class NumberPicker extends PickerBase implements WheelValueListener{
 	 * The resource is read again on every call.
 	 */
 	protected final String[] getValues() {
-		String[] selectedValues = context.getResources().getStringArray(2131296261);
+		String[] selectedValues = context.getResources().getStringArray(R.array.picker_days);
 		return selectedValues;
 	}
 

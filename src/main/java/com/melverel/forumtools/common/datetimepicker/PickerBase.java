@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melverel.forumtools.R;
+
 /**
  * Shared frame for the pickers: title, subtitle, a content container that subclasses fill, and
  * cancel and done buttons.
@@ -32,16 +34,16 @@ public class PickerBase extends LinearLayout implements View.OnClickListener {
 	private void initView() {
 		// With this as root the layout is attached here and the call returns this view, so
 		// contentView is the picker itself.
-		View layout = inflate(getContext(), 2130903096, this);
+		View layout = inflate(getContext(), R.layout.picker_base, this);
 		contentView = layout;
-		titleView = (TextView) layout.findViewById(2131362034);
-		subtitleView = (TextView) layout.findViewById(2131362035);
-		contentContainer = (LinearLayout) layout.findViewById(2131362036);
-		sizedContainer = (LinearLayout) layout.findViewById(2131362032);
+		titleView = (TextView) layout.findViewById(R.id.picker_title);
+		subtitleView = (TextView) layout.findViewById(R.id.picker_subtitle);
+		contentContainer = (LinearLayout) layout.findViewById(R.id.picker_content);
+		sizedContainer = (LinearLayout) layout.findViewById(R.id.picker_body);
 
 		// cancel and done buttons
-		layout.findViewById(2131361845).setOnClickListener(this);
-		layout.findViewById(2131362038).setOnClickListener(this);
+		layout.findViewById(R.id.btn_picker_cancel).setOnClickListener(this);
+		layout.findViewById(R.id.btn_picker_done).setOnClickListener(this);
 		
 	}
 	
@@ -83,13 +85,13 @@ public class PickerBase extends LinearLayout implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// cancel button
-		case 2131361845:
+		case R.id.btn_picker_cancel:
 			if (listener != null) {
 				listener.onCancel();
 			}
 			break;
 		// done button
-		case 2131362038:
+		case R.id.btn_picker_done:
 			if (listener != null) {
 				listener.onConfirm();
 			}
