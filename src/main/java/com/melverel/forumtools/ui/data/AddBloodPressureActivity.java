@@ -32,7 +32,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
      * Bound to R.id.btn_highPressure. It opens the pressure popup and shows the confirmed
      * pressure. Save is refused while its text is empty.
      */
-    Button timeButton;
+    Button pressureButton;
     
     Button heartRateButton;
     
@@ -42,7 +42,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
      * Bound to R.id.btn_time and hidden in onRefresh2. It opens the time popup and shows the
      * record time picked there.
      */
-    Button pressureButton;
+    Button timeButton;
     
     /**
      * These are created by the field initialisers, before onCreate. The listeners only keep the
@@ -102,16 +102,16 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
     public final void onRefresh2() {
         super.onRefresh2();
         headBar.setTitle("添加血压数据");
-        timeButton = (Button) findViewById(R.id.btn_highPressure);
+        pressureButton = (Button) findViewById(R.id.btn_highPressure);
         heartRateButton = (Button) findViewById(R.id.btn_heart_rate);
         saveButton = (Button) findViewById(R.id.btn_save);
-        pressureButton = (Button) findViewById(R.id.btn_time);
-        pressureButton.setOnClickListener(this);
+        timeButton = (Button) findViewById(R.id.btn_time);
         timeButton.setOnClickListener(this);
+        pressureButton.setOnClickListener(this);
         heartRateButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        pressureButton.setVisibility(View.GONE);
+        timeButton.setVisibility(View.GONE);
     }
     
     @Override
@@ -178,7 +178,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
                 boolean bPass = true;
                 // The checks read the button labels that the select listeners set on confirm. A
                 // break leaves the whole switch, so nothing is sent.
-                if (TextUtils.isEmpty(timeButton.getText().toString().trim())) {
+                if (TextUtils.isEmpty(pressureButton.getText().toString().trim())) {
                     bPass = false;
                     DialogUtil.showToast(this, "请输入血压数");
                     break;

@@ -32,10 +32,10 @@ final class PressureSelectListener implements DatePickerListener {
             activity.highPressure = String.valueOf(high);
             activity.lowPressure = String.valueOf(low);
             // Saved values become the picker defaults the next time the add screen opens. The
-            // label set on timeButton is what the save check reads.
+            // label set on pressureButton is what the save check reads.
             activity.preferences.saveString("last_bloodpressure_high", activity.highPressure);
             activity.preferences.saveString("last_bloodpressure_low", activity.lowPressure);
-            activity.timeButton.setText(activity.highPressure + "mmHg/" + activity.lowPressure + "mmHg");
+            activity.pressureButton.setText(activity.highPressure + "mmHg/" + activity.lowPressure + "mmHg");
             activity.pressurePopup.dismiss();
         }
     }

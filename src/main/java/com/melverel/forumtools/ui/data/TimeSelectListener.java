@@ -32,7 +32,7 @@ final class TimeSelectListener implements DatePickerListener {
         c.set(Calendar.MINUTE, r.nextInt(60));
         activity.recordTime = c.getTime();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        activity.pressureButton.setText(f.format(activity.recordTime));
+        activity.timeButton.setText(f.format(activity.recordTime));
         activity.timePopup.dismiss();
     }
     
