@@ -25,7 +25,7 @@ final class DiastolicChangeListener implements WheelValueListener {
 	@Override
 	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
 		// newValue is a list index, so 60 gives 90.
-		picker.diastolic = (Integer) picker.diastolicValues.get(newValue);
+		picker.diastolic = picker.diastolicValues.get(newValue);
 		Logger.debug("BPPicker", "mBP2 wheel oldValue = " + oldValue + " newValue = " + newValue);
 	}
 

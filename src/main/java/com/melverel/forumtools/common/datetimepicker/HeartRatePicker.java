@@ -98,7 +98,7 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	@Override
 	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
 		// newValue is an index, so 42 gives 72.
-		heartRate = (Integer) heartRateValues.get(newValue);
+		heartRate = heartRateValues.get(newValue);
 
 		Logger.debug("HeartRatePicker", "mHearRate wheel oldValue = " + oldValue + " newValue = " + newValue);
 	}

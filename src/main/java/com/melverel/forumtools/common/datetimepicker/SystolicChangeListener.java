@@ -25,7 +25,7 @@ final class SystolicChangeListener implements WheelValueListener {
 	@Override
 	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
 		// newValue is a list index, so 60 gives 120.
-		picker.systolic = (Integer) picker.systolicValues.get(newValue);
+		picker.systolic = picker.systolicValues.get(newValue);
 		Logger.debug("BPPicker", "mBP1 wheel oldValue = " + oldValue + " newValue = " + newValue);
 	}
 

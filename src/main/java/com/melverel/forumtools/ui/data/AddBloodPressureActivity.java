@@ -147,7 +147,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
     protected final void onDataReceived(Object... args) {
         super.onDataReceived(args);
         // args[0] is the key given to dispatchData, 48 from the save click.
-        HashMap<String, String> params = buildParams(((Integer) args[0]).intValue(), "2");
+        HashMap<String, String> params = buildParams((Integer) args[0], "2");
         params.put("high", highPressure);
         params.put("low", lowPressure);
         params.put("frequency", heartRate);

@@ -472,7 +472,7 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		if (!"".equals(accessToken)) {
 			progressBar.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
-			receiveData(new Object[] { Integer.valueOf(47) });
+			receiveData(47);
 		}
 	}
 

@@ -34,7 +34,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		if (activity.selectedInfo != null) {
 			activity.progressDialog.show();
 			BloodPressureListActivity.prepareDelete(activity);
-			activity.dispatchData(Integer.valueOf(49),
+			activity.dispatchData(49,
 					activity.selectedInfo.getId());
 		}
 
