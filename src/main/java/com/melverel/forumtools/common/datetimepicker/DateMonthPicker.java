@@ -115,29 +115,25 @@ public class DateMonthPicker extends PickerBase implements View.OnClickListener,
 			return;
 		}
 		
-		int month = this.month;
-		int year = this.year;
-	
-		WheelNumTextView childTabDay = dayWheel;
 		// The leap-year test below uses the derived year.
 		boolean temp = (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 ||month == 10 || month == 12);
 		if (temp) {
-			childTabDay.setAdapter(days31Range);
+			dayWheel.setAdapter(days31Range);
 		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
-			childTabDay.setAdapter(days30Range);
+			dayWheel.setAdapter(days30Range);
 			// Clamp to the last valid day: index 29 is day 30, 28 is day 29 and 27 is day 28.
 			if (day > 30) {
-				childTabDay.setCurrentItem(29);
+				dayWheel.setCurrentItem(29);
 			}
 		} else if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
-			childTabDay.setAdapter(days29Range);
+			dayWheel.setAdapter(days29Range);
 			if (day > 29) {
-				childTabDay.setCurrentItem(28);
+				dayWheel.setCurrentItem(28);
 			}
 		} else {
-			childTabDay.setAdapter(days28Range);
+			dayWheel.setAdapter(days28Range);
 			if (day > 28) {
-				childTabDay.setCurrentItem(27);
+				dayWheel.setCurrentItem(27);
 			}
 		}
 	}

@@ -110,8 +110,7 @@ public class NumberPicker extends PickerBase implements WheelValueListener{
 	 * The resource is read again on every call.
 	 */
 	protected final String[] getValues() {
-		String[] selectedValues = context.getResources().getStringArray(R.array.picker_days);
-		return selectedValues;
+		return context.getResources().getStringArray(R.array.picker_days);
 	}
 
 

@@ -109,10 +109,9 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
             // matches until refreshAll resets it.
             if (loadedCount == fragments.size()) {
                 for (int i = 0; i < fragments.size(); i++) {
-                    boolean result = needsRefresh;
                     List<Fragment> list = getFragments();
                     if (i < list.size()) {
-                        ((BloodPressureChartFragment) list.get(i)).setHasData(result);
+                        ((BloodPressureChartFragment) list.get(i)).setHasData(needsRefresh);
                     }
                     
                 }
@@ -169,8 +168,7 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
     }
     
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, BloodPressureChartActivity.class);
-        return intent;
+        return new Intent(context, BloodPressureChartActivity.class);
     }
     
     @Override

@@ -24,9 +24,7 @@ final class DatePickerAdapter implements DatePickerListener {
 		BloodPressureListActivity.resetGroups(activity);
 		// 刷新列表展示
 		activity.adapter.notifyDataSetChanged();
-		BloodPressureListActivity activity = this.activity;
-		String str = this.activity.datePopup.getPicker().getSelectedDate();
-		BloodPressureListActivity.applyMonthRange(activity, str);
+		BloodPressureListActivity.applyMonthRange(activity, this.activity.datePopup.getPicker().getSelectedDate());
 		this.activity.datePopup.dismiss();
 		BloodPressureListActivity.rebuildGroups(activity);
 		BloodPressureListActivity.updateMonthLimits(activity);
