@@ -30,13 +30,13 @@ public class BPPicker extends PickerBase {
 	public BPPicker(Context context) {
 		super(context);
 		this.context = context;
-		initView2();
+		initView();
 	}
 	
 	public BPPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		initView2();
+		initView();
 	}
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
@@ -52,7 +52,7 @@ public class BPPicker extends PickerBase {
 		return wheel;
 	}
 	
-	private void initView2() {
+	private void initView() {
 		View v = inflate(getContext(), R.layout.picker_bp_wheels, null);
 		getContentContainer().addView(v);
 		
@@ -84,8 +84,8 @@ public class BPPicker extends PickerBase {
 		
 		SystolicAdapter systolicAdapter = new SystolicAdapter(this, systolicValues);
 		systolicWheel.setAdapter(systolicAdapter);
-		DiastolicAdapter diasolicAdapter = new DiastolicAdapter(this, diastolicValues);
-		diastolicWheel.setAdapter(diasolicAdapter);
+		DiastolicAdapter diastolicAdapter = new DiastolicAdapter(this, diastolicValues);
+		diastolicWheel.setAdapter(diastolicAdapter);
 		
 		setTitle(getResources().getString(R.string.picker_bp_title));
 		setSubtitle(getResources().getString(R.string.picker_bp_subtitle));

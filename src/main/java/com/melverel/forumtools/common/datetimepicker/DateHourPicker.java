@@ -68,14 +68,14 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 	
 	private void initAdapters() {
 		// The range starts at 0, so the hour wheel index equals the hour.
-		NumberRangeAdapter hourAdpter = new NumberRangeAdapter(0, 23);
-		hourWheel.setAdapter(hourAdpter);
-		MinuteAdapter minuteAdpter = new MinuteAdapter(this);
-		minuteWheel.setAdapter(minuteAdpter);
+		NumberRangeAdapter hourAdapter = new NumberRangeAdapter(0, 23);
+		hourWheel.setAdapter(hourAdapter);
+		MinuteAdapter minuteAdapter = new MinuteAdapter(this);
+		minuteWheel.setAdapter(minuteAdapter);
 		// This is set after createWheel registered this class, so StatusChangeListener is the last
 		// listener given to the status wheel.
-		StatusChangeListener statusAdapter = new StatusChangeListener(this, (byte) 0);
-		statusWheel.setValueListener(statusAdapter);
+		StatusChangeListener statusListener = new StatusChangeListener(this, (byte) 0);
+		statusWheel.setValueListener(statusListener);
 	}
 	
 	/**

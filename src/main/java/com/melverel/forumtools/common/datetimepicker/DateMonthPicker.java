@@ -116,8 +116,8 @@ public class DateMonthPicker extends PickerBase implements View.OnClickListener,
 		}
 		
 		// The leap-year test below uses the derived year.
-		boolean temp = (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 ||month == 10 || month == 12);
-		if (temp) {
+		boolean longMonth = (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 ||month == 10 || month == 12);
+		if (longMonth) {
 			dayWheel.setAdapter(days31Range);
 		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
 			dayWheel.setAdapter(days30Range);

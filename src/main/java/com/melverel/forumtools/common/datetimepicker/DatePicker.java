@@ -122,28 +122,28 @@ public class DatePicker extends PickerBase implements View.OnClickListener, Whee
 	 * The day range follows the month. A leap year divides by 4 but not 100, or by 400, so 1900
 	 * gets 28 days in February.
 	 */
-	private void updateDayWheel(int month, int year, WheelNumTextView childTabDay) {
-		boolean temp = (month == 1 || month == 3 || month == 5
+	private void updateDayWheel(int month, int year, WheelNumTextView wheel) {
+		boolean longMonth = (month == 1 || month == 3 || month == 5
 				|| month == 7 || month == 8 ||month == 10
 				|| month == 12);
-		if (temp) {
-			childTabDay.setAdapter(days31Range);
+		if (longMonth) {
+			wheel.setAdapter(days31Range);
 		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
-			childTabDay.setAdapter(days30Range);
+			wheel.setAdapter(days30Range);
 			// Clamp when the kept day is out of range: index 29 is day 30, 28 is day 29 and 27 is
 			// day 28.
 			if (day > 30) {
-				childTabDay.setCurrentItem(29);
+				wheel.setCurrentItem(29);
 			}
 		} else if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
-			childTabDay.setAdapter(days29Range);
+			wheel.setAdapter(days29Range);
 			if (day > 29) {
-				childTabDay.setCurrentItem(28);
+				wheel.setCurrentItem(28);
 			}
 		} else {
-			childTabDay.setAdapter(days28Range);
+			wheel.setAdapter(days28Range);
 			if (day > 28) {
-				childTabDay.setCurrentItem(27);
+				wheel.setCurrentItem(27);
 			}
 		}
 	}

@@ -25,16 +25,16 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	public HeartRatePicker(Context context) {
 		super(context);
 		this.context = context;
-		initView3();
+		initView();
 	}
 
 	public HeartRatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		initView3();
+		initView();
 	}
 	
-	private void initView3() {
+	private void initView() {
 		View v = inflate(getContext(), R.layout.picker_single_wheel, null);
 		getContentContainer().addView(v);
 
@@ -76,13 +76,13 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	 * Maps a rate to its wheel index, so 72 becomes 42, and an empty list gives 0. Only the wheel
 	 * moves here; heartRate follows in onValueChanged.
 	 */
-	public final void setHeartRate(int progress) {
+	public final void setHeartRate(int rate) {
 		int temp;
 		if (heartRateValues == null || heartRateValues.isEmpty()) {
 			temp = 0;
 		} else {
 			// a value outside the list is taken as its nearer end
-			temp = Math.max(heartRateValues.get(0), Math.min(progress, heartRateValues.get(heartRateValues.size() - 1)));
+			temp = Math.max(heartRateValues.get(0), Math.min(rate, heartRateValues.get(heartRateValues.size() - 1)));
 			// Going on after a match does no harm, because every value is larger than its index.
 			for (int i = 0; i < heartRateValues.size(); i++) {
 				int value = heartRateValues.get(i);

@@ -23,17 +23,17 @@ public class NumberPicker extends PickerBase implements WheelValueListener{
 	public NumberPicker(Context context) {
 		super(context);
 		this.context = context;
-		initView4();
+		initView();
 	}
 	
 	public NumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		initView4();
+		initView();
 	}
 
 	
-	private void initView4() {
+	private void initView() {
 		View v = inflate(getContext(), R.layout.picker_single_wheel, null);
 		getContentContainer().addView(v);
 		Resources res = getResources();
@@ -87,8 +87,8 @@ public class NumberPicker extends PickerBase implements WheelValueListener{
 		if (values != null && values.length > 0) {
 			for (int i = 0; i < values.length; i++) {
 				String value = values[i];
-				boolean triple = (selectedValue != null && selectedValue.equalsIgnoreCase(value));
-				if (triple) {
+				boolean matches = (selectedValue != null && selectedValue.equalsIgnoreCase(value));
+				if (matches) {
 					temp = i;
 					break;
 				}
