@@ -114,7 +114,7 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
         
     }
     
-    DatePickerListener dateListener = new DatePickerAdapter(this);
+    DatePickerListener dateListener = new DateSelectListener(this);
     
     /**
      * 数据获取请求
@@ -491,7 +491,7 @@ public class BloodPressureListActivity extends HCBaseFragmentActivity implements
     /**
      * 所选月份的数据按首次加载的顺序追加，前后月份都可再拉取
      */
-    static void rebuildGroups(BloodPressureListActivity activity) {
+    static void resetPullState(BloodPressureListActivity activity) {
         activity.loadDirection = 0;
         activity.listView.setPullRefreshEnable(true);
         activity.listView.setPullLoadEnable(true);

@@ -22,7 +22,7 @@ final class ChildViewHolder {
 	 */
 	final BloodPressureExpandableAdapter adapter;
 
-	ChildViewHolder(BloodPressureExpandableAdapter child) {
-		this.adapter = child;
+	ChildViewHolder(BloodPressureExpandableAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -15,8 +15,8 @@ final class GroupViewHolder {
 	 */
 	final BloodPressureExpandableAdapter adapter;
 
-	GroupViewHolder(BloodPressureExpandableAdapter child) {
-		this.adapter = child;
+	GroupViewHolder(BloodPressureExpandableAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 }

@@ -2,11 +2,11 @@ package com.melverel.forumtools.ui.data;
 
 import com.melverel.forumtools.common.datetimepicker.DatePickerListener;
 
-final class DatePickerAdapter implements DatePickerListener {
+final class DateSelectListener implements DatePickerListener {
 
 	final BloodPressureListActivity activity;
 
-	DatePickerAdapter(BloodPressureListActivity activity) {
+	DateSelectListener(BloodPressureListActivity activity) {
 		this.activity = activity;
 	}
 
@@ -20,13 +20,13 @@ final class DatePickerAdapter implements DatePickerListener {
 	@Override
 	public void onConfirm() {
 		// The groups are cleared and the list refreshed before the picked month range is applied;
-		// the groups are then rebuilt, the limits updated and data requested.
+		// both pulls are then allowed again, the limits updated and data requested.
 		BloodPressureListActivity.resetGroups(activity);
 		// 刷新列表展示
 		activity.adapter.notifyDataSetChanged();
 		BloodPressureListActivity.applyMonthRange(activity, this.activity.datePopup.getPicker().getSelectedDate());
 		this.activity.datePopup.dismiss();
-		BloodPressureListActivity.rebuildGroups(activity);
+		BloodPressureListActivity.resetPullState(activity);
 		BloodPressureListActivity.updateMonthLimits(activity);
 
 		activity.requestData();
