@@ -31,12 +31,12 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
     private TrendPagerAdapter pagerAdapter;
     
     /**
-     * loadedCount counts setHasData reports in the current round. needsRefresh turns true once any
+     * loadedCount counts setHasData reports in the current round. anyHasData turns true once any
      * fragment reports data. refreshAll resets both.
      */
     private int loadedCount = 0;
     
-    private boolean needsRefresh = false;
+    private boolean anyHasData = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
         // together. The chart is shown if any of them had data.
         loadedCount++;
         if (hasData) {
-            needsRefresh = hasData;
+            anyHasData = hasData;
         }
         // The null check covers a manager with no fragment list yet. Every entry is cast to
         // BloodPressureChartFragment, so no other fragment type may be added to this manager.
@@ -111,7 +111,7 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
                 for (int i = 0; i < fragments.size(); i++) {
                     List<Fragment> list = getFragments();
                     if (i < list.size()) {
-                        ((BloodPressureChartFragment) list.get(i)).setHasData(needsRefresh);
+                        ((BloodPressureChartFragment) list.get(i)).setHasData(anyHasData);
                     }
                     
                 }
@@ -125,7 +125,7 @@ public class BloodPressureChartActivity extends HCBaseFragmentActivity implement
     public final void refreshAll() {
         // Reset before the fragments reload, so their new reports start a fresh count.
         loadedCount = 0;
-        needsRefresh = false;
+        anyHasData = false;
         updateRightButton();
         if (getFragments() != null) {
             for (int i = 0; i < getFragments().size(); i++) {

@@ -215,21 +215,21 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		// ***绘制折线图***
 		// 设置多序列名称
 		// 高压
-		XYSeries newRatingSeries = new XYSeries(lineTitles[0]);
+		XYSeries series = new XYSeries(lineTitles[0]);
 		// X is the array index; onMessageReceived fills the arrays oldest first, so x = 0 is the
 		// oldest record.
 		for (int i = 0; i < highValues.length; i++) {
-			newRatingSeries.add(i, highValues[i]);
+			series.add(i, highValues[i]);
 		}
 
-		xyDataset.addSeries(newRatingSeries);
+		xyDataset.addSeries(series);
 		// 低压
-		newRatingSeries = new XYSeries(lineTitles[1]);
+		series = new XYSeries(lineTitles[1]);
 		for (int i = 0; i < lowValues.length; i++) {
-			newRatingSeries.add(i, lowValues[i]);
+			series.add(i, lowValues[i]);
 		}
 
-		xyDataset.addSeries(newRatingSeries);
+		xyDataset.addSeries(series);
 
 		// 序列渲染器
 		XYSeriesRenderer xySeriesRenderer;
@@ -590,19 +590,19 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		maps.put("start_time", startDf.format(cal.getTime()));
 
 		SimpleDateFormat endDf = new SimpleDateFormat("yyyyMMdd");
-		String input;
+		String endTime;
 		// Last week ends the day before this week's Sunday; this week ends today. If this week's
 		// Sunday is the 10th, last week covers the 3rd to the 9th.
 		if (1 == position) {
 			Calendar cale = Calendar.getInstance();
 			cale.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			cale.add(Calendar.DATE, -1);
-			input = endDf.format(cale.getTime());
+			endTime = endDf.format(cale.getTime());
 		} else {
-			input = endDf.format(new Date());
+			endTime = endDf.format(new Date());
 		}
 
-		maps.put("end_time", input);
+		maps.put("end_time", endTime);
 		getTimeMillis().sendRequest(maps);
 	}
 
