@@ -590,19 +590,19 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		maps.put("start_time", startDf.format(cal.getTime()));
 
 		SimpleDateFormat endDf = new SimpleDateFormat("yyyyMMdd");
-		String endTime;
+		String input;
 		// Last week ends the day before this week's Sunday; this week ends today. If this week's
 		// Sunday is the 10th, last week covers the 3rd to the 9th.
 		if (1 == position) {
 			Calendar cale = Calendar.getInstance();
 			cale.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
 			cale.add(Calendar.DATE, -1);
-			endTime = endDf.format(cale.getTime());
+			input = endDf.format(cale.getTime());
 		} else {
-			endTime = endDf.format(new Date());
+			input = endDf.format(new Date());
 		}
 
-		maps.put("end_time", endTime);
+		maps.put("end_time", input);
 		getTimeMillis().sendRequest(maps);
 	}
 
