@@ -58,10 +58,8 @@ public class BPPicker extends PickerBase {
 		
 		Resources res = getResources();
 		
-		// The byte argument only selects the package-visible listener constructor; its value is
-		// ignored.
-		systolicWheel = createWheel(v, R.id.wheel_first, new SystolicChangeListener(this, (byte) 0), res);
-		diastolicWheel = createWheel(v, R.id.wheel_second, new DiastolicChangeListener(this, (byte) 0), res);
+		systolicWheel = createWheel(v, R.id.wheel_first, new SystolicChangeListener(this), res);
+		diastolicWheel = createWheel(v, R.id.wheel_second, new DiastolicChangeListener(this), res);
 		
 		// This overrides the setCyclic(false) in createWheel, so these calls must stay after it.
 		systolicWheel.setCyclic(true);

@@ -74,7 +74,7 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 		minuteWheel.setAdapter(minuteAdapter);
 		// This is set after createWheel registered this class, so StatusChangeListener is the last
 		// listener given to the status wheel.
-		StatusChangeListener statusListener = new StatusChangeListener(this, (byte) 0);
+		StatusChangeListener statusListener = new StatusChangeListener(this);
 		statusWheel.setValueListener(statusListener);
 	}
 	

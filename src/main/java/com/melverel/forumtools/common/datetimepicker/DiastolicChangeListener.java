@@ -11,15 +11,8 @@ final class DiastolicChangeListener implements WheelValueListener {
 
 	final BPPicker picker;
 
-	private DiastolicChangeListener(BPPicker aPicker) {
+	DiastolicChangeListener(BPPicker aPicker) {
 		picker = aPicker;
-	}
-
-	/**
-	 * The byte parameter is unused; it only tells this constructor apart from the private one.
-	 */
-	DiastolicChangeListener(BPPicker aPicker, byte ignored) {
-		this(aPicker);
 	}
 
 	@Override

@@ -12,15 +12,8 @@ final class StatusChangeListener implements WheelValueListener {
 
 	final DateHourPicker picker;
 
-	private StatusChangeListener(DateHourPicker aPicker) {
+	StatusChangeListener(DateHourPicker aPicker) {
 		picker = aPicker;
-	}
-
-	/**
-	 * The byte parameter is unused; it only tells this constructor apart from the private one.
-	 */
-	StatusChangeListener(DateHourPicker aPicker, byte ignored) {
-		this(aPicker);
 	}
 
 	@Override

@@ -11,15 +11,8 @@ final class SystolicChangeListener implements WheelValueListener {
 
 	final BPPicker picker;
 	
-	private SystolicChangeListener(BPPicker aPicker) {
+	SystolicChangeListener(BPPicker aPicker) {
 		picker = aPicker;
-	}
-
-	/**
-	 * The byte parameter is unused; it only tells this constructor apart from the private one.
-	 */
-	SystolicChangeListener(BPPicker aPicker, byte ignored) {
-		this(aPicker);
 	}
 
 	@Override
