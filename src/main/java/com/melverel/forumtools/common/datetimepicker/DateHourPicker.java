@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.NumberRangeAdapter;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
@@ -39,24 +40,24 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
 		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
 		wheel.setCyclic(false);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
 		wheel.setValueListener(valueListener);
 		return wheel;
 	}
 	
 	private void initView() {
 		setOrientation(LinearLayout.VERTICAL);
-		View v = inflate(getContext(), 2130903148, null);
+		View v = inflate(getContext(), R.layout.picker_date_hour_wheels, null);
 		getContentContainer().addView(v);
 		
 		Resources res = getResources();
 		
-		hourWheel = createWheel(v, 2131362165, this, res);
-		minuteWheel = createWheel(v, 2131362167, this, res);
-		statusWheel = createWheel(v, 2131362166, this, res);
+		hourWheel = createWheel(v, R.id.wheel_hour, this, res);
+		minuteWheel = createWheel(v, R.id.wheel_minute, this, res);
+		statusWheel = createWheel(v, R.id.wheel_status, this, res);
 		hourWheel.setDisplayMode(2);
 		minuteWheel.setDisplayMode(1);
 		statusWheel.setDefaultDisplayMode();
@@ -67,14 +68,14 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 	
 	private void initAdapters() {
 		// The range starts at 0, so the hour wheel index equals the hour.
-		NumberRangeAdapter hourAdpter = new NumberRangeAdapter(0, 23);
-		hourWheel.setAdapter(hourAdpter);
-		MinuteAdapter minuteAdpter = new MinuteAdapter(this);
-		minuteWheel.setAdapter(minuteAdpter);
+		NumberRangeAdapter hourAdapter = new NumberRangeAdapter(0, 23);
+		hourWheel.setAdapter(hourAdapter);
+		MinuteAdapter minuteAdapter = new MinuteAdapter(this);
+		minuteWheel.setAdapter(minuteAdapter);
 		// This is set after createWheel registered this class, so StatusChangeListener is the last
 		// listener given to the status wheel.
-		StatusChangeListener statusAdapter = new StatusChangeListener(this, (byte) 0);
-		statusWheel.setValueListener(statusAdapter);
+		StatusChangeListener statusListener = new StatusChangeListener(this);
+		statusWheel.setValueListener(statusListener);
 	}
 	
 	/**
@@ -126,7 +127,7 @@ public class DateHourPicker extends PickerBase implements View.OnClickListener, 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// done button
-		case 2131362038:
+		case R.id.btn_picker_done:
 			if (listener != null) {
 				listener.onTimeSet(hour, minute);
 			}

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.NumberRangeAdapter;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
@@ -46,22 +47,22 @@ public class DateMonthPicker extends PickerBase implements View.OnClickListener,
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
 		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
 		wheel.setCyclic(false);
 		wheel.setValueListener(valueListener);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
 		return wheel;
 	}
 	
 	private void initView() {
 		setOrientation(LinearLayout.VERTICAL);
-		View v = inflate(getContext(), 2130903149, null);
+		View v = inflate(getContext(), R.layout.picker_date_month_wheels, null);
 		getContentContainer().addView(v);		
 		Resources res = getResources();
 		
-		monthWheel = createWheel(v, 2131362161, this, res);
-		dayWheel = createWheel(v, 2131362162, this, res);
+		monthWheel = createWheel(v, R.id.wheel_first, this, res);
+		dayWheel = createWheel(v, R.id.wheel_second, this, res);
 		
 		monthWheel.setCyclic(true);
 		dayWheel.setCyclic(true);
@@ -114,29 +115,25 @@ public class DateMonthPicker extends PickerBase implements View.OnClickListener,
 			return;
 		}
 		
-		int month = this.month;
-		int year = this.year;
-	
-		WheelNumTextView childTabDay = dayWheel;
 		// The leap-year test below uses the derived year.
-		boolean temp = (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 ||month == 10 || month == 12);
-		if (temp) {
-			childTabDay.setAdapter(days31Range);
+		boolean longMonth = (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 ||month == 10 || month == 12);
+		if (longMonth) {
+			dayWheel.setAdapter(days31Range);
 		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
-			childTabDay.setAdapter(days30Range);
+			dayWheel.setAdapter(days30Range);
 			// Clamp to the last valid day: index 29 is day 30, 28 is day 29 and 27 is day 28.
 			if (day > 30) {
-				childTabDay.setCurrentItem(29);
+				dayWheel.setCurrentItem(29);
 			}
 		} else if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
-			childTabDay.setAdapter(days29Range);
+			dayWheel.setAdapter(days29Range);
 			if (day > 29) {
-				childTabDay.setCurrentItem(28);
+				dayWheel.setCurrentItem(28);
 			}
 		} else {
-			childTabDay.setAdapter(days28Range);
+			dayWheel.setAdapter(days28Range);
 			if (day > 28) {
-				childTabDay.setCurrentItem(27);
+				dayWheel.setCurrentItem(27);
 			}
 		}
 	}

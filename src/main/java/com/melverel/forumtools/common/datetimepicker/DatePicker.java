@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.NumberRangeAdapter;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
@@ -46,24 +47,24 @@ public class DatePicker extends PickerBase implements View.OnClickListener, Whee
 	
 	private static WheelNumTextView createWheel(View parent, int wheelId, WheelValueListener valueListener, Resources res) {
 		WheelNumTextView wheel = (WheelNumTextView) parent.findViewById(wheelId);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
 		wheel.setCyclic(false);
 		wheel.setValueListener(valueListener);
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
 		return wheel;
 	}
 	
 	private void initViews() {
 		setOrientation(LinearLayout.VERTICAL);
-		View v = inflate(getContext(), 2130903146, null);
+		View v = inflate(getContext(), R.layout.picker_date_wheels, null);
 		getContentContainer().addView(v);
 		
 		Resources res = getResources();
 		
-		yearWheel = createWheel(v, 2131362161, this, res);
-		monthWheel = createWheel(v, 2131362162, this, res);
-		dayWheel = createWheel(v, 2131362163, this, res);
+		yearWheel = createWheel(v, R.id.wheel_first, this, res);
+		monthWheel = createWheel(v, R.id.wheel_second, this, res);
+		dayWheel = createWheel(v, R.id.wheel_third, this, res);
 		
 		yearWheel.setCyclic(true);
 		monthWheel.setCyclic(true);
@@ -121,28 +122,28 @@ public class DatePicker extends PickerBase implements View.OnClickListener, Whee
 	 * The day range follows the month. A leap year divides by 4 but not 100, or by 400, so 1900
 	 * gets 28 days in February.
 	 */
-	private void updateDayWheel(int month, int year, WheelNumTextView childTabDay) {
-		boolean temp = (month == 1 || month == 3 || month == 5
+	private void updateDayWheel(int month, int year, WheelNumTextView wheel) {
+		boolean longMonth = (month == 1 || month == 3 || month == 5
 				|| month == 7 || month == 8 ||month == 10
 				|| month == 12);
-		if (temp) {
-			childTabDay.setAdapter(days31Range);
+		if (longMonth) {
+			wheel.setAdapter(days31Range);
 		} else if (month == 4 || month == 6 || month == 9 || month == 11) {
-			childTabDay.setAdapter(days30Range);
+			wheel.setAdapter(days30Range);
 			// Clamp when the kept day is out of range: index 29 is day 30, 28 is day 29 and 27 is
 			// day 28.
 			if (day > 30) {
-				childTabDay.setCurrentItem(29);
+				wheel.setCurrentItem(29);
 			}
 		} else if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
-			childTabDay.setAdapter(days29Range);
+			wheel.setAdapter(days29Range);
 			if (day > 29) {
-				childTabDay.setCurrentItem(28);
+				wheel.setCurrentItem(28);
 			}
 		} else {
-			childTabDay.setAdapter(days28Range);
+			wheel.setAdapter(days28Range);
 			if (day > 28) {
-				childTabDay.setCurrentItem(27);
+				wheel.setCurrentItem(27);
 			}
 		}
 	}

@@ -11,21 +11,14 @@ final class DiastolicChangeListener implements WheelValueListener {
 
 	final BPPicker picker;
 
-	private DiastolicChangeListener(BPPicker aPicker) {
+	DiastolicChangeListener(BPPicker aPicker) {
 		picker = aPicker;
-	}
-
-	/**
-	 * The byte parameter is unused; it only tells this constructor apart from the private one.
-	 */
-	DiastolicChangeListener(BPPicker aPicker, byte ignored) {
-		this(aPicker);
 	}
 
 	@Override
 	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
 		// newValue is a list index, so 60 gives 90.
-		picker.diastolic = (Integer) picker.diastolicValues.get(newValue);
+		picker.diastolic = picker.diastolicValues.get(newValue);
 		Logger.debug("BPPicker", "mBP2 wheel oldValue = " + oldValue + " newValue = " + newValue);
 	}
 

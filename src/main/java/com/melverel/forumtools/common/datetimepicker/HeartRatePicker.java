@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelNumTextView;
 import com.melverel.forumtools.common.datetimepicker.wheelnumtextview.WheelValueListener;
 import com.melverel.healthlibrary.client.Logger;
@@ -24,29 +25,29 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	public HeartRatePicker(Context context) {
 		super(context);
 		this.context = context;
-		initView3();
+		initView();
 	}
 
 	public HeartRatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		initView3();
+		initView();
 	}
 	
-	private void initView3() {
-		View v = inflate(getContext(), 2130903150, null);
+	private void initView() {
+		View v = inflate(getContext(), R.layout.picker_single_wheel, null);
 		getContentContainer().addView(v);
 
 		// 设置格式，颜色，listener
 		Resources res = getResources();
-		WheelNumTextView wheel = (WheelNumTextView) v.findViewById(2131362168);
-		wheel.setTextSize(res.getDimensionPixelSize(2131165198));
-		wheel.setLabelTextSize(res.getDimensionPixelSize(2131165199));
+		WheelNumTextView wheel = (WheelNumTextView) v.findViewById(R.id.wheel_single);
+		wheel.setTextSize(res.getDimensionPixelSize(R.dimen.picker_text_size));
+		wheel.setLabelTextSize(res.getDimensionPixelSize(R.dimen.picker_label_text_size));
 		wheel.setCyclic(true);
-		wheel.setLabel(res.getString(2131099833));
-		wheel.setCenterTextColor(res.getColor(2131427361));
-		wheel.setItemTextColor(res.getColor(2131427362));
-		wheel.setLabelColor(res.getColor(2131427362));
+		wheel.setLabel(res.getString(R.string.unit_bpm));
+		wheel.setCenterTextColor(res.getColor(R.color.picker_center_text));
+		wheel.setItemTextColor(res.getColor(R.color.picker_item_text));
+		wheel.setLabelColor(res.getColor(R.color.picker_item_text));
 		wheel.setValueListener(this);
 		heartRateWheel = wheel;
 
@@ -62,7 +63,7 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 		heartRateWheel.setDisplayMode(0);
 		
 		//设置标题
-		setTitle(getResources().getString(2131099831));
+		setTitle(getResources().getString(R.string.picker_heart_rate_title));
 	}
 	
 	
@@ -75,13 +76,13 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	 * Maps a rate to its wheel index, so 72 becomes 42, and an empty list gives 0. Only the wheel
 	 * moves here; heartRate follows in onValueChanged.
 	 */
-	public final void setHeartRate(int progress) {
+	public final void setHeartRate(int rate) {
 		int temp;
 		if (heartRateValues == null || heartRateValues.isEmpty()) {
 			temp = 0;
 		} else {
 			// a value outside the list is taken as its nearer end
-			temp = Math.max(heartRateValues.get(0), Math.min(progress, heartRateValues.get(heartRateValues.size() - 1)));
+			temp = Math.max(heartRateValues.get(0), Math.min(rate, heartRateValues.get(heartRateValues.size() - 1)));
 			// Going on after a match does no harm, because every value is larger than its index.
 			for (int i = 0; i < heartRateValues.size(); i++) {
 				int value = heartRateValues.get(i);
@@ -97,7 +98,7 @@ public class HeartRatePicker extends PickerBase implements WheelValueListener{
 	@Override
 	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
 		// newValue is an index, so 42 gives 72.
-		heartRate = (Integer) heartRateValues.get(newValue);
+		heartRate = heartRateValues.get(newValue);
 
 		Logger.debug("HeartRatePicker", "mHearRate wheel oldValue = " + oldValue + " newValue = " + newValue);
 	}

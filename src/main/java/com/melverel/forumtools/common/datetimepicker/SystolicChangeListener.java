@@ -11,21 +11,14 @@ final class SystolicChangeListener implements WheelValueListener {
 
 	final BPPicker picker;
 	
-	private SystolicChangeListener(BPPicker aPicker) {
+	SystolicChangeListener(BPPicker aPicker) {
 		picker = aPicker;
-	}
-
-	/**
-	 * The byte parameter is unused; it only tells this constructor apart from the private one.
-	 */
-	SystolicChangeListener(BPPicker aPicker, byte ignored) {
-		this(aPicker);
 	}
 
 	@Override
 	public final void onValueChanged(WheelNumTextView wheel, int oldValue, int newValue) {
 		// newValue is a list index, so 60 gives 120.
-		picker.systolic = (Integer) picker.systolicValues.get(newValue);
+		picker.systolic = picker.systolicValues.get(newValue);
 		Logger.debug("BPPicker", "mBP1 wheel oldValue = " + oldValue + " newValue = " + newValue);
 	}
 

@@ -215,21 +215,21 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		// ***绘制折线图***
 		// 设置多序列名称
 		// 高压
-		XYSeries newRatingSeries = new XYSeries(lineTitles[0]);
+		XYSeries series = new XYSeries(lineTitles[0]);
 		// X is the array index; onMessageReceived fills the arrays oldest first, so x = 0 is the
 		// oldest record.
 		for (int i = 0; i < highValues.length; i++) {
-			newRatingSeries.add(i, highValues[i]);
+			series.add(i, highValues[i]);
 		}
 
-		xyDataset.addSeries(newRatingSeries);
+		xyDataset.addSeries(series);
 		// 低压
-		newRatingSeries = new XYSeries(lineTitles[1]);
+		series = new XYSeries(lineTitles[1]);
 		for (int i = 0; i < lowValues.length; i++) {
-			newRatingSeries.add(i, lowValues[i]);
+			series.add(i, lowValues[i]);
 		}
 
-		xyDataset.addSeries(newRatingSeries);
+		xyDataset.addSeries(series);
 
 		// 序列渲染器
 		XYSeriesRenderer xySeriesRenderer;
@@ -472,7 +472,7 @@ public final class BloodPressureChartFragment extends HCBaseFragment implements
 		if (!"".equals(accessToken)) {
 			progressBar.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
-			receiveData(new Object[] { Integer.valueOf(47) });
+			receiveData(47);
 		}
 	}
 
