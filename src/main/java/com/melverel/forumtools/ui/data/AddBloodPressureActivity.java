@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.BPPicker;
 import com.melverel.forumtools.common.datetimepicker.DatePickerListener;
-import com.melverel.forumtools.common.popupmenu.DatePickerPopup;
+import com.melverel.forumtools.common.popupmenu.BPPickerPopup;
 import com.melverel.forumtools.common.popupmenu.DatePopup;
 import com.melverel.forumtools.common.popupmenu.HeartRatePopup;
 import com.melverel.forumtools.ui.basic.HCBaseFragmentActivity;
@@ -54,7 +54,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
     
     private ProgressDialog progressDialog;
     
-    DatePickerPopup pressurePopup;
+    BPPickerPopup pressurePopup;
     
     HeartRatePopup heartRatePopup;
     
@@ -85,7 +85,7 @@ public class AddBloodPressureActivity extends HCBaseFragmentActivity implements 
         highPressure = preferences.getString("last_bloodpressure_high", String.valueOf(100));
         lowPressure = preferences.getString("last_bloodpressure_low", String.valueOf(70));
         heartRate = preferences.getString("last_heart_rate", String.valueOf(60));
-        pressurePopup = new DatePickerPopup(this, getWindow().getDecorView());
+        pressurePopup = new BPPickerPopup(this, getWindow().getDecorView());
         BPPicker bpPicker = pressurePopup.getPicker();
         bpPicker.setSystolic(Integer.valueOf(highPressure));
         bpPicker.setDiastolic(Integer.valueOf(lowPressure));

@@ -9,12 +9,12 @@ import android.view.View;
 import com.melverel.forumtools.R;
 import com.melverel.forumtools.common.datetimepicker.BPPicker;
 
-public final class DatePickerPopup  {
+public final class BPPickerPopup  {
 
 	private PopupMenu popup;
 	private BPPicker picker;
 
-	public DatePickerPopup(Context context, View anchorView) {
+	public BPPickerPopup(Context context, View anchorView) {
 
 		View contentView = LayoutInflater.from(context).inflate(R.layout.popup_date_picker_layout, null);
 		
