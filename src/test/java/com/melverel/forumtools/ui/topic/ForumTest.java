@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /** Forum threads: browse, mine, read, reply, favourite, post. */
 @RunWith(RobolectricTestRunner.class)
